@@ -1,0 +1,77 @@
+package org.zalbevex.mapper.plugin.command;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+import org.zalbevex.mapper.plugin.payload.s2c.PerspectivePayload;
+
+public class Perspective implements ICommand {
+
+    @Override
+    public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
+        dispatcher.register(Commands.literal("mp:perspective")
+                .requires(stack -> stack.hasPermission(2))
+                .then(Commands.argument("Type", StringArgumentType.string())
+                        .suggests((context, builder) -> suggestPoses(builder))
+                        .executes(Perspective::execute)
+                )
+        );
+    }
+
+    public static int execute(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
+        ServerPlayer serverPlayer = context.getSource().getPlayer();
+        if (serverPlayer != null) {
+            String inputPose = StringArgumentType.getString(context, "Type");
+
+            int ordinal;
+            try {
+                ordinal = PerspectiveType.valueOf(inputPose.toUpperCase()).ordinal();
+            } catch (IllegalArgumentException e) {
+                throw new SimpleCommandExceptionType(Component.translatable("commands.perspective.invalid", inputPose.toUpperCase())).create();
+            }
+            serverPlayer.connection.send(new PerspectivePayload(ordinal));
+
+            context.getSource().sendSuccess(
+                    () -> Component.translatable("commands.perspective.apply", serverPlayer.getName(), inputPose.toUpperCase()),
+                    true
+            );
+            return 1;
+        }
+        return 0;
+    }
+
+    public enum PerspectiveType {
+        FIRST_PERSON,
+        THIRD_PERSON_BACK,
+        THIRD_PERSON_FRONT;
+    }
+
+    private static CompletableFuture<Suggestions> suggestPoses(SuggestionsBuilder builder) {
+        List<String> poseOptions = Arrays.stream(PerspectiveType.values())
+                .map(Enum::name)
+                .map(String::toLowerCase)
+                .toList();
+        String remaining = builder.getRemaining().toLowerCase();
+
+        poseOptions.stream()
+                .filter(option -> option.startsWith(remaining))
+                .forEach(builder::suggest);
+
+        return builder.buildFuture();
+    }
+}

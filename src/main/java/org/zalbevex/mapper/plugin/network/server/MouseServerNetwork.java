@@ -1,0 +1,60 @@
+package org.zalbevex.mapper.plugin.network.server;
+
+import java.util.Objects;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.DirectionalPayloadHandler;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+import org.zalbevex.mapper.plugin.payload.s2c.MousePayload;
+
+@EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
+public class MouseServerNetwork {
+    @SubscribeEvent
+    public static void register(final RegisterPayloadHandlersEvent event) {
+        final PayloadRegistrar registrar = event.registrar("mapperplugin");
+        registrar.playBidirectional(
+                MousePayload.EventFromClient.TYPE,
+                MousePayload.EventFromClient.CODEC,
+                new DirectionalPayloadHandler<>(
+                        (payload, handler) -> {
+                        },
+                        (payload, handler) -> {
+                            int entityId = payload.entityId();
+                            Vec3 pos = payload.pos();
+                            int arg = payload.arg();
+                            String command = payload.command();
+
+                            MinecraftServer server = handler.player().getServer();
+                            Commands commands = null;
+                            if (server != null) {
+                                commands = server.getCommands();
+                                Entity entity = server.overworld().getEntity(entityId == -1 ? handler.player().getId() : entityId);
+
+                                CommandSourceStack source = handler.player().createCommandSourceStack().withPermission(2);
+                                if (arg == 1 && entity != null) {
+                                    source = source.withEntity(entity);
+                                }
+                                if (arg == 2 || arg == 3) {
+                                    source = source.withPosition(pos);
+                                }
+                                if (arg == 5) {
+                                    source = source.facing(Objects.requireNonNull(entity).getEyePosition());
+                                }
+                                if (arg == 10 || arg == 15) {
+                                    source = source.facing(pos);
+                                }
+                                commands.performCommand(commands.getDispatcher().parse(command, source), command);
+                            }
+                        }
+                )
+        );
+    }
+}

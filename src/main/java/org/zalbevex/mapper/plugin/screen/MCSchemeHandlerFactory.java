@@ -1,0 +1,101 @@
+package org.zalbevex.mapper.plugin.screen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Optional;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+
+import org.cef.browser.CefBrowser;
+import org.cef.browser.CefFrame;
+import org.cef.callback.CefCallback;
+import org.cef.callback.CefSchemeHandlerFactory;
+import org.cef.handler.CefResourceHandler;
+import org.cef.misc.IntRef;
+import org.cef.misc.StringRef;
+import org.cef.network.CefRequest;
+import org.cef.network.CefResponse;
+
+public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
+    @Override
+    public CefResourceHandler create(CefBrowser cefBrowser, CefFrame cefFrame, String s, CefRequest cefRequest) {
+        return new MCSchemeHandler();
+    }
+
+    private static class MCSchemeHandler implements CefResourceHandler {
+        Minecraft mc = Minecraft.getInstance();
+        InputStream inputStream;
+        int dataSize;
+
+        @Override
+        public boolean processRequest(CefRequest cefRequest, CefCallback cefCallback) {
+            String url = cefRequest.getURL();
+            String saveUrl = url;
+            // URL form: mc://namespace:path
+            url = url.split("mc://")[1];
+            String resourcePath;
+            String resourceName;
+            int slashIndex = url.indexOf(':');
+            if (slashIndex != -1) {
+                resourcePath = url.substring(0, slashIndex);
+                resourceName = url.substring(slashIndex + 1);
+            } else {
+                resourcePath = saveUrl;
+                resourceName = "";
+            }
+            ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(resourcePath, resourceName);
+            Optional<Resource> resource = mc.getResourceManager().getResource(resourceLocation);
+            System.out.println(resourceLocation);
+            if (resource.isPresent()) {
+                try {
+                    this.inputStream = resource.get().open();
+                    dataSize = inputStream.available();
+                    cefCallback.Continue();
+                    return true;
+                } catch (IOException e) {
+                    cefCallback.cancel();
+                    throw new RuntimeException(e);
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void getResponseHeaders(CefResponse cefResponse, IntRef intRef, StringRef stringRef) {
+            cefResponse.setMimeType("image/png");
+            intRef.set(dataSize);
+        }
+
+        @Override
+        public boolean readResponse(byte[] bytes, int offset, IntRef intRef, CefCallback cefCallback) {
+            try {
+                int bytesRead = inputStream.read(bytes, offset, bytes.length - offset);
+                if (bytesRead > 0) {
+                    intRef.set(bytesRead);
+                    cefCallback.Continue();
+                    return true;
+                } else {
+                    intRef.set(0);
+                    cefCallback.Continue();
+                    return false;
+                }
+            } catch (IOException e) {
+                intRef.set(0);
+                cefCallback.Continue();
+                return false;
+            }
+        }
+
+        @Override
+        public void cancel() {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}

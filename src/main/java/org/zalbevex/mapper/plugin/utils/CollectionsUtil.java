@@ -1,0 +1,12 @@
+package org.zalbevex.mapper.plugin.utils;
+
+import java.util.Collection;
+
+public class CollectionsUtil {
+    /**
+     * Null counts as empty, so callers need no separate null check.
+     */
+    public static Boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
