@@ -9,6 +9,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
+import org.zalbevex.mapper.plugin.component.FunctionComponent;
+
 /**
  * Three optional function ids. A missing field decodes as an empty string, and onAttack treats an
  * empty string as not set.

@@ -11,6 +11,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.ExtraCodecs;
 import net.minecraft.world.InteractionHand;
 
+import org.zalbevex.mapper.plugin.component.FunctionComponent;
+
 /**
  * function must be non-empty when decoded from data, and main_hand defaults to true.
  */

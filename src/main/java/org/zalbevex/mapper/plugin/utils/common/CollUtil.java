@@ -1,8 +1,8 @@
-package org.zalbevex.mapper.plugin.utils;
+package org.zalbevex.mapper.plugin.utils.common;
 
 import java.util.Collection;
 
-public class CollectionsUtil {
+public class CollUtil {
     /**
      * Null counts as empty, so callers need no separate null check.
      */

@@ -1,0 +1,41 @@
+package org.zalbevex.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class BasicCommandsTest {
+    @Test
+    void hotbarSelectsTheSlotOnTheClient() throws Throwable {
+        List<String> printed = HostRun.run("/mp:hotbar 3 true", "/mp:hotbar 0 true");
+        assertTrue(HostRun.after(printed, "/mp:hotbar 3 true").contains("selected slot: 3"), printed::toString);
+        List<String> refused = HostRun.after(printed, "/mp:hotbar 0 true");
+        assertTrue(refused.getFirst().contains("Integer must not be less than 1, found 0"), refused::toString);
+        assertTrue(refused.stream().noneMatch(l -> l.startsWith("selected slot")), refused::toString);
+    }
+
+    @Test
+    void playerOnlyCommandFromTheConsoleFails() throws Throwable {
+        List<String> printed = HostRun.run("console /mp:hotbar 2 false");
+        assertEquals(List.of("[console] [failure] command.target.player.only"), HostRun.after(printed, "console /mp:hotbar 2 false"));
+    }
+
+    @Test
+    void kickDisconnectsWithTheReason() throws Throwable {
+        List<String> printed = HostRun.run("/mp:kick Nobody", "/mp:kick Dev bye now", "/mp:hotbar 1 true");
+        assertEquals("[chat] [failure] argument.entity.notfound.player", HostRun.after(printed, "/mp:kick Nobody").getFirst());
+        assertTrue(HostRun.after(printed, "/mp:kick Dev bye now").contains("disconnected: bye now"), printed::toString);
+        assertEquals(List.of("not connected"), HostRun.after(printed, "/mp:hotbar 1 true"));
+    }
+
+    @Test
+    void chatClearEmptiesTheClientChat() throws Throwable {
+        List<String> printed = HostRun.run("/mp:hotbar 2 true", "/mp:chatclear @s");
+        List<String> cleared = HostRun.after(printed, "/mp:chatclear @s");
+        assertTrue(cleared.contains("payload -> client mapperplugin:chatclear (0 bytes)"), cleared::toString);
+        assertTrue(cleared.contains("chat cleared"), cleared::toString);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Mojang Brigadier's DoubleArgumentType: small working version written for this project.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Collection;
+import java.util.List;
+
+/** A double within [minimum, maximum]; out of range gives "Double must not be less/more than ..., found ...". */
+public class DoubleArgumentType implements ArgumentType<Double> {
+    private final double minimum;
+    private final double maximum;
+
+    private DoubleArgumentType(double minimum, double maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE); }
+    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
+    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
+
+    public static double getDouble(CommandContext<?> context, String name) {
+        return context.getArgument(name, Double.class);
+    }
+
+    public double getMinimum() { return minimum; }
+    public double getMaximum() { return maximum; }
+
+    @Override
+    public Double parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        double result = reader.readDouble();
+        if (result < minimum) {
+            reader.setCursor(start);
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooLow().createWithContext(reader, result, minimum);
+        }
+        if (result > maximum) {
+            reader.setCursor(start);
+            throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, result, maximum);
+        }
+        return result;
+    }
+
+    @Override
+    public Collection<String> getExamples() { return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56"); }
+}

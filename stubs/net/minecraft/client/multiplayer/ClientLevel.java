@@ -1,0 +1,51 @@
+// Stand-in for Minecraft's ClientLevel: the client's view of the world. It sees the server level's entities, with
+// the client's own players in place of the server's players.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final ServerLevel serverLevel;
+
+    public ClientLevel(ServerLevel serverLevel) {
+        this.serverLevel = serverLevel;
+    }
+
+    @Override
+    public boolean isClientSide() {
+        return true;
+    }
+
+    @Override
+    public GameRules getGameRules() {
+        return serverLevel.getGameRules();
+    }
+
+    @Override
+    public long getGameTime() {
+        return serverLevel.getGameTime();
+    }
+
+    @Override
+    public List<Entity> getEntities() {
+        List<Entity> all = new ArrayList<>(entities);
+        serverLevel.getEntities().stream().filter(e -> !(e instanceof ServerPlayer)).forEach(all::add);
+        return all;
+    }
+
+    public Iterable<Entity> entitiesForRendering() {
+        return getEntities();
+    }
+
+    @Override
+    public Entity getEntity(int id) {
+        return getEntities().stream().filter(e -> e.getId() == id).findFirst().orElse(null);
+    }
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft's MinecraftServer: the integrated server with one overworld; plain, ticked by the host.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+public class MinecraftServer implements CommandSource {
+    private final WorldData worldData = new WorldData();
+    private final ServerLevel overworld = new ServerLevel(this);
+    private final PlayerList playerList = new PlayerList();
+    private final ServerFunctionManager functions = new ServerFunctionManager(this);
+    private Commands commands;
+    private boolean published;
+    private int tickCount;
+    private final java.util.function.Consumer<Component> console;
+
+    public MinecraftServer(java.util.function.Consumer<Component> console) {
+        this.console = console;
+    }
+
+    public void setCommands(Commands commands) {
+        this.commands = commands;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    public ServerLevel overworld() {
+        return overworld;
+    }
+
+    public WorldData getWorldData() {
+        return worldData;
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public ServerFunctionManager getFunctions() {
+        return functions;
+    }
+
+    public boolean isPublished() {
+        return published;
+    }
+
+    public void publishServer() {
+        published = true;
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /**
+     * The single player is the host's operator: level 4.
+     */
+    public int getProfilePermissions(GameProfile profile) {
+        return 4;
+    }
+
+    public void tickServer() {
+        tickCount++;
+        overworld.tick();
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld, 4, "Server", Component.literal("Server"), this, null);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        console.accept(message);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's BlockState: air or a solid block.
+package net.minecraft.world.level.block.state;
+
+public record BlockState(String name, boolean solid) {
+    public static final BlockState AIR = new BlockState("air", false);
+    public static final BlockState STONE = new BlockState("stone", true);
+
+    public boolean isAir() {
+        return !solid;
+    }
+}
