@@ -27,14 +27,22 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.zalbevex.example.mixin.MixinLauncher;
 
 public class Host {
     public static final Path GAME_DIR = Path.of("example", "game");
+    public static final Path PACK = GAME_DIR.resolve("demo-pack");
     private final Consumer<String> out;
     private final Map<String, String> shown = new LinkedHashMap<>();
     private MinecraftServer server;
@@ -74,16 +82,19 @@ public class Host {
         NetworkRegistry.listener = out;
         ModLoader.load(FMLPaths.gameDir, out);
 
-        server = new MinecraftServer(message -> out.accept("[console] " + message.getString()));
+        server = new MinecraftServer(message -> out.accept("[console] " + message.getString()), new ResourceManager(PACK.resolve("data")));
+        ServerLifecycleHooks.currentServer = server;
         server.setCommands(new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {
         }));
         out.accept("commands: " + String.join(" ", server.getCommands().getDispatcher().getRoot().getChildren().stream()
                 .map(node -> node.getName()).filter(name -> name.startsWith("mp:")).sorted().toList()));
         server.publishServer();
+        NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().forEach(listener -> listener.onResourceManagerReload(server.getResourceManager()));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
         serverPlayer = new ServerPlayer(server, server.overworld(), profile);
-        minecraft = new Minecraft();
+        minecraft = new Minecraft(new ResourceManager(PACK.resolve("assets")));
         minecraft.level = new ClientLevel(server.overworld());
         LocalPlayer player = new LocalPlayer(minecraft.level, profile, new ClientPacketListener(serverPlayer));
         minecraft.player = player;
@@ -91,8 +102,10 @@ public class Host {
         new ServerGamePacketListenerImpl(serverPlayer, player, reason -> {
             out.accept("disconnected: " + reason.getString());
             minecraft.player = null;
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         });
         server.getPlayerList().add(serverPlayer);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
         out.accept("joined: " + profile.getName() + " (operator, server published)");
         show();
     }
@@ -122,6 +135,8 @@ public class Host {
 
     private void tick() {
         server.tickServer();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
     /**

@@ -5,6 +5,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class Minecraft {
     static Minecraft instance;
@@ -12,8 +13,15 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
 
-    public Minecraft() {
+    private final ResourceManager resourceManager;
+
+    public Minecraft(ResourceManager resourceManager) {
+        this.resourceManager = resourceManager;
         instance = this;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     public static Minecraft getInstance() {

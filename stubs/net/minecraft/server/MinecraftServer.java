@@ -8,6 +8,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec2;
@@ -22,9 +23,15 @@ public class MinecraftServer implements CommandSource {
     private boolean published;
     private int tickCount;
     private final java.util.function.Consumer<Component> console;
+    private final ResourceManager resourceManager;
 
-    public MinecraftServer(java.util.function.Consumer<Component> console) {
+    public MinecraftServer(java.util.function.Consumer<Component> console, ResourceManager resourceManager) {
         this.console = console;
+        this.resourceManager = resourceManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
     }
 
     public void setCommands(Commands commands) {
