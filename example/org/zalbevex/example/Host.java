@@ -2,7 +2,10 @@
 // operator player and its client, reads console lines, and prints what the player would see or hear.
 package org.zalbevex.example;
 
+import com.cinemamod.mcef.MCEF;
+import com.cinemamod.mcef.MCEFBrowser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.audio.ListenerTransform;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -11,26 +14,45 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 
+import org.joml.Vector3f;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.sounds.SoundEngine;
+import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.player.KeyboardInput;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -38,6 +60,8 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
+import org.cef.CefApp;
+import org.cef.callback.CefQueryCallback;
 import org.zalbevex.example.mixin.MixinLauncher;
 
 public class Host {
@@ -78,8 +102,10 @@ public class Host {
     public void start() throws Exception {
         out.accept("mixins applied: " + MixinLauncher.appliedMixins().size() + " " + MixinLauncher.appliedMixins());
         FMLPaths.gameDir = GAME_DIR.toAbsolutePath();
-        ModList.loadedMods = Set.of("minecraft", "neoforge", "mapperplugin");
+        ModList.loadedMods = Set.of("minecraft", "neoforge", "mapperplugin", "mcef");
         NetworkRegistry.listener = out;
+        // the client comes first, as in the game: the mod's client classes take its instance when they load
+        minecraft = new Minecraft(new ResourceManager(PACK.resolve("assets")));
         ModLoader.load(FMLPaths.gameDir, out);
 
         server = new MinecraftServer(message -> out.accept("[console] " + message.getString()), new ResourceManager(PACK.resolve("data")));
@@ -89,15 +115,21 @@ public class Host {
         out.accept("commands: " + String.join(" ", server.getCommands().getDispatcher().getRoot().getChildren().stream()
                 .map(node -> node.getName()).filter(name -> name.startsWith("mp:")).sorted().toList()));
         server.publishServer();
+        server.getFunctions().getLibrary().onResourceManagerReload(server.getResourceManager());
+        out.accept("functions: " + server.getFunctions().getLibrary().getFunctions().keySet().stream().map(Object::toString).sorted().toList());
         NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().forEach(listener -> listener.onResourceManagerReload(server.getResourceManager()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
         serverPlayer = new ServerPlayer(server, server.overworld(), profile);
-        minecraft = new Minecraft(new ResourceManager(PACK.resolve("assets")));
+        ModLoader.modBus.post(new RegisterGuiLayersEvent(minecraft.gui.layers));
+        minecraft.setScreen(new TitleScreen());
+        minecraft.setOverlay(null);
+        minecraft.setScreen(null);
         minecraft.level = new ClientLevel(server.overworld());
         LocalPlayer player = new LocalPlayer(minecraft.level, profile, new ClientPacketListener(serverPlayer));
         minecraft.player = player;
+        player.input = new KeyboardInput(minecraft.options);
         minecraft.level.addFreshEntity(player);
         new ServerGamePacketListenerImpl(serverPlayer, player, reason -> {
             out.accept("disconnected: " + reason.getString());
@@ -105,8 +137,10 @@ public class Host {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         });
         server.getPlayerList().add(serverPlayer);
+        player.connection.handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(server.getPlayerList().getPlayers()));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
         out.accept("joined: " + profile.getName() + " (operator, server published)");
+        minecraft.gameRenderer.render(DeltaTracker.ONE, true);
         show();
     }
 
@@ -122,6 +156,56 @@ public class Host {
             server.getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), line);
         } else if (words[0].equals("console") && words.length > 1) {
             server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(8));
+        } else if (words[0].equals("key") && words.length == 3 && words[2].matches("down|up")) {
+            if (!KeyMapping.set("key." + words[1], words[2].equals("down"))) {
+                out.accept("unknown key");
+                return;
+            }
+        } else if (words[0].equals("click") && words.length == 2 && words[1].matches("left|right")) {
+            int button = words[1].equals("left") ? 0 : 1;
+            minecraft.mouseHandler.onPress(minecraft.getWindow().getWindow(), button, 1, 0);
+            tick();
+            minecraft.mouseHandler.onPress(minecraft.getWindow().getWindow(), button, 0, 0);
+            show();
+            return;
+        } else if (words[0].equals("scroll") && words.length == 2) {
+            minecraft.mouseHandler.onScroll(minecraft.getWindow().getWindow(), 0.0D, Double.parseDouble(words[1]));
+        } else if (words[0].equals("mouse") && words.length == 3 && minecraft.player != null) {
+            minecraft.player.turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+        } else if (words[0].equals("join") && words.length == 2 && minecraft.player != null) {
+            // another player joins, without a client here: what is sent to it goes nowhere
+            ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), words[1]));
+            new ServerGamePacketListenerImpl(other, null, reason -> {
+            });
+            server.getPlayerList().add(other);
+            minecraft.getConnection().handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(other)));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        } else if (words[0].equals("page") && words.length > 2 && words[1].matches("query|get")) {
+            // the open page calls window.mcefQuery, or requests a resource
+            if (MCEF.getClient().browsers.isEmpty()) {
+                out.accept("no page open");
+                return;
+            }
+            MCEFBrowser browser = MCEF.getClient().browsers.getLast();
+            String text = line.substring(6 + words[1].length());
+            if (words[1].equals("get")) {
+                out.accept("page get " + text + ": " + CefApp.getInstance().request(browser, text));
+            } else {
+                CefQueryCallback answer = MCEF.getClient().getHandle().query(browser, text);
+                out.accept(answer == null ? "page query: not handled" : answer.response == null ? "page query: handled" : "page answer: " + answer.response);
+            }
+        } else if (words[0].equals("esc")) {
+            if (minecraft.screen != null) minecraft.screen.keyPressed(256, 1, 0);
+        } else if (words[0].equals("wait") && words.length == 2) {
+            // real time passes, no tick
+            LockSupport.parkNanos(Long.parseLong(words[1]) * 1_000_000L);
+        } else if (words[0].equals("wait") && words.length == 2) {
+            // real time passes (the mod times some things by the clock), then a tick
+            try {
+                Thread.sleep(Long.parseLong(words[1]));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if (words[0].equals("tick")) {
             int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
             for (int i = 1; i < ticks; i++) tick();
@@ -135,8 +219,26 @@ public class Host {
 
     private void tick() {
         server.tickServer();
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        minecraft.tick();
+        LocalPlayer player = minecraft.player;
+        if (player != null) {
+            // the movement packet: the server player follows the client's position, rotation and sneaking
+            serverPlayer.setPos(player.position());
+            serverPlayer.setYRot(player.getYRot());
+            serverPlayer.setXRot(player.getXRot());
+            serverPlayer.setYHeadRot(player.getYRot());
+            serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
+            serverPlayer.setOnGround(player.onGround());
+            // the slot packets: the server follows the client's selected slot, the client gets the server's items
+            serverPlayer.getInventory().selected = player.getInventory().selected;
+            System.arraycopy(serverPlayer.getInventory().items, 0, player.getInventory().items, 0, player.getInventory().items.length);
+        }
+        minecraft.gameRenderer.render(DeltaTracker.ONE, true);
+        minecraft.getSoundManager().updateSource(minecraft.gameRenderer.getMainCamera());
+    }
+
+    private static String xyz(Vec3 v) {
+        return String.format(Locale.ROOT, "%.2f %.2f %.2f", v.x, v.y, v.z);
     }
 
     /**
@@ -155,7 +257,63 @@ public class Host {
         if (minecraft.player != null) {
             state.put("selected slot", String.valueOf(minecraft.player.getInventory().selected + 1));
         }
+        if (minecraft.player != null) {
+            LocalPlayer p = minecraft.player;
+            if (p.swinging && p.swingTime == 0) out.accept("swing: main hand");
+            if (minecraft.rightClickDelay == 4) out.accept("use: main hand");
+            state.put("player", xyz(p.position()) + String.format(Locale.ROOT, " yaw %.1f pitch %.1f", p.getYRot(), p.getXRot())
+                    + (p.isShiftKeyDown() ? " sneaking" : "") + (p.isSprinting() ? " sprinting" : "") + (p.onGround() ? "" : " in air"));
+            state.put("velocity", xyz(p.getDeltaMovement()));
+            Camera camera = minecraft.gameRenderer.getMainCamera();
+            state.put("camera", xyz(camera.getPosition()) + String.format(Locale.ROOT, " yaw %.1f pitch %.1f roll %.1f fov %.1f", camera.getYRot(), camera.getXRot(),
+                    Math.toDegrees(camera.rotation().getEulerAnglesYXZ(new Vector3f()).z), minecraft.gameRenderer.getProjectionFov()));
+            state.put("perspective", minecraft.options.getCameraType().name().toLowerCase(Locale.ROOT));
+            if (serverPlayer.saveWithoutId(new CompoundTag()).get("Options") instanceof CompoundTag options) state.put("player nbt Options", options.toString());
+        }
+        if (minecraft.player != null) {
+            state.put("display name", minecraft.player.getDisplayName().getString());
+            state.put("forced pose", minecraft.player.getForcedPose() == null ? "none" : minecraft.player.getForcedPose().name().toLowerCase(Locale.ROOT));
+            state.put("tab list", String.join(", ", minecraft.getConnection().getListedOnlinePlayers().stream().map(info -> (info.getTabListDisplayName() == null
+                    ? info.getProfile().getName() : info.getTabListDisplayName().getString()) + " [" + info.getSkin().texture().getPath() + "]").toList()));
+        }
+        String hud = String.join("\n", minecraft.gui.drawn);
+        if (!Objects.equals(shown.put("hud", hud), hud)) {
+            if (hud.isEmpty()) out.accept("hud: none");
+            minecraft.gui.drawn.forEach(draw -> out.accept("hud: " + draw));
+        }
+        state.put("screen", minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString());
+        for (MCEFBrowser browser : MCEF.getClient().browsers) {
+            state.put("browser", browser.getURL() + " " + browser.width + "x" + browser.height + " drawn " + browser.drawn);
+            browser.inputs.forEach(input -> out.accept("browser input: " + input));
+            browser.scripts.forEach(script -> out.accept("page ran: " + script));
+            browser.inputs.clear();
+            browser.scripts.clear();
+        }
+        if (MCEF.getClient().browsers.isEmpty()) state.put("browser", "none");
+        for (Entity e : server.overworld().getEntities()) {
+            if (e instanceof ServerPlayer) continue;
+            String line = xyz(e.position()) + String.format(Locale.ROOT, " yaw %.1f pitch %.1f head %.1f", e.getYRot(), e.getXRot(), e.getYHeadRot());
+            if (e instanceof LivingEntity living) line += String.format(Locale.ROOT, " health %.1f", living.getHealth());
+            if (!e.getDeltaMovement().equals(Vec3.ZERO)) line += " velocity " + xyz(e.getDeltaMovement());
+            if (e.getVehicle() != null) line += " riding " + e.getVehicle().getName().getString();
+            if (e instanceof Mob mob && mob.getTarget() != null) line += " target " + mob.getTarget().getName().getString();
+            if (e instanceof WitherBoss wither) line += wither.getBossEvent().isVisible() ? " boss bar shown" : " boss bar hidden";
+            state.put(e.getType().toShortString() + "#" + e.getId(), e.isAlive() ? line : "removed");
+        }
         state.put("action bar", minecraft.gui.overlayMessage == null ? "" : minecraft.gui.overlayMessage.getString());
+        if (minecraft.level != null) {
+            Map<String, List<String>> particles = new TreeMap<>();
+            minecraft.level.particles.forEach(p -> particles.computeIfAbsent(((SimpleParticleType) p.getKey()).name(), k -> new ArrayList<>()).add(xyz(p.getValue())));
+            particles.forEach((type, at) -> out.accept("particles: " + type + " x" + at.size() + " at " + String.join(", ", at.subList(0, Math.min(3, at.size()))) + (at.size() > 3 ? ", ..." : "")));
+            minecraft.level.particles.clear();
+        }
+        SoundEngine sounds = minecraft.getSoundManager().soundEngine;
+        sounds.started.forEach(e -> out.accept("sound: " + e.getKey().getLocation() + " " + e.getKey().getSource().getName()
+                + String.format(Locale.ROOT, " volume %.2f pitch %.2f at ", e.getKey().getVolume(), e.getKey().getPitch())
+                + xyz(new Vec3(e.getKey().getX(), e.getKey().getY(), e.getKey().getZ())) + (e.getKey().isRelative() ? " relative" : "") + " delay " + e.getValue()));
+        sounds.started.clear();
+        ListenerTransform listener = sounds.getListener().getTransform();
+        if (listener != null) state.put("sound listener", xyz(listener.position()) + " facing " + xyz(listener.forward()));
         state.forEach((key, value) -> {
             if (!Objects.equals(shown.put(key, value), value)) out.accept(key + ": " + value);
         });

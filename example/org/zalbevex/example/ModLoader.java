@@ -12,6 +12,8 @@ import java.util.stream.Stream;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.level.GameRules;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -20,14 +22,19 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 class ModLoader {
     static final String MOD_CLASS = "org.zalbevex.mapper.plugin.MapperPlugin";
+    /**
+     * The mod's bus, for the events that the game posts later (the GUI layers, when the client starts).
+     */
+    static IEventBus modBus;
 
     static void load(Path gameDir, Consumer<String> out) throws ReflectiveOperationException, IOException, URISyntaxException {
-        IEventBus modBus = IEventBus.create();
+        modBus = IEventBus.create();
         Class<?> modClass = Class.forName(MOD_CLASS);
         String modId = modClass.getAnnotation(Mod.class).value();
         ModContainer container = new ModContainer(modId);
@@ -54,6 +61,8 @@ class ModLoader {
         }
         out.accept("argument types: " + BuiltInRegistries.COMMAND_ARGUMENT_TYPE.keySet().size());
         out.accept("game rules: " + String.join(", ", GameRules.getTypes().keySet().stream().map(GameRules.Key::getId).toList()));
+        modBus.post(new EntityAttributeModificationEvent());
+        out.accept("player attributes: " + EntityType.PLAYER.attributes.keySet().stream().map(Attribute::getDescriptionId).sorted().toList());
         modBus.post(new RegisterPayloadHandlersEvent());
         out.accept("payloads registered");
 

@@ -21,6 +21,18 @@ public class CompoundTag implements Tag {
         put(key, new NumericTag(value, ""));
     }
 
+    public void putLong(String key, long value) {
+        put(key, new NumericTag(value, "L"));
+    }
+
+    public void putShort(String key, short value) {
+        put(key, new NumericTag(value, "s"));
+    }
+
+    public void putByte(String key, byte value) {
+        put(key, new NumericTag(value, "b"));
+    }
+
     public void putFloat(String key, float value) {
         put(key, new NumericTag(value, "f"));
     }

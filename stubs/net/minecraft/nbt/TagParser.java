@@ -38,7 +38,7 @@ public class TagParser {
         return tag;
     }
 
-    private Tag readValue() throws CommandSyntaxException {
+    public Tag readValue() throws CommandSyntaxException {
         reader.skipWhitespace();
         if (!reader.canRead()) throw ERROR_EXPECTED_VALUE.createWithContext(reader);
         char c = reader.peek();

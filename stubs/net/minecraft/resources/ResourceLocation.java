@@ -1,14 +1,28 @@
 // Stand-in for Minecraft's ResourceLocation: a namespaced id "namespace:path".
 package net.minecraft.resources;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+
+import io.netty.buffer.ByteBuf;
+
+import java.lang.reflect.Type;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
+    public static final StreamCodec<ByteBuf, ResourceLocation> STREAM_CODEC = StreamCodec.of(
+            (buf, id) -> ByteBufCodecs.STRING_UTF8.encode(buf, id.toString()), buf -> parse(ByteBufCodecs.STRING_UTF8.decode(buf)));
     private final String namespace;
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) {
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
         }
         this.namespace = namespace;
@@ -66,5 +80,16 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int compareTo(@NotNull ResourceLocation o) {
         return toString().compareTo(o.toString());
+    }
+
+    public static class Serializer implements JsonDeserializer<ResourceLocation> {
+        @Override
+        public ResourceLocation deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+            try {
+                return parse(json.getAsString());
+            } catch (IllegalArgumentException e) {
+                throw new JsonParseException(e.getMessage(), e);
+            }
+        }
     }
 }

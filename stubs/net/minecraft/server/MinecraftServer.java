@@ -10,15 +10,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.storage.CommandStorage;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class MinecraftServer implements CommandSource {
     private final WorldData worldData = new WorldData();
+    private final CommandStorage commandStorage = new CommandStorage();
     private final ServerLevel overworld = new ServerLevel(this);
     private final PlayerList playerList = new PlayerList();
     private final ServerFunctionManager functions = new ServerFunctionManager(this);
+    private final ServerScoreboard scoreboard = new ServerScoreboard();
     private Commands commands;
     private boolean published;
     private int tickCount;
@@ -46,12 +49,20 @@ public class MinecraftServer implements CommandSource {
         return overworld;
     }
 
+    public CommandStorage getCommandStorage() {
+        return commandStorage;
+    }
+
     public WorldData getWorldData() {
         return worldData;
     }
 
     public PlayerList getPlayerList() {
         return playerList;
+    }
+
+    public ServerScoreboard getScoreboard() {
+        return scoreboard;
     }
 
     public ServerFunctionManager getFunctions() {

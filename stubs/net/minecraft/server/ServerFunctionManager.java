@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's ServerFunctionManager: looks functions up and runs them line by line.
+// Stand-in for Minecraft's ServerFunctionManager: looks functions up in its library and runs them line by line.
 package net.minecraft.server;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -11,14 +9,18 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ServerFunctionManager {
     private final MinecraftServer server;
-    public final Map<ResourceLocation, CommandFunction> functions = new HashMap<>();
+    private final ServerFunctionLibrary library = new ServerFunctionLibrary();
 
     public ServerFunctionManager(MinecraftServer server) {
         this.server = server;
     }
 
     public Optional<CommandFunction> get(ResourceLocation id) {
-        return Optional.ofNullable(functions.get(id));
+        return library.getFunction(id);
+    }
+
+    public ServerFunctionLibrary getLibrary() {
+        return library;
     }
 
     public void execute(CommandFunction function, CommandSourceStack source) {

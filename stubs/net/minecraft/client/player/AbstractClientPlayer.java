@@ -10,4 +10,11 @@ public abstract class AbstractClientPlayer extends Player {
     protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
     }
+
+    /**
+     * The FOV factor from movement: wider while sprinting.
+     */
+    public float getFieldOfViewModifier() {
+        return isSprinting() ? 1.15F : 1.0F;
+    }
 }

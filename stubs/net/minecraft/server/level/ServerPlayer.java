@@ -3,13 +3,18 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.Set;
+
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -37,6 +42,22 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
+    }
+
+    @Override
+    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relativeMovements, float yRot, float xRot) {
+        boolean moved = super.teleportTo(level, x, y, z, relativeMovements, yRot, xRot);
+        if (moved) connection.teleport(x, y, z, yRot, xRot);
+        return moved;
+    }
+
+    /**
+     * The client's player is turned the same way.
+     */
+    @Override
+    public void lookAt(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        super.lookAt(anchor, target);
+        connection.teleport(getX(), getY(), getZ(), getYRot(), getXRot());
     }
 
     @Override

@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -79,6 +81,10 @@ public class Entity {
 
     public Vec3 position() {
         return position;
+    }
+
+    public BlockPos blockPosition() {
+        return BlockPos.containing(position);
     }
 
     public double getX() {
@@ -243,6 +249,10 @@ public class Entity {
 
     public List<Entity> getPassengers() {
         return passengers;
+    }
+
+    public Stream<Entity> getSelfAndPassengers() {
+        return Stream.concat(Stream.of(this), passengers.stream().flatMap(Entity::getSelfAndPassengers));
     }
 
     public boolean startRiding(Entity vehicle, boolean force) {

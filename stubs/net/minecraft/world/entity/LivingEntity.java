@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -25,6 +26,8 @@ public class LivingEntity extends Entity {
     private ItemStack offHand = ItemStack.EMPTY;
     private boolean sprinting;
     private LivingEntity lastHurtByMob;
+    public boolean swinging;
+    public int swingTime;
 
     public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -65,6 +68,10 @@ public class LivingEntity extends Entity {
         return true;
     }
 
+    public float getScale() {
+        return 1.0F;
+    }
+
     public LivingEntity getLastHurtByMob() {
         return lastHurtByMob;
     }
@@ -74,6 +81,18 @@ public class LivingEntity extends Entity {
         super.tick();
         if (invulnerableTime > 0) invulnerableTime--;
         yBodyRotO = yBodyRot;
+        if (swinging && ++swingTime >= 6) {
+            swinging = false;
+            swingTime = 0;
+        }
+    }
+
+    /**
+     * Starts the arm's swing; it lasts 6 ticks.
+     */
+    public void swing(InteractionHand hand) {
+        swinging = true;
+        swingTime = -1;
     }
 
     public ItemStack getMainHandItem() {

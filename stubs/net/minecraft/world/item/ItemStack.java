@@ -30,6 +30,14 @@ public class ItemStack {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void shrink(int amount) {
+        count -= amount;
+    }
+
     public boolean isEmpty() {
         return this == EMPTY || item == Items.AIR || count <= 0;
     }

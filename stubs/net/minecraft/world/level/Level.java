@@ -6,15 +6,22 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 
 public abstract class Level implements BlockGetter {
     protected final List<Entity> entities = new ArrayList<>();
     private final DamageSources damageSources = new DamageSources();
     protected long gameTime;
+    private final DimensionType dimensionType = new DimensionType(ResourceLocation.withDefaultNamespace("overworld"));
+    private static final HolderLookup.Provider REGISTRY_ACCESS = new HolderLookup.Provider() {
+    };
 
     public abstract boolean isClientSide();
 
@@ -22,6 +29,20 @@ public abstract class Level implements BlockGetter {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    public DimensionType dimensionType() {
+        return dimensionType;
+    }
+
+    /**
+     * Only a client level shows particles.
+     */
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+    }
+
+    public HolderLookup.Provider registryAccess() {
+        return REGISTRY_ACCESS;
     }
 
     public DamageSources damageSources() {

@@ -13,6 +13,10 @@ public class Vec3 {
         this.z = z;
     }
 
+    public Vec3(org.joml.Vector3f vector) {
+        this(vector.x, vector.y, vector.z);
+    }
+
     public double x() {
         return x;
     }
@@ -39,6 +43,10 @@ public class Vec3 {
 
     public Vec3 scale(double factor) {
         return new Vec3(x * factor, y * factor, z * factor);
+    }
+
+    public double dot(Vec3 other) {
+        return x * other.x + y * other.y + z * other.z;
     }
 
     public double lengthSqr() {

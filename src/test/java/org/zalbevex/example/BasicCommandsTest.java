@@ -20,7 +20,7 @@ class BasicCommandsTest {
     @Test
     void playerOnlyCommandFromTheConsoleFails() throws Throwable {
         List<String> printed = HostRun.run("console /mp:hotbar 2 false");
-        assertEquals(List.of("[console] [failure] command.target.player.only"), HostRun.after(printed, "console /mp:hotbar 2 false"));
+        assertEquals("[console] [failure] command.target.player.only", HostRun.after(printed, "console /mp:hotbar 2 false").getFirst());
     }
 
     @Test

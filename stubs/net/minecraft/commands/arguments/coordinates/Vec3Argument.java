@@ -14,6 +14,10 @@ public class Vec3Argument implements ArgumentType<Coordinates> {
         return new Vec3Argument();
     }
 
+    public static Vec3Argument vec3(boolean centerCorrect) {
+        return new Vec3Argument();
+    }
+
     public static Vec3 getVec3(CommandContext<CommandSourceStack> context, String name) {
         return context.getArgument(name, Coordinates.class).getPosition(context.getSource());
     }

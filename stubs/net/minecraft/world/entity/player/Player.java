@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
@@ -14,6 +15,7 @@ public abstract class Player extends LivingEntity {
     private final GameProfile gameProfile;
     private final Inventory inventory = new Inventory();
     protected boolean creative;
+    private Pose forcedPose;
 
     protected Player(Level level, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -64,6 +66,14 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSpectator() {
         return false;
+    }
+
+    public Pose getForcedPose() {
+        return forcedPose;
+    }
+
+    public void setForcedPose(Pose pose) {
+        this.forcedPose = pose;
     }
 
     public boolean addItem(ItemStack stack) {

@@ -15,9 +15,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.item.Items;
 
+import org.cef.CefApp;
 import org.cef.browser.CefMessageRouter;
 import org.jetbrains.annotations.NotNull;
 import org.zalbevex.mapper.plugin.screen.MCJSQueryHandler;
+import org.zalbevex.mapper.plugin.screen.MCSchemeHandlerFactory;
 
 public class CefHandler {
     private static boolean loaded = false;
@@ -34,6 +36,8 @@ public class CefHandler {
         boolean mcefInitialized = getMCEFInitState();
         if (mcefInitialized) {
             updateCefMessageRouter();
+            // Pages load mc://<namespace>:<path> resources through the game's resource manager
+            CefApp.getInstance().registerSchemeHandlerFactory("mc", "", new MCSchemeHandlerFactory());
             MapperPlugin.LOGGER.info("Initialized MCEF.");
             loaded = true;
         } else {

@@ -2,6 +2,7 @@ package org.zalbevex.mapper.plugin.network.client;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -56,6 +57,9 @@ public class Animate {
 							AnimateHandler.stop(payload.uuid(), payload.clear(), Minecraft.getInstance().level);
 						},
 						(payload, context) -> {
+							// A client asks to stop its own animation (KeyboardInputMixin); the
+							// server tells every client.
+							org.zalbevex.mapper.plugin.command.Animate.stop((ServerPlayer) context.player());
 						}
 				)
 		);

@@ -1,0 +1,1 @@
+mp:hotbar 9 false

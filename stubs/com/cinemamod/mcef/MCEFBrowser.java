@@ -1,0 +1,61 @@
+// Stand-in for MCEF's MCEFBrowser: a page's URL, size, draw area, the scripts run in it and the input it got; no rendering.
+package com.cinemamod.mcef;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cef.browser.CefBrowser;
+
+public class MCEFBrowser extends CefBrowser {
+    private String url;
+    public int width;
+    public int height;
+    public final List<String> scripts = new ArrayList<>();
+    public final List<String> inputs = new ArrayList<>();
+    public String drawn = "";
+
+    MCEFBrowser(String url) {
+        this.url = url;
+    }
+
+    public String getURL() {
+        return url;
+    }
+
+    public void loadURL(String url) {
+        this.url = url;
+    }
+
+    public void resize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void draw(int x1, int y1, int x2, int y2) {
+        drawn = "at " + x1 + "," + y1 + " to " + x2 + "," + y2;
+    }
+
+    public void executeJavaScript(String code, String url, int line) {
+        scripts.add(code);
+    }
+
+    public void sendMousePress(int x, int y, int button) {
+        inputs.add("mouse press " + button + " at " + x + "," + y);
+    }
+
+    public void sendMouseRelease(int x, int y, int button) {
+        inputs.add("mouse release " + button + " at " + x + "," + y);
+    }
+
+    public void sendMouseWheel(int x, int y, double amount, int modifiers) {
+        inputs.add("mouse wheel " + amount + " at " + x + "," + y);
+    }
+
+    public void sendKeyPress(int keyCode, long scanCode, int modifiers) {
+        inputs.add("key press " + keyCode);
+    }
+
+    public void close() {
+        MCEF.getClient().browsers.remove(this);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for playerAnimator's IAnimation: something playing on a player model.
+package dev.kosmx.playerAnim.api.layered;
+
+public interface IAnimation {
+    boolean isActive();
+}
