@@ -6,12 +6,18 @@ import com.cinemamod.mcef.MCEF;
 import com.cinemamod.mcef.MCEFBrowser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.audio.ListenerTransform;
+import com.mojang.blaze3d.platform.NativeImage;
+import dev.kosmx.playerAnim.api.layered.IAnimation;
+import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
+import dev.kosmx.playerAnim.api.layered.ModifierLayer;
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,15 +35,20 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.MapRenderer;
+import net.minecraft.client.renderer.PostChain;
 import net.minecraft.client.sounds.SoundEngine;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.player.KeyboardInput;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
@@ -47,6 +58,9 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.phys.Vec3;
@@ -62,6 +76,7 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.cef.CefApp;
 import org.cef.callback.CefQueryCallback;
+import org.lwjgl.glfw.GLFW;
 import org.zalbevex.example.mixin.MixinLauncher;
 
 public class Host {
@@ -72,7 +87,10 @@ public class Host {
     private MinecraftServer server;
     private ServerPlayer serverPlayer;
     private Minecraft minecraft;
+    private MapRenderer.MapInstance heldMap;
+    private List<String> postChains = List.of();
     private int chatShown;
+    private long nextTick;
     private Component lastChatShown;
 
     public Host(Consumer<String> out) {
@@ -175,8 +193,7 @@ public class Host {
         } else if (words[0].equals("join") && words.length == 2 && minecraft.player != null) {
             // another player joins, without a client here: what is sent to it goes nowhere
             ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), words[1]));
-            new ServerGamePacketListenerImpl(other, null, reason -> {
-            });
+            new ServerGamePacketListenerImpl(other, null, reason -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(other)));
             server.getPlayerList().add(other);
             minecraft.getConnection().handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(other)));
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
@@ -199,13 +216,6 @@ public class Host {
         } else if (words[0].equals("wait") && words.length == 2) {
             // real time passes, no tick
             LockSupport.parkNanos(Long.parseLong(words[1]) * 1_000_000L);
-        } else if (words[0].equals("wait") && words.length == 2) {
-            // real time passes (the mod times some things by the clock), then a tick
-            try {
-                Thread.sleep(Long.parseLong(words[1]));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
         } else if (words[0].equals("tick")) {
             int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
             for (int i = 1; i < ticks; i++) tick();
@@ -217,10 +227,24 @@ public class Host {
         show();
     }
 
+    /**
+     * A game tick, paced to 20 a second as the game runs (the camera eases over wall-clock time), then a frame.
+     */
     private void tick() {
+        try {
+            Thread.sleep(Math.max(0L, nextTick - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        nextTick = System.currentTimeMillis() + 50L;
         server.tickServer();
-        minecraft.tick();
         LocalPlayer player = minecraft.player;
+        if (player != null && serverPlayer.hurtMarked) {
+            // the motion packet: a velocity the server gave the player reaches the client
+            serverPlayer.hurtMarked = false;
+            player.setDeltaMovement(serverPlayer.getDeltaMovement());
+        }
+        minecraft.tick();
         if (player != null) {
             // the movement packet: the server player follows the client's position, rotation and sneaking
             serverPlayer.setPos(player.position());
@@ -229,12 +253,19 @@ public class Host {
             serverPlayer.setYHeadRot(player.getYRot());
             serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
             serverPlayer.setOnGround(player.onGround());
+            // and the client hears of the server player's attributes
+            serverPlayer.getSyncableAttributes().forEach((attribute, value) -> player.getAttribute(Holder.direct(attribute)).setBaseValue(value));
             // the slot packets: the server follows the client's selected slot, the client gets the server's items
             serverPlayer.getInventory().selected = player.getInventory().selected;
             System.arraycopy(serverPlayer.getInventory().items, 0, player.getInventory().items, 0, player.getInventory().items.length);
         }
         minecraft.gameRenderer.render(DeltaTracker.ONE, true);
         minecraft.getSoundManager().updateSource(minecraft.gameRenderer.getMainCamera());
+        postChains = PostChain.PROCESSED.stream().distinct().map(chain -> chain.getName() + " x" + Collections.frequency(PostChain.PROCESSED, chain) + " " + chain.uniforms).toList();
+        PostChain.PROCESSED.clear();
+        // the hand's item is drawn: a held map brings its texture up to date
+        heldMap = player != null && player.getMainHandItem().get(DataComponents.MAP_ID) instanceof MapId map && minecraft.level.getMapData(map) != null
+                ? minecraft.gameRenderer.getMapRenderer().render(map, minecraft.level.getMapData(map)) : null;
     }
 
     private static String xyz(Vec3 v) {
@@ -264,9 +295,10 @@ public class Host {
             state.put("player", xyz(p.position()) + String.format(Locale.ROOT, " yaw %.1f pitch %.1f", p.getYRot(), p.getXRot())
                     + (p.isShiftKeyDown() ? " sneaking" : "") + (p.isSprinting() ? " sprinting" : "") + (p.onGround() ? "" : " in air"));
             state.put("velocity", xyz(p.getDeltaMovement()));
+            state.put("player health", String.format(Locale.ROOT, "%.1f", serverPlayer.getHealth()));
             Camera camera = minecraft.gameRenderer.getMainCamera();
             state.put("camera", xyz(camera.getPosition()) + String.format(Locale.ROOT, " yaw %.1f pitch %.1f roll %.1f fov %.1f", camera.getYRot(), camera.getXRot(),
-                    Math.toDegrees(camera.rotation().getEulerAnglesYXZ(new Vector3f()).z), minecraft.gameRenderer.getProjectionFov()));
+                    Math.toDegrees(camera.rotation().getEulerAnglesYXZ(new Vector3f()).z) + 0.0D, minecraft.gameRenderer.getProjectionFov()));
             state.put("perspective", minecraft.options.getCameraType().name().toLowerCase(Locale.ROOT));
             if (serverPlayer.saveWithoutId(new CompoundTag()).get("Options") instanceof CompoundTag options) state.put("player nbt Options", options.toString());
         }
@@ -282,6 +314,7 @@ public class Host {
             minecraft.gui.drawn.forEach(draw -> out.accept("hud: " + draw));
         }
         state.put("screen", minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString());
+        state.put("cursor", GLFW.describeCursor(minecraft.getWindow().getWindow()));
         for (MCEFBrowser browser : MCEF.getClient().browsers) {
             state.put("browser", browser.getURL() + " " + browser.width + "x" + browser.height + " drawn " + browser.drawn);
             browser.inputs.forEach(input -> out.accept("browser input: " + input));
@@ -306,7 +339,37 @@ public class Host {
             minecraft.level.particles.forEach(p -> particles.computeIfAbsent(((SimpleParticleType) p.getKey()).name(), k -> new ArrayList<>()).add(xyz(p.getValue())));
             particles.forEach((type, at) -> out.accept("particles: " + type + " x" + at.size() + " at " + String.join(", ", at.subList(0, Math.min(3, at.size()))) + (at.size() > 3 ? ", ..." : "")));
             minecraft.level.particles.clear();
+            for (Entity e : minecraft.level.getEntities()) {
+                if (!(e instanceof AbstractClientPlayer p)) continue;
+                List<String> playing = PlayerAnimationAccess.getPlayerAnimLayer(p).layers.values().stream().filter(IAnimation::isActive)
+                        .map(layer -> layer instanceof ModifierLayer<?> m && m.getAnimation() instanceof KeyframeAnimationPlayer k ? k.data().name() : "?").toList();
+                String key = "animation on " + p.getName().getString();
+                if (!playing.isEmpty() || shown.containsKey(key)) state.put(key, playing.isEmpty() ? "none" : String.join(", ", playing));
+            }
         }
+        if (minecraft.player != null) {
+            ItemStack[] items = minecraft.player.getInventory().items;
+            for (int slot = 0; slot < items.length; slot++) {
+                if (items[slot].get(DataComponents.MAP_ID) instanceof MapId map) {
+                    ItemLore lore = items[slot].get(DataComponents.LORE);
+                    state.put("map #" + map.id(), "slot " + (slot + 1) + (lore == null ? "" : ", lore: " + String.join(" / ", lore.lines().stream().map(Component::getString).toList())));
+                }
+            }
+        }
+        if (heldMap != null) {
+            // the texture's colour at the middle of each quarter, top row then bottom row
+            NativeImage image = heldMap.getTexture().getPixels();
+            StringBuilder colours = new StringBuilder();
+            for (int y = 32; y < 128; y += 64) {
+                for (int x = 32; x < 128; x += 64) {
+                    int c = image.getPixelRGBA(x, y);
+                    colours.append(c >>> 24 == 0 ? "none " : String.format("#%02x%02x%02x ", c & 0xFF, c >> 8 & 0xFF, c >> 16 & 0xFF));
+                }
+                if (y == 32) colours.append("/ ");
+            }
+            state.put("held map texture", colours.toString().strip());
+        }
+        if (!postChains.isEmpty() || shown.containsKey("post chains")) state.put("post chains", postChains.isEmpty() ? "none" : String.join(", ", postChains));
         SoundEngine sounds = minecraft.getSoundManager().soundEngine;
         sounds.started.forEach(e -> out.accept("sound: " + e.getKey().getLocation() + " " + e.getKey().getSource().getName()
                 + String.format(Locale.ROOT, " volume %.2f pitch %.2f at ", e.getKey().getVolume(), e.getKey().getPitch())

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Minecraft client: the client's state, plain; the host ticks it.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
@@ -14,6 +15,7 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.resources.SkinManager;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -28,13 +30,15 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public final Options options = new Options();
-    public final MouseHandler mouseHandler = new MouseHandler(this);
-    public final GameRenderer gameRenderer = new GameRenderer(this);
+    public final MouseHandler mouseHandler;
+    public final GameRenderer gameRenderer;
     public final LevelRenderer levelRenderer = new LevelRenderer();
     private final Window window = new Window();
     public final Font font = new Font();
     private final SkinManager skinManager = new SkinManager();
     private final SoundManager soundManager = new SoundManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final RenderTarget mainRenderTarget = new RenderTarget();
     private final ToastComponent toasts = new ToastComponent(this);
     public Screen screen;
     public Overlay overlay;
@@ -47,6 +51,8 @@ public class Minecraft {
     public Minecraft(ResourceManager resourceManager) {
         this.resourceManager = resourceManager;
         instance = this;
+        mouseHandler = new MouseHandler(this);
+        gameRenderer = new GameRenderer(this);
     }
 
     public ResourceManager getResourceManager() {
@@ -59,6 +65,14 @@ public class Minecraft {
 
     public ClientPacketListener getConnection() {
         return player == null ? null : player.connection;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public RenderTarget getMainRenderTarget() {
+        return mainRenderTarget;
     }
 
     public SoundManager getSoundManager() {

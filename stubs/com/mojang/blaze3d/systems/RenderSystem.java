@@ -7,4 +7,10 @@ public class RenderSystem {
 
     public static void disableBlend() {
     }
+
+    public static void disableDepthTest() {
+    }
+
+    public static void resetTextureMatrix() {
+    }
 }

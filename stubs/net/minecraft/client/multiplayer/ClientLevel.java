@@ -12,6 +12,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.saveddata.maps.MapId;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.phys.Vec3;
 
 public class ClientLevel extends Level {
@@ -50,6 +52,10 @@ public class ClientLevel extends Level {
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
         particles.add(Map.entry(particle, new Vec3(x, y, z)));
+    }
+
+    public MapItemSavedData getMapData(MapId id) {
+        return serverLevel.getMapData(id);
     }
 
     public Iterable<Entity> entitiesForRendering() {

@@ -6,6 +6,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.MapRenderer;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
@@ -18,12 +19,17 @@ import net.minecraft.world.phys.Vec3;
 public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
+    private final MapRenderer mapRenderer = new MapRenderer();
     private float fov = 1.0F;
     private float oldFov = 1.0F;
     private double projectionFov;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    public MapRenderer getMapRenderer() {
+        return mapRenderer;
     }
 
     public Camera getMainCamera() {

@@ -22,7 +22,9 @@ public class ScoreboardCommand {
                 .then(Commands.literal("objectives").then(Commands.literal("add").then(Commands.argument("objective", StringArgumentType.word())
                         .then(Commands.literal("dummy").executes(context -> {
                             String name = StringArgumentType.getString(context, "objective");
-                            if (context.getSource().getServer().getScoreboard().addObjective(name) == null) throw ERROR_DUPLICATE.create(name);
+                            Scoreboard scoreboard = context.getSource().getServer().getScoreboard();
+                            if (scoreboard.getObjective(name) != null) throw ERROR_DUPLICATE.create(name);
+                            scoreboard.addObjective(name);
                             context.getSource().sendSuccess(() -> Component.translatable("commands.scoreboard.objectives.add.success", name), true);
                             return 1;
                         })))))

@@ -1,17 +1,23 @@
 // Stand-in for Minecraft's ServerLevel: the server's world; each tick runs scheduled events, then ticks entities.
 package net.minecraft.server.level;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.saveddata.maps.MapId;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final GameRules gameRules = new GameRules();
+
+    private final Map<Integer, MapItemSavedData> maps = new HashMap<>();
 
     public ServerLevel(MinecraftServer server) {
         this.server = server;
@@ -33,6 +39,18 @@ public class ServerLevel extends Level {
 
     public Entity getEntity(UUID uuid) {
         return entities.stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public MapId getFreeMapId() {
+        return new MapId(maps.size());
+    }
+
+    public void setMapData(MapId id, MapItemSavedData data) {
+        maps.put(id.id(), data);
+    }
+
+    public MapItemSavedData getMapData(MapId id) {
+        return maps.get(id.id());
     }
 
     public List<ServerPlayer> players() {

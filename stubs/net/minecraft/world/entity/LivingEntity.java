@@ -42,6 +42,17 @@ public class LivingEntity extends Entity {
         return attributes.get(attribute.value());
     }
 
+    /**
+     * Base values of the attributes a client is told about.
+     */
+    public Map<Attribute, Double> getSyncableAttributes() {
+        Map<Attribute, Double> values = new HashMap<>();
+        attributes.forEach((attribute, instance) -> {
+            if (attribute.isClientSyncable()) values.put(attribute, instance.getBaseValue());
+        });
+        return values;
+    }
+
     public double getAttributeValue(Holder<Attribute> attribute) {
         AttributeInstance instance = getAttribute(attribute);
         if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value().getDescriptionId());

@@ -11,11 +11,10 @@ public class Scoreboard {
     private final Map<String, Objective> objectives = new HashMap<>();
     private final Map<String, Object2IntMap<Objective>> playerScores = new HashMap<>();
 
-    /**
-     * Null when the name is taken.
-     */
     public Objective addObjective(String name) {
-        return objectives.putIfAbsent(name, new Objective(name)) == null ? objectives.get(name) : null;
+        Objective objective = new Objective(name);
+        objectives.put(name, objective);
+        return objective;
     }
 
     public Objective getObjective(String name) {

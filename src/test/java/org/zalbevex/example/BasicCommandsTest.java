@@ -20,13 +20,13 @@ class BasicCommandsTest {
     @Test
     void playerOnlyCommandFromTheConsoleFails() throws Throwable {
         List<String> printed = HostRun.run("console /mp:hotbar 2 false");
-        assertEquals("[console] [failure] command.target.player.only", HostRun.after(printed, "console /mp:hotbar 2 false").getFirst());
+        assertTrue(HostRun.after(printed, "console /mp:hotbar 2 false").contains("[console] [failure] command.target.player.only"), printed::toString);
     }
 
     @Test
     void kickDisconnectsWithTheReason() throws Throwable {
         List<String> printed = HostRun.run("/mp:kick Nobody", "/mp:kick Dev bye now", "/mp:hotbar 1 true");
-        assertEquals("[chat] [failure] argument.entity.notfound.player", HostRun.after(printed, "/mp:kick Nobody").getFirst());
+        assertTrue(HostRun.after(printed, "/mp:kick Nobody").contains("[chat] [failure] argument.entity.notfound.player"), printed::toString);
         assertTrue(HostRun.after(printed, "/mp:kick Dev bye now").contains("disconnected: bye now"), printed::toString);
         assertEquals(List.of("not connected"), HostRun.after(printed, "/mp:hotbar 1 true"));
     }

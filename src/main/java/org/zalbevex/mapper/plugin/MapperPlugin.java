@@ -30,13 +30,16 @@ import org.zalbevex.mapper.plugin.command.Hud;
 import org.zalbevex.mapper.plugin.command.ICommand;
 import org.zalbevex.mapper.plugin.command.Input;
 import org.zalbevex.mapper.plugin.command.Kick;
+import org.zalbevex.mapper.plugin.command.MapGenerator;
 import org.zalbevex.mapper.plugin.command.Motion;
+import org.zalbevex.mapper.plugin.command.Mouse;
 import org.zalbevex.mapper.plugin.command.PathFinder;
 import org.zalbevex.mapper.plugin.command.Perspective;
 import org.zalbevex.mapper.plugin.command.Player;
 import org.zalbevex.mapper.plugin.command.Pose;
 import org.zalbevex.mapper.plugin.command.Rotate;
 import org.zalbevex.mapper.plugin.command.Schedule;
+import org.zalbevex.mapper.plugin.command.Shader;
 import org.zalbevex.mapper.plugin.command.Sound;
 import org.zalbevex.mapper.plugin.command.Target;
 import org.zalbevex.mapper.plugin.hud.LayerDraw;
@@ -55,7 +58,7 @@ public class MapperPlugin {
      * Set once the title screen has been shown for the first time (MinecraftMixin).
      */
     public static boolean isGameLoaded = false;
-    private static final List<ICommand> COMMANDS = List.of(new AimAssist(), new Animate(), new Camera(), new ChatClear(), new GUI(), new HotBar(), new Hud(), new Input(), new Kick(), new Motion(), new PathFinder(), new Perspective(), new Player(), new Pose(), new Rotate(), new Schedule(), new Sound(), new Target());
+    private static final List<ICommand> COMMANDS = List.of(new AimAssist(), new Animate(), new Camera(), new ChatClear(), new GUI(), new HotBar(), new Hud(), new Input(), new Kick(), new MapGenerator(), new Motion(), new Mouse(), new PathFinder(), new Perspective(), new Player(), new Pose(), new Rotate(), new Schedule(), new Shader(), new Sound(), new Target());
 
     public MapperPlugin(IEventBus modEventBus, ModContainer container) {
         Registry.DATA_COMPONENTS.register(modEventBus);

@@ -286,7 +286,7 @@ public class Camera implements ICommand {
         if (player != null) {
             boolean lockYaw = BoolArgumentType.getBool(context, "LockYaw");
             boolean lockPitch = BoolArgumentType.getBool(context, "LockPitch");
-            CameraPayload.LockRotationOptions lockRotationOptions = new CameraPayload.LockRotationOptions(lockYaw, lockPitch);
+            CameraPayload.LockRotationOptions lockRotationOptions = new CameraPayload.LockRotationOptions(!lockYaw, !lockPitch);
             player.connection.send(lockRotationOptions);
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.lock_rotation.apply", player.getName()), true);
             return 1;
@@ -381,7 +381,7 @@ public class Camera implements ICommand {
             Vec3 offset = Vec3Argument.getVec3(context, "Offset");
             CameraPayload.OffsetOptions offsetOptions = new CameraPayload.OffsetOptions(offset);
             player.connection.send(offsetOptions);
-            context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.roll.reset", player.getName()), true);
+            context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.offset.apply", player.getName()), true);
             return 1;
         }
         context.getSource().sendFailure(ERROR_PLAYER_ONLY);

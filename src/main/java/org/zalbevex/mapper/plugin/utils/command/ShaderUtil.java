@@ -39,8 +39,8 @@ public class ShaderUtil {
     };
 
     public static void addPostEffectProcessor(ResourceLocation resourceLocation) {
-        // The id is converted to its shaders/post/….json file path, and that path is the map key.
-        // Callers of other methods must pass the same converted form.
+        // The id is converted to its shaders/post/….json file path, and that path is the map key;
+        // the other methods convert the id they get in the same way.
         resourceLocation = SHADER_POST_FINDER.idToFile(resourceLocation);
         try {
             if (postEffectEntryMap.containsKey(resourceLocation)) {
@@ -73,6 +73,7 @@ public class ShaderUtil {
     }
 
     private static void clearPostEffectProcessor(ResourceLocation resourceLocation) {
+        resourceLocation = SHADER_POST_FINDER.idToFile(resourceLocation);
         // Throws NullPointerException when the id is not loaded. The chain is removed only after
         // its last stack is popped, at which point removeStack has already closed it.
         boolean empty = postEffectEntryMap.get(resourceLocation).removeStack();
@@ -82,7 +83,7 @@ public class ShaderUtil {
     }
 
     public static void updatePostEffectUniforms(ResourceLocation resourceLocation, String uniform, float value, int type) {
-        PostChainEntry postChainEntry = postEffectEntryMap.getOrDefault(resourceLocation, null);
+        PostChainEntry postChainEntry = postEffectEntryMap.getOrDefault(SHADER_POST_FINDER.idToFile(resourceLocation), null);
         if (postChainEntry != null) {
             // Type 2 sets the value, type 0 adds to it and any other type subtracts. A uniform
             // never set starts at 0.

@@ -1,0 +1,65 @@
+package org.zalbevex.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.zalbevex.example.HostRun.after;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class GuiTest {
+    private static final String OPEN = "/mp:gui create \"https://example.org/menu.html\"";
+    private static final String FORCED = OPEN + " 10px 5v true true";
+
+    @Test
+    void browserScreenShowsThePageAndRunsItsScripts() throws Throwable {
+        List<String> printed = HostRun.run(FORCED, "/mp:gui send direct \"hello()\"", "/mp:gui send filename \"menu.html\" \"show(3)\"",
+                "/mp:gui send filename \"other.html\" \"never()\"", "click left", "esc", "/mp:gui create", OPEN + " 12q 0px false true");
+        assertTrue(after(printed, FORCED).containsAll(List.of("screen: MC_EF Browser", "browser: https://example.org/menu.html 814x432 drawn at 10,12 to 417,228",
+                "hud: blit 0,0 427x240 minecraft:textures/gui/inworld_menu_background.png")), printed::toString);
+        assertTrue(after(printed, "/mp:gui send direct \"hello()\"").contains("page ran: hello()"), printed::toString);
+        assertTrue(after(printed, "/mp:gui send filename \"menu.html\" \"show(3)\"").contains("page ran: show(3)"), printed::toString);
+        assertTrue(after(printed, "/mp:gui send filename \"other.html\" \"never()\"").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
+        assertEquals(List.of("browser input: mouse press 0 at 407,216", "browser input: mouse release 0 at 407,216"), after(printed, "click left").subList(0, 2));
+        // forced: Esc reaches the page but does not close it
+        assertTrue(after(printed, "esc").contains("browser input: key press 256") && !after(printed, "esc").contains("screen: none"), printed::toString);
+        assertTrue(after(printed, "/mp:gui create").containsAll(List.of("screen: none", "browser: none")), printed::toString);
+        assertTrue(after(printed, OPEN + " 12q 0px false true").getFirst().contains("argument.time.invalid_unit"), printed::toString);
+    }
+
+    @Test
+    void pageQueriesReachTheQueryHandler() throws Throwable {
+        List<String> printed = HostRun.run(OPEN + " 0px 0px true false", "page query playerList", "page query command:mp:hotbar 4 false",
+                "page query nothing", "page query closeGUI", "page query playerList");
+        assertTrue(after(printed, OPEN + " 0px 0px true false").stream().noneMatch(l -> l.startsWith("hud: blit")), printed::toString);
+        assertEquals("page answer: [380df991-f603-344c-a090-369bad2a924a]", after(printed, "page query playerList").getFirst());
+        assertTrue(after(printed, "page query command:mp:hotbar 4 false").containsAll(List.of("page query: handled", "selected slot: 4")), printed::toString);
+        assertEquals("page query: not handled", after(printed, "page query nothing").getFirst());
+        assertTrue(after(printed, "page query closeGUI").containsAll(List.of("screen: none", "browser: none")), printed::toString);
+        assertEquals("no page open", printed.getLast());
+    }
+
+    @Test
+    void mcUrlsAreServedFromTheAssets() throws Throwable {
+        List<String> printed = HostRun.run(OPEN, "page get mc://mapperplugin:textures/gui/logo.png", "page get mc://mapperplugin:textures/gui/none.png",
+                "page get https://example.org/logo.png", "esc");
+        assertEquals("page get mc://mapperplugin:textures/gui/logo.png: 73 bytes, image/png", after(printed, "page get mc://mapperplugin:textures/gui/logo.png").getFirst());
+        assertEquals("page get mc://mapperplugin:textures/gui/none.png: not found", after(printed, "page get mc://mapperplugin:textures/gui/none.png").getFirst());
+        assertEquals("page get https://example.org/logo.png: no handler for scheme 'https'", after(printed, "page get https://example.org/logo.png").getFirst());
+        assertTrue(after(printed, "esc").contains("screen: none"), printed::toString);
+    }
+
+    @Test
+    void configTimeoutAndSoundListenerModeAct() throws Throwable {
+        List<String> printed = HostRun.run("/mp:gui send direct \"soon()\"", OPEN, "/mp:gui create", "/mp:gui send direct \"late()\"", "wait 600", OPEN + " 0px 0px false true",
+                "/mp:perspective third_person_back", "/mp:sound minecraft:entity.experience_orb.pickup master stereo 0 0 -20 true");
+        assertTrue(printed.contains("config loaded: config/mapperplugin-client.toml"), printed::toString);
+        assertTrue(after(printed, OPEN).contains("page ran: soon()"), printed::toString);
+        // execute_browser_javaScript_timeout = 5: a script queued 0.6 s before the page opens is dropped
+        assertTrue(after(printed, OPEN + " 0px 0px false true").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
+        // sound_listener_mode = true: the listener and the sound's distance (20 blocks: 10 ticks) go by the player, not the camera 4 behind
+        assertTrue(after(printed, "/mp:perspective third_person_back").stream().noneMatch(l -> l.startsWith("sound listener")), printed::toString);
+        assertTrue(after(printed, "/mp:sound minecraft:entity.experience_orb.pickup master stereo 0 0 -20 true").getLast().endsWith("delay 10"), printed::toString);
+    }
+}
