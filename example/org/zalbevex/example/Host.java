@@ -87,6 +87,7 @@ public class Host {
     private MinecraftServer server;
     private ServerPlayer serverPlayer;
     private Minecraft minecraft;
+    private KubeJS kubeJS;
     private MapRenderer.MapInstance heldMap;
     private List<String> postChains = List.of();
     private int chatShown;
@@ -125,6 +126,7 @@ public class Host {
         // the client comes first, as in the game: the mod's client classes take its instance when they load
         minecraft = new Minecraft(new ResourceManager(PACK.resolve("assets")));
         ModLoader.load(FMLPaths.gameDir, out);
+        kubeJS = new KubeJS(out);
 
         server = new MinecraftServer(message -> out.accept("[console] " + message.getString()), new ResourceManager(PACK.resolve("data")));
         ServerLifecycleHooks.currentServer = server;
@@ -172,6 +174,9 @@ public class Host {
                 return;
             }
             server.getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), line);
+        } else if (words[0].equals("js") && words.length > 1) {
+            String result = kubeJS.run(line.substring(3), server.getPlayerList().getPlayer(serverPlayer.getUUID()));
+            if (result != null) out.accept(result);
         } else if (words[0].equals("console") && words.length > 1) {
             server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(8));
         } else if (words[0].equals("key") && words.length == 3 && words[2].matches("down|up")) {

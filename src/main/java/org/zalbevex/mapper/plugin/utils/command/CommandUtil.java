@@ -247,7 +247,7 @@ public class CommandUtil {
             """)
     public static void lockRotationOption(ServerPlayer player, boolean lockYaw, boolean lockPitch) {
         if (player != null) {
-            player.connection.send(new CameraPayload.LockRotationOptions(lockYaw, lockPitch));
+            player.connection.send(new CameraPayload.LockRotationOptions(!lockYaw, !lockPitch));
         }
     }
 
@@ -459,7 +459,7 @@ public class CommandUtil {
             """)
     public static void permissionSet(ServerPlayer player, InputPermissionArgumentType.Enum permission, boolean isDisabled) {
         if (player != null) {
-            player.connection.send(new InputPayload.Permission(permission, isDisabled));
+            player.connection.send(new InputPayload.Permission(permission, !isDisabled));
         }
     }
 
