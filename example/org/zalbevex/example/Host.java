@@ -292,8 +292,6 @@ public class Host {
         Map<String, String> state = new LinkedHashMap<>();
         if (minecraft.player != null) {
             state.put("selected slot", String.valueOf(minecraft.player.getInventory().selected + 1));
-        }
-        if (minecraft.player != null) {
             LocalPlayer p = minecraft.player;
             if (p.swinging && p.swingTime == 0) out.accept("swing: main hand");
             if (minecraft.rightClickDelay == 4) out.accept("use: main hand");
@@ -306,8 +304,6 @@ public class Host {
                     Math.toDegrees(camera.rotation().getEulerAnglesYXZ(new Vector3f()).z) + 0.0D, minecraft.gameRenderer.getProjectionFov()));
             state.put("perspective", minecraft.options.getCameraType().name().toLowerCase(Locale.ROOT));
             if (serverPlayer.saveWithoutId(new CompoundTag()).get("Options") instanceof CompoundTag options) state.put("player nbt Options", options.toString());
-        }
-        if (minecraft.player != null) {
             state.put("display name", minecraft.player.getDisplayName().getString());
             state.put("forced pose", minecraft.player.getForcedPose() == null ? "none" : minecraft.player.getForcedPose().name().toLowerCase(Locale.ROOT));
             state.put("tab list", String.join(", ", minecraft.getConnection().getListedOnlinePlayers().stream().map(info -> (info.getTabListDisplayName() == null
