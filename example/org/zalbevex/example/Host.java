@@ -28,6 +28,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.joml.Vector3f;
 
@@ -140,28 +141,40 @@ public class Host {
         NeoForge.EVENT_BUS.post(new AddReloadListenerEvent()).getListeners().forEach(listener -> listener.onResourceManagerReload(server.getResourceManager()));
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
 
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
-        serverPlayer = new ServerPlayer(server, server.overworld(), profile);
         ModLoader.modBus.post(new RegisterGuiLayersEvent(minecraft.gui.layers));
         minecraft.setScreen(new TitleScreen());
         minecraft.setOverlay(null);
         minecraft.setScreen(null);
         minecraft.level = new ClientLevel(server.overworld());
-        LocalPlayer player = new LocalPlayer(minecraft.level, profile, new ClientPacketListener(serverPlayer));
-        minecraft.player = player;
-        player.input = new KeyboardInput(minecraft.options);
-        minecraft.level.addFreshEntity(player);
-        new ServerGamePacketListenerImpl(serverPlayer, player, reason -> {
+        serverPlayer = join("Dev", joined -> {
+            LocalPlayer player = new LocalPlayer(minecraft.level, joined.getGameProfile(), new ClientPacketListener(joined));
+            minecraft.player = player;
+            player.input = new KeyboardInput(minecraft.options);
+            minecraft.level.addFreshEntity(player);
+            return player;
+        }, reason -> {
             out.accept("disconnected: " + reason.getString());
             minecraft.player = null;
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         });
-        server.getPlayerList().add(serverPlayer);
-        player.connection.handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(server.getPlayerList().getPlayers()));
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
-        out.accept("joined: " + profile.getName() + " (operator, server published)");
+        out.accept("joined: " + serverPlayer.getGameProfile().getName() + " (operator, server published)");
         minecraft.gameRenderer.render(DeltaTracker.ONE, true);
         show();
+    }
+
+    /**
+     * A player with an offline profile joins, linked to the client's player that client makes for it (null: none);
+     * onDisconnect runs when it is disconnected.
+     */
+    private ServerPlayer join(String name, Function<ServerPlayer, LocalPlayer> client, Consumer<Component> onDisconnect) {
+        ServerPlayer joined = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        new ServerGamePacketListenerImpl(joined, client.apply(joined), reason -> {
+            onDisconnect.accept(reason);
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(joined));
+        });
+        server.getPlayerList().add(joined);
+        minecraft.getConnection().handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(joined)));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(joined));
+        return joined;
     }
 
     public void input(String line) {
@@ -185,7 +198,7 @@ public class Host {
                 return;
             }
         } else if (words[0].equals("click") && words.length == 2 && words[1].matches("left|right")) {
-            int button = words[1].equals("left") ? 0 : 1;
+            int button = words[1].equals("left") ? GLFW.GLFW_MOUSE_BUTTON_1 : GLFW.GLFW_MOUSE_BUTTON_2;
             minecraft.mouseHandler.onPress(minecraft.getWindow().getWindow(), button, 1, 0);
             tick();
             minecraft.mouseHandler.onPress(minecraft.getWindow().getWindow(), button, 0, 0);
@@ -197,11 +210,7 @@ public class Host {
             minecraft.player.turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
         } else if (words[0].equals("join") && words.length == 2 && minecraft.player != null) {
             // another player joins, without a client here: what is sent to it goes nowhere
-            ServerPlayer other = new ServerPlayer(server, server.overworld(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8)), words[1]));
-            new ServerGamePacketListenerImpl(other, null, reason -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(other)));
-            server.getPlayerList().add(other);
-            minecraft.getConnection().handlePlayerInfoUpdate(ClientboundPlayerInfoUpdatePacket.createPlayerInitializing(List.of(other)));
-            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+            join(words[1], joined -> null, reason -> { });
         } else if (words[0].equals("page") && words.length > 2 && words[1].matches("query|get")) {
             // the open page calls window.mcefQuery, or requests a resource
             if (MCEF.getClient().browsers.isEmpty()) {
@@ -217,7 +226,7 @@ public class Host {
                 out.accept(answer == null ? "page query: not handled" : answer.response == null ? "page query: handled" : "page answer: " + answer.response);
             }
         } else if (words[0].equals("esc")) {
-            if (minecraft.screen != null) minecraft.screen.keyPressed(256, 1, 0);
+            if (minecraft.screen != null) minecraft.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 1, 0);
         } else if (words[0].equals("wait") && words.length == 2) {
             // real time passes, no tick
             LockSupport.parkNanos(Long.parseLong(words[1]) * 1_000_000L);
@@ -334,6 +343,8 @@ public class Host {
             if (e instanceof WitherBoss wither) line += wither.getBossEvent().isVisible() ? " boss bar shown" : " boss bar hidden";
             state.put(e.getType().toShortString() + "#" + e.getId(), e.isAlive() ? line : "removed");
         }
+        // an entity shown before and gone from the level now
+        shown.keySet().stream().filter(key -> key.matches("[a-z_]+#\\d+") && !state.containsKey(key)).toList().forEach(key -> state.put(key, "removed"));
         state.put("action bar", minecraft.gui.overlayMessage == null ? "" : minecraft.gui.overlayMessage.getString());
         if (minecraft.level != null) {
             Map<String, List<String>> particles = new TreeMap<>();

@@ -37,7 +37,7 @@ class ModLoader {
         modBus = IEventBus.create();
         Class<?> modClass = Class.forName(MOD_CLASS);
         String modId = modClass.getAnnotation(Mod.class).value();
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         out.accept("mod constructed: " + modId);
 

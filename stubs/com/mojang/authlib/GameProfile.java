@@ -1,16 +1,13 @@
 // Stand-in for Mojang authlib's GameProfile: small working version written for this project.
 package com.mojang.authlib;
 
-import com.mojang.authlib.properties.PropertyMap;
-
 import java.util.Objects;
 import java.util.UUID;
 
-/** A player's identity: id, name and named properties (such as skin textures). Equal by id and name. */
+/** A player's identity: id and name. Equal by id and name. */
 public class GameProfile {
     private final UUID id;
     private final String name;
-    private final PropertyMap properties = new PropertyMap();
 
     public GameProfile(UUID id, String name) {
         this.id = id;
@@ -19,7 +16,6 @@ public class GameProfile {
 
     public UUID getId() { return id; }
     public String getName() { return name; }
-    public PropertyMap getProperties() { return properties; }
 
     @Override
     public boolean equals(Object o) {
@@ -30,5 +26,5 @@ public class GameProfile {
     public int hashCode() { return Objects.hash(id, name); }
 
     @Override
-    public String toString() { return "GameProfile{id=" + id + ", name=" + name + ", properties=" + properties + "}"; }
+    public String toString() { return "GameProfile{id=" + id + ", name=" + name + "}"; }
 }

@@ -52,7 +52,7 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(StringReader command, S source) {
-        return parseNodes(root, command, new CommandContextBuilder<>(root, source, command.getCursor()));
+        return parseNodes(root, command, new CommandContextBuilder<>(source, command.getCursor()));
     }
 
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
@@ -101,8 +101,8 @@ public class CommandDispatcher<S> {
 
     /**
      * Runs the command of the last parsed node. Unread input throws the single child error if there is
-     * exactly one, "Unknown command" if nothing matched, else "Incorrect argument for command"; a last node
-     * without a command throws "Unknown command".
+     * exactly one, "unknown command" if nothing matched, else "bad argument"; a last node
+     * without a command throws "unknown command".
      */
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader reader = parse.getReader();
@@ -115,7 +115,7 @@ public class CommandDispatcher<S> {
         }
         Command<S> command = parse.getContext().getCommand();
         if (command == null) throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
-        return command.run(parse.getContext().build(reader.getString()));
+        return command.run(parse.getContext().build());
     }
 
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
@@ -141,7 +141,7 @@ public class CommandDispatcher<S> {
         String full = parse.getReader().getString();
         String truncated = full.substring(0, Math.min(cursor, full.length()));
         String truncatedLower = truncated.toLowerCase(Locale.ROOT);
-        CommandContext<S> context = contextBuilder.build(truncated);
+        CommandContext<S> context = contextBuilder.build();
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(contextBuilder.getSource())) continue;

@@ -23,8 +23,6 @@ public class StringReader {
     public int getCursor() { return cursor; }
     public void setCursor(int cursor) { this.cursor = cursor; }
     public int getTotalLength() { return string.length(); }
-    public int getRemainingLength() { return Math.max(0, string.length() - cursor); }
-    public String getRead() { return string.substring(0, Math.min(cursor, string.length())); }
     public String getRemaining() { return string.substring(Math.min(cursor, string.length())); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }

@@ -78,11 +78,6 @@ public interface Codec<A> {
         };
     }
 
-    /** The same codec, but values the check turns into errors fail both ways. */
-    default Codec<A> validate(Function<A, DataResult<A>> check) {
-        return flatXmap(check, check);
-    }
-
     Codec<String> STRING = new PrimitiveCodec<>() {
         @Override <T> DataResult<String> read(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
         @Override <T> T write(DynamicOps<T> ops, String value) { return ops.createString(value); }

@@ -11,11 +11,6 @@ public interface DynamicOps<T> {
     T createBoolean(boolean value);
     T createNumeric(Number value);
 
-    default T createInt(int value) { return createNumeric(value); }
-    default T createLong(long value) { return createNumeric(value); }
-    default T createFloat(float value) { return createNumeric(value); }
-    default T createDouble(double value) { return createNumeric(value); }
-
     DataResult<String> getStringValue(T input);
     DataResult<Number> getNumberValue(T input);
     DataResult<Boolean> getBooleanValue(T input);
@@ -28,6 +23,6 @@ public interface DynamicOps<T> {
 
     default DataResult<T> get(T input, String key) {
         return getMap(input).flatMap(map -> map.containsKey(key) ? DataResult.success(map.get(key))
-                : DataResult.error(() -> "No key " + key + " in " + input));
+                : DataResult.error(() -> "missing " + key + " in " + input));
     }
 }

@@ -24,25 +24,25 @@ public class JsonOps implements DynamicOps<JsonElement> {
     @Override
     public DataResult<String> getStringValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && p.isString()) return DataResult.success(p.getAsString());
-        return DataResult.error(() -> "Not a string: " + input);
+        return DataResult.error(() -> "no text: " + input);
     }
 
     @Override
     public DataResult<Number> getNumberValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && p.isNumber()) return DataResult.success(p.getAsNumber());
-        return DataResult.error(() -> "Not a number: " + input);
+        return DataResult.error(() -> "no number: " + input);
     }
 
     @Override
     public DataResult<Boolean> getBooleanValue(JsonElement input) {
         if (input instanceof JsonPrimitive p && p.isBoolean()) return DataResult.success(p.getAsBoolean());
         if (input instanceof JsonPrimitive p && p.isNumber()) return DataResult.success(p.getAsNumber().byteValue() != 0);
-        return DataResult.error(() -> "Not a boolean: " + input);
+        return DataResult.error(() -> "no true/false: " + input);
     }
 
     @Override
     public DataResult<Map<String, JsonElement>> getMap(JsonElement input) {
-        if (!(input instanceof JsonObject object)) return DataResult.error(() -> "Not a JSON object: " + input);
+        if (!(input instanceof JsonObject object)) return DataResult.error(() -> "no object: " + input);
         Map<String, JsonElement> map = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> entry : object.entrySet()) map.put(entry.getKey(), entry.getValue());
         return DataResult.success(map);
@@ -50,7 +50,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
 
     @Override
     public DataResult<JsonElement> mergeToMap(JsonElement map, String key, JsonElement value) {
-        if (!(map instanceof JsonObject) && !map.isJsonNull()) return DataResult.error(() -> "mergeToMap called with not a map: " + map);
+        if (!(map instanceof JsonObject) && !map.isJsonNull()) return DataResult.error(() -> "cannot add a key to " + map);
         JsonObject result = map instanceof JsonObject object ? object.deepCopy() : new JsonObject();
         result.add(key, value);
         return DataResult.success(result);

@@ -66,7 +66,7 @@ public class MouseHandler {
             return;
         }
         if (minecraft.player == null || yOffset == 0.0D) return;
-        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(xOffset, yOffset)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent()).isCanceled()) return;
         var inventory = minecraft.player.getInventory();
         inventory.selected = Math.floorMod(inventory.selected - (int) Math.signum(yOffset), 9);
     }

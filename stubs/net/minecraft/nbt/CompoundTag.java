@@ -120,6 +120,7 @@ public class CompoundTag implements Tag {
 
     @Override
     public String toString() {
-        return tags.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).collect(Collectors.joining(",", "{", "}"));
+        return tags.entrySet().stream().map(e -> (e.getKey().matches("[0-9A-Za-z_.+-]+") ? e.getKey() : StringTag.valueOf(e.getKey()).toString()) + ":" + e.getValue())
+                .collect(Collectors.joining(",", "{", "}"));
     }
 }

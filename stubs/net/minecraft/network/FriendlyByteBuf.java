@@ -37,7 +37,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
             byte b = buf.readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
-            if (shift >= 28) throw new IllegalStateException("VarInt too big");
+            if (shift >= 28) throw new IllegalStateException("var int runs past 5 bytes");
         }
     }
 
@@ -55,7 +55,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
             byte b = buf.readByte();
             value |= (long) (b & 0x7F) << shift;
             if ((b & 0x80) == 0) return value;
-            if (shift >= 63) throw new IllegalStateException("VarLong too big");
+            if (shift >= 63) throw new IllegalStateException("var long runs past 10 bytes");
         }
     }
 
@@ -68,6 +68,14 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         byte[] bytes = new byte[readVarInt(buf)];
         buf.readBytes(bytes);
         return bytes;
+    }
+
+    public static void writeUtf(ByteBuf buf, String string) {
+        writeByteArray(buf, string.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String readUtf(ByteBuf buf) {
+        return new String(readByteArray(buf), StandardCharsets.UTF_8);
     }
 
     public FriendlyByteBuf writeVarInt(int value) {
@@ -89,11 +97,12 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     }
 
     public FriendlyByteBuf writeUtf(String string) {
-        return writeByteArray(string.getBytes(StandardCharsets.UTF_8));
+        writeUtf(this, string);
+        return this;
     }
 
     public String readUtf() {
-        return new String(readByteArray(), StandardCharsets.UTF_8);
+        return readUtf(this);
     }
 
     public FriendlyByteBuf writeEnum(Enum<?> value) {

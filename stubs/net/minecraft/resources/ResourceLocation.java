@@ -10,20 +10,20 @@ import io.netty.buffer.ByteBuf;
 
 import java.lang.reflect.Type;
 
-import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final StreamCodec<ByteBuf, ResourceLocation> STREAM_CODEC = StreamCodec.of(
-            (buf, id) -> ByteBufCodecs.STRING_UTF8.encode(buf, id.toString()), buf -> parse(ByteBufCodecs.STRING_UTF8.decode(buf)));
+            (buf, id) -> FriendlyByteBuf.writeUtf(buf, id.toString()), buf -> parse(FriendlyByteBuf.readUtf(buf)));
     private final String namespace;
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
         if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]*")) {
-            throw new IllegalArgumentException("Non [a-z0-9/._-] character in location: " + namespace + ":" + path);
+            throw new IllegalArgumentException("bad character in id " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;

@@ -24,7 +24,6 @@ public class MinecraftServer implements CommandSource {
     private final ServerScoreboard scoreboard = new ServerScoreboard();
     private Commands commands;
     private boolean published;
-    private int tickCount;
     private final java.util.function.Consumer<Component> console;
     private final ResourceManager resourceManager;
 
@@ -77,10 +76,6 @@ public class MinecraftServer implements CommandSource {
         published = true;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /**
      * The single player is the host's operator: level 4.
      */
@@ -89,12 +84,11 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void tickServer() {
-        tickCount++;
         overworld.tick();
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld, 4, "Server", Component.literal("Server"), this, null);
+        return new CommandSourceStack(this, Vec3.ZERO, Vec2.ZERO, overworld, 4, Component.literal("Server"), this, null);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByIdMap: looks values up by a continuous numeric id.
+// Stand-in for Minecraft's ByIdMap: looks values up by a continuous numeric id (out of range: the one with id 0).
 package net.minecraft.util;
 
 import java.util.function.IntFunction;
@@ -6,7 +6,7 @@ import java.util.function.ToIntFunction;
 
 public class ByIdMap {
     public enum OutOfBoundsStrategy {
-        ZERO, WRAP, CLAMP
+        ZERO
     }
 
     public static <T> IntFunction<T> continuous(ToIntFunction<T> idGetter, T[] values, OutOfBoundsStrategy strategy) {
@@ -15,11 +15,7 @@ public class ByIdMap {
             byId[idGetter.applyAsInt(value)] = value;
         }
         return id -> {
-            int index = id >= 0 && id < byId.length ? id : switch (strategy) {
-                case ZERO -> 0;
-                case WRAP -> Math.floorMod(id, byId.length);
-                case CLAMP -> Math.clamp(id, 0, byId.length - 1);
-            };
+            int index = id >= 0 && id < byId.length ? id : 0;
             @SuppressWarnings("unchecked") T value = (T) byId[index];
             return value;
         };

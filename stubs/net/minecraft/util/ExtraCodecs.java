@@ -6,5 +6,5 @@ import com.mojang.serialization.DataResult;
 
 public class ExtraCodecs {
     public static final Codec<String> NON_EMPTY_STRING = Codec.STRING.comapFlatMap(
-            s -> s.isEmpty() ? DataResult.error(() -> "Expected non-empty string") : DataResult.success(s), s -> s);
+            s -> s.isEmpty() ? DataResult.error(() -> "empty text") : DataResult.success(s), s -> s);
 }

@@ -23,8 +23,7 @@ public class Mth {
     }
 
     public static int lerpDiscrete(float delta, int start, int end) {
-        int span = end - start;
-        return start + (int) Math.floor(delta * (span - 1)) + (delta > 0.0F ? 1 : 0);
+        return start + Math.round(delta * (end - start));
     }
 
     public static float wrapDegrees(float degrees) {

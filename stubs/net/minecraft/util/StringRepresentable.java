@@ -12,6 +12,6 @@ public interface StringRepresentable {
 
     static <E extends Enum<E> & StringRepresentable> Codec<E> fromEnum(Supplier<E[]> values) {
         return Codec.STRING.comapFlatMap(name -> Arrays.stream(values.get()).filter(e -> e.getSerializedName().equals(name)).findFirst()
-                .map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown element name: " + name)), StringRepresentable::getSerializedName);
+                .map(DataResult::success).orElseGet(() -> DataResult.error(() -> "no value named " + name)), StringRepresentable::getSerializedName);
     }
 }

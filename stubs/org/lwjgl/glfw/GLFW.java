@@ -5,15 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GLFW {
-    public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
-    public static final int GLFW_MOUSE_BUTTON_1 = 0;
-    public static final int GLFW_MOUSE_BUTTON_2 = 1;
-    public static final int GLFW_MOUSE_BUTTON_3 = 2;
-    public static final int GLFW_CURSOR = 0x00033001;
-    public static final int GLFW_CURSOR_NORMAL = 0x00034001;
-    public static final int GLFW_CURSOR_HIDDEN = 0x00034002;
-    public static final int GLFW_CURSOR_DISABLED = 0x00034003;
+    public static final int GLFW_KEY_ESCAPE = 27;
+    public static final int GLFW_MOUSE_BUTTON_1 = 1;
+    public static final int GLFW_MOUSE_BUTTON_2 = 2;
+    public static final int GLFW_MOUSE_BUTTON_3 = 3;
+    public static final int GLFW_CURSOR = 1;
+    public static final int GLFW_CURSOR_NORMAL = 1;
+    public static final int GLFW_CURSOR_HIDDEN = 2;
+    public static final int GLFW_CURSOR_DISABLED = 3;
     private static final Map<Long, Integer> CURSOR_MODES = new HashMap<>();
     private static final Map<Long, Long> WINDOW_CURSORS = new HashMap<>();
     private static final Map<Long, String> CURSORS = new HashMap<>();

@@ -7,7 +7,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -30,7 +29,4 @@ public class BoolArgumentType implements ArgumentType<Boolean> {
         for (String value : List.of("true", "false")) if (value.startsWith(builder.getRemainingLowerCase())) builder.suggest(value);
         return builder.buildFuture();
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("true", "false"); }
 }

@@ -5,10 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
-/** A double within [minimum, maximum]; out of range gives "Double must not be less/more than ..., found ...". */
+/** A double within [minimum, maximum]; out of range gives "<limit> is the lowest/highest allowed, got <value>". */
 public class DoubleArgumentType implements ArgumentType<Double> {
     private final double minimum;
     private final double maximum;
@@ -26,9 +23,6 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         return context.getArgument(name, Double.class);
     }
 
-    public double getMinimum() { return minimum; }
-    public double getMaximum() { return maximum; }
-
     @Override
     public Double parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -43,7 +37,4 @@ public class DoubleArgumentType implements ArgumentType<Double> {
         }
         return result;
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56"); }
 }

@@ -5,10 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
-/** A float within [minimum, maximum]; out of range gives "Float must not be less/more than ..., found ...". */
+/** A float within [minimum, maximum]; out of range gives "<limit> is the lowest/highest allowed, got <value>". */
 public class FloatArgumentType implements ArgumentType<Float> {
     private final float minimum;
     private final float maximum;
@@ -26,9 +23,6 @@ public class FloatArgumentType implements ArgumentType<Float> {
         return context.getArgument(name, Float.class);
     }
 
-    public float getMinimum() { return minimum; }
-    public float getMaximum() { return maximum; }
-
     @Override
     public Float parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -43,7 +37,4 @@ public class FloatArgumentType implements ArgumentType<Float> {
         }
         return result;
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("0", "1.2", ".5", "-1", "-.5", "-1234.56"); }
 }

@@ -5,10 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
-/** An int within [minimum, maximum]; out of range gives "Integer must not be less/more than ..., found ...". */
+/** An int within [minimum, maximum]; out of range gives "<limit> is the lowest/highest allowed, got <value>". */
 public class IntegerArgumentType implements ArgumentType<Integer> {
     private final int minimum;
     private final int maximum;
@@ -26,9 +23,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
-    public int getMinimum() { return minimum; }
-    public int getMaximum() { return maximum; }
-
     @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -43,7 +37,4 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         }
         return result;
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("0", "123", "-123"); }
 }

@@ -5,10 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.Collection;
-import java.util.List;
-
-/** A long within [minimum, maximum]; out of range gives "Long must not be less/more than ..., found ...". */
+/** A long within [minimum, maximum]; out of range gives "<limit> is the lowest/highest allowed, got <value>". */
 public class LongArgumentType implements ArgumentType<Long> {
     private final long minimum;
     private final long maximum;
@@ -26,9 +23,6 @@ public class LongArgumentType implements ArgumentType<Long> {
         return context.getArgument(name, Long.class);
     }
 
-    public long getMinimum() { return minimum; }
-    public long getMaximum() { return maximum; }
-
     @Override
     public Long parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -43,7 +37,4 @@ public class LongArgumentType implements ArgumentType<Long> {
         }
         return result;
     }
-
-    @Override
-    public Collection<String> getExamples() { return List.of("0", "123", "-123"); }
 }

@@ -18,7 +18,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     @Override
     protected LiteralArgumentBuilder<S> getThis() { return this; }
 
-    public String getLiteral() { return literal; }
 
     @Override
     public LiteralCommandNode<S> build() {

@@ -13,20 +13,16 @@ import java.util.Map;
 public class CommandContextBuilder<S> {
     private final Map<String, ParsedArgument<S, ?>> arguments = new LinkedHashMap<>();
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
-    private final CommandNode<S> rootNode;
-    private S source;
+    private final S source;
     private Command<S> command;
     private StringRange range;
 
-    public CommandContextBuilder(CommandNode<S> rootNode, S source, int start) {
-        this.rootNode = rootNode;
+    public CommandContextBuilder(S source, int start) {
         this.source = source;
         this.range = StringRange.at(start);
     }
 
-    public CommandContextBuilder<S> withSource(S source) { this.source = source; return this; }
     public S getSource() { return source; }
-    public CommandNode<S> getRootNode() { return rootNode; }
     public Map<String, ParsedArgument<S, ?>> getArguments() { return arguments; }
     public Command<S> getCommand() { return command; }
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
@@ -49,7 +45,7 @@ public class CommandContextBuilder<S> {
     }
 
     public CommandContextBuilder<S> copy() {
-        CommandContextBuilder<S> copy = new CommandContextBuilder<>(rootNode, source, range.getStart());
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source, range.getStart());
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
         copy.command = command;
@@ -57,7 +53,7 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), command, rootNode, List.copyOf(nodes), range);
+    public CommandContext<S> build() {
+        return new CommandContext<>(source, new LinkedHashMap<>(arguments));
     }
 }

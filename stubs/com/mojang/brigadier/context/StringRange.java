@@ -16,5 +16,4 @@ public record StringRange(int getStart, int getEnd) {
     }
 
     public boolean isEmpty() { return getStart == getEnd; }
-    public int getLength() { return getEnd - getStart; }
 }

@@ -13,26 +13,26 @@ public class BuiltInExceptions implements BuiltInExceptionProvider {
         return new DynamicCommandExceptionType(a -> new LiteralMessage(String.format(format, a)));
     }
 
-    private static Dynamic2CommandExceptionType bound(String kind, String side) {
-        return new Dynamic2CommandExceptionType((found, limit) -> new LiteralMessage(kind + " must not be " + side + " than " + limit + ", found " + found));
+    private static Dynamic2CommandExceptionType bound(String side) {
+        return new Dynamic2CommandExceptionType((found, limit) -> new LiteralMessage(limit + " is the " + side + " allowed, got " + found));
     }
 
-    private static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = bound("Double", "less"), DOUBLE_TOO_HIGH = bound("Double", "more"),
-            FLOAT_TOO_LOW = bound("Float", "less"), FLOAT_TOO_HIGH = bound("Float", "more"),
-            INTEGER_TOO_LOW = bound("Integer", "less"), INTEGER_TOO_HIGH = bound("Integer", "more"),
-            LONG_TOO_LOW = bound("Long", "less"), LONG_TOO_HIGH = bound("Long", "more");
-    private static final DynamicCommandExceptionType LITERAL_INCORRECT = dynamic("Expected literal %s"),
-            READER_INVALID_ESCAPE = dynamic("Invalid escape sequence '%s' in quoted string"),
-            READER_INVALID_BOOL = dynamic("Invalid bool, expected true or false but found '%s'"),
-            READER_INVALID_INT = dynamic("Invalid integer '%s'"), READER_INVALID_LONG = dynamic("Invalid long '%s'"),
-            READER_INVALID_DOUBLE = dynamic("Invalid double '%s'"), READER_INVALID_FLOAT = dynamic("Invalid float '%s'"),
-            READER_EXPECTED_SYMBOL = dynamic("Expected '%s'"), DISPATCHER_PARSE_EXCEPTION = dynamic("Could not parse command: %s");
-    private static final SimpleCommandExceptionType READER_EXPECTED_START_OF_QUOTE = simple("Expected quote to start a string"),
-            READER_EXPECTED_END_OF_QUOTE = simple("Unclosed quoted string"), READER_EXPECTED_INT = simple("Expected integer"),
-            READER_EXPECTED_LONG = simple("Expected long"), READER_EXPECTED_DOUBLE = simple("Expected double"),
-            READER_EXPECTED_FLOAT = simple("Expected float"), READER_EXPECTED_BOOL = simple("Expected bool"),
-            DISPATCHER_UNKNOWN_COMMAND = simple("Unknown command"), DISPATCHER_UNKNOWN_ARGUMENT = simple("Incorrect argument for command"),
-            DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR = simple("Expected whitespace to end one argument, but found trailing data");
+    private static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = bound("lowest"), DOUBLE_TOO_HIGH = bound("highest"),
+            FLOAT_TOO_LOW = bound("lowest"), FLOAT_TOO_HIGH = bound("highest"),
+            INTEGER_TOO_LOW = bound("lowest"), INTEGER_TOO_HIGH = bound("highest"),
+            LONG_TOO_LOW = bound("lowest"), LONG_TOO_HIGH = bound("highest");
+    private static final DynamicCommandExceptionType LITERAL_INCORRECT = dynamic("wanted the word %s"),
+            READER_INVALID_ESCAPE = dynamic("bad escape \\%s"),
+            READER_INVALID_BOOL = dynamic("not true or false: %s"),
+            READER_INVALID_INT = dynamic("not an int: %s"), READER_INVALID_LONG = dynamic("not a long: %s"),
+            READER_INVALID_DOUBLE = dynamic("not a double: %s"), READER_INVALID_FLOAT = dynamic("not a float: %s"),
+            READER_EXPECTED_SYMBOL = dynamic("%s missing"), DISPATCHER_PARSE_EXCEPTION = dynamic("cannot read command: %s");
+    private static final SimpleCommandExceptionType READER_EXPECTED_START_OF_QUOTE = simple("quote missing"),
+            READER_EXPECTED_END_OF_QUOTE = simple("quote not closed"), READER_EXPECTED_INT = simple("int missing"),
+            READER_EXPECTED_LONG = simple("long missing"), READER_EXPECTED_DOUBLE = simple("double missing"),
+            READER_EXPECTED_FLOAT = simple("float missing"), READER_EXPECTED_BOOL = simple("true or false missing"),
+            DISPATCHER_UNKNOWN_COMMAND = simple("unknown command"), DISPATCHER_UNKNOWN_ARGUMENT = simple("bad argument"),
+            DISPATCHER_EXPECTED_ARGUMENT_SEPARATOR = simple("space wanted after the argument");
 
     @Override public Dynamic2CommandExceptionType doubleTooLow() { return DOUBLE_TOO_LOW; }
     @Override public Dynamic2CommandExceptionType doubleTooHigh() { return DOUBLE_TOO_HIGH; }

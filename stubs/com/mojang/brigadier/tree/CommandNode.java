@@ -38,7 +38,7 @@ public abstract class CommandNode<S> {
 
     /** Adds a child; a child with the same name is merged: the new command wins and the children merge too. */
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child");
+        if (node instanceof RootCommandNode) throw new UnsupportedOperationException("a root node has no parent");
         CommandNode<S> existing = children.get(node.getName());
         if (existing == node) return;
         if (existing != null) {

@@ -25,6 +25,6 @@ public class RootCommandNode<S> extends CommandNode<S> {
 
     @Override
     public ArgumentBuilder<S, ?> createBuilder() {
-        throw new IllegalStateException("Cannot convert root into a builder");
+        throw new IllegalStateException("a root node has no builder");
     }
 }

@@ -24,8 +24,9 @@ public class Font {
     public List<FormattedCharSequence> split(Component text, int maxWidth) {
         String string = text.getString();
         List<FormattedCharSequence> lines = new ArrayList<>();
-        for (int i = 0; i < string.length(); i += maxWidth / 6) {
-            lines.add(new FormattedCharSequence(string.substring(i, Math.min(string.length(), i + maxWidth / 6))));
+        int perLine = Math.max(1, maxWidth / 6);
+        for (int i = 0; i < string.length(); i += perLine) {
+            lines.add(new FormattedCharSequence(string.substring(i, Math.min(string.length(), i + perLine))));
         }
         return lines;
     }

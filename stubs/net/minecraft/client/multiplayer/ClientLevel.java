@@ -61,9 +61,4 @@ public class ClientLevel extends Level {
     public Iterable<Entity> entitiesForRendering() {
         return getEntities();
     }
-
-    @Override
-    public Entity getEntity(int id) {
-        return getEntities().stream().filter(e -> e.getId() == id).findFirst().orElse(null);
-    }
 }

@@ -35,20 +35,19 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     public void aiStep() {
-        input.tick(isShiftKeyDown(), 0.3F);
+        input.tick(isShiftKeyDown(), 0.5F);
         setShiftKeyDown(input.shiftKeyDown);
         setSprinting(Minecraft.getInstance().options.keySprint.isDown() && input.forwardImpulse > 0.0F);
         if (input.jumping && onGround()) jumpFromGround();
-        double yaw = Math.toRadians(getYRot()), speed = isSprinting() ? 0.13D : 0.1D;
-        Vec3 move = getDeltaMovement().add((input.leftImpulse * Math.cos(yaw) - input.forwardImpulse * Math.sin(yaw)) * speed, 0.0D,
-                (input.forwardImpulse * Math.cos(yaw) + input.leftImpulse * Math.sin(yaw)) * speed);
+        double speed = isSprinting() ? 0.3D : 0.2D;
+        Vec3 move = getDeltaMovement().add(Vec3.local(0.0F, getYRot(), input.leftImpulse * speed, 0.0D, input.forwardImpulse * speed));
         setPos(position().add(move));
         boolean landed = getY() <= 0.0D && move.y <= 0.0D;
         if (landed) setPos(getX(), 0.0D, getZ());
         setOnGround(landed);
-        double friction = landed ? 0.546D : 0.91D;
-        Vec3 next = new Vec3(move.x * friction, landed ? 0.0D : (move.y - 0.08D) * 0.98D, move.z * friction);
-        setDeltaMovement(Math.hypot(next.x, next.z) < 0.003D ? new Vec3(0.0D, next.y, 0.0D) : next);
+        double friction = landed ? 0.5D : 0.9D;
+        Vec3 next = new Vec3(move.x * friction, landed ? 0.0D : move.y - 0.1D, move.z * friction);
+        setDeltaMovement(Math.hypot(next.x, next.z) < 0.01D ? new Vec3(0.0D, next.y, 0.0D) : next);
     }
 
     /**

@@ -44,12 +44,11 @@ public class GameRenderer {
     }
 
     /**
-     * The FOV modifier eases halfway toward the player's each tick.
+     * The FOV modifier follows the player's each tick (frames blend the last two).
      */
     public void tick() {
         oldFov = fov;
-        float modifier = minecraft.player instanceof AbstractClientPlayer player ? player.getFieldOfViewModifier() : 1.0F;
-        fov = Mth.clamp(fov + (modifier - fov) * 0.5F, 0.1F, 1.5F);
+        fov = minecraft.player instanceof AbstractClientPlayer player ? player.getFieldOfViewModifier() : 1.0F;
     }
 
     /**

@@ -87,7 +87,10 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
                     String key = reader.readUnquotedString();
                     reader.expect('=');
                     if (key.equals("type")) {
-                        type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(reader.readString()));
+                        int idStart = reader.getCursor();
+                        while (reader.canRead() && reader.peek() != ',' && reader.peek() != ']') reader.skip();
+                        ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(idStart, reader.getCursor()));
+                        type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.get(id);
                         if (type == null) throw ERROR_INVALID_SELECTOR.createWithContext(reader);
                     } else if (key.equals("limit")) {
                         limit = reader.readInt();

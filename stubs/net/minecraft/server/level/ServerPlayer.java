@@ -68,6 +68,6 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), getRotationVector(), serverLevel(), server.getProfilePermissions(getGameProfile()),
-                getName().getString(), getDisplayName(), server, this);
+                getDisplayName(), server, this);
     }
 }

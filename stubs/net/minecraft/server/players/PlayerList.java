@@ -31,8 +31,4 @@ public class PlayerList {
     public ServerPlayer getPlayer(UUID uuid) {
         return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
-
-    public int getPlayerCount() {
-        return players.size();
-    }
 }

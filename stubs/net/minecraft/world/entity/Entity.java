@@ -151,8 +151,7 @@ public class Entity {
     }
 
     public Vec3 getLookAngle() {
-        double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot);
-        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return Vec3.local(xRot, yRot, 0.0D, 0.0D, 1.0D);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -198,10 +197,9 @@ public class Entity {
     }
 
     public void lookAt(net.minecraft.commands.arguments.EntityAnchorArgument.Anchor anchor, Vec3 target) {
-        Vec3 from = anchor.apply(this);
-        double dx = target.x - from.x, dy = target.y - from.y, dz = target.z - from.z;
-        setXRot(Mth.wrapDegrees((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)))));
-        setYRot(Mth.wrapDegrees((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F));
+        Vec2 rotation = anchor.apply(this).rotationTo(target);
+        setXRot(Mth.wrapDegrees(rotation.x));
+        setYRot(Mth.wrapDegrees(rotation.y));
         setYHeadRot(getYRot());
         xRotO = getXRot();
         yRotO = getYRot();
@@ -233,10 +231,6 @@ public class Entity {
 
     public void setShiftKeyDown(boolean shiftKeyDown) {
         this.shiftKeyDown = shiftKeyDown;
-    }
-
-    public Pose getPose() {
-        return pose;
     }
 
     public void setPose(Pose pose) {
@@ -277,10 +271,6 @@ public class Entity {
         removalReason = reason;
     }
 
-    public void discard() {
-        setRemoved(RemovalReason.DISCARDED);
-    }
-
     public void restoreFrom(Entity entity) {
         load(entity.saveWithoutId(new CompoundTag()));
     }
@@ -299,7 +289,7 @@ public class Entity {
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(CommandSource.NULL, position(), getRotationVector(), level instanceof ServerLevel serverLevel ? serverLevel : null,
-                0, getName().getString(), getDisplayName(), getServer(), this);
+                0, getDisplayName(), getServer(), this);
     }
 
     public CompoundTag saveWithoutId(CompoundTag tag) {
@@ -319,6 +309,6 @@ public class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, CHANGED_DIMENSION
+        KILLED, CHANGED_DIMENSION
     }
 }

@@ -25,7 +25,6 @@ public class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
     private boolean sprinting;
-    private LivingEntity lastHurtByMob;
     public boolean swinging;
     public int swingTime;
 
@@ -73,18 +72,14 @@ public class LivingEntity extends Entity {
             invulnerableTime = 20;
         }
         lastHurt = amount;
-        health -= Math.max(dealt, 0.0F);
-        if (source.getEntity() instanceof LivingEntity attacker) lastHurtByMob = attacker;
+        health = Math.max(health - Math.max(dealt, 0.0F), 0.0F);
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, dealt));
+        if (health == 0.0F) setRemoved(RemovalReason.KILLED);
         return true;
     }
 
     public float getScale() {
         return 1.0F;
-    }
-
-    public LivingEntity getLastHurtByMob() {
-        return lastHurtByMob;
     }
 
     @Override
@@ -136,7 +131,7 @@ public class LivingEntity extends Entity {
     }
 
     public void jumpFromGround() {
-        setDeltaMovement(new Vec3(getDeltaMovement().x, 0.42D, getDeltaMovement().z));
+        setDeltaMovement(new Vec3(getDeltaMovement().x, 0.5D, getDeltaMovement().z));
         setOnGround(false);
     }
 }

@@ -43,8 +43,6 @@ public class GameRules {
 
     public abstract static class Value<T extends Value<T>> {
         public abstract void setFromString(String value);
-
-        public abstract String serialize();
     }
 
     public static class BooleanValue extends Value<BooleanValue> {
@@ -67,9 +65,5 @@ public class GameRules {
             this.value = Boolean.parseBoolean(value);
         }
 
-        @Override
-        public String serialize() {
-            return Boolean.toString(value);
-        }
     }
 }

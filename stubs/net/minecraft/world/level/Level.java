@@ -63,7 +63,7 @@ public abstract class Level implements BlockGetter {
     }
 
     public Entity getEntity(int id) {
-        return entities.stream().filter(e -> e.getId() == id).findFirst().orElse(null);
+        return getEntities().stream().filter(e -> e.getId() == id).findFirst().orElse(null);
     }
 
     public Player getPlayerByUUID(UUID uuid) {

@@ -74,6 +74,23 @@ public class Vec3 {
         return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta);
     }
 
+    /**
+     * Not Minecraft's: the offset of the given left, up and forward amounts for a view with this pitch (xRot) and yaw (yRot).
+     */
+    public static Vec3 local(float xRot, float yRot, double left, double up, double forward) {
+        double yaw = Math.toRadians(yRot), pitch = Math.toRadians(xRot), sin = Math.sin(yaw), cos = Math.cos(yaw);
+        double along = forward * Math.cos(pitch) + up * Math.sin(pitch);
+        return new Vec3(left * cos - along * sin, up * Math.cos(pitch) - forward * Math.sin(pitch), left * sin + along * cos);
+    }
+
+    /**
+     * Not Minecraft's: the rotation (x pitch, y yaw) that looks from this point at the target.
+     */
+    public Vec2 rotationTo(Vec3 target) {
+        double dx = target.x - x, dy = target.y - y, dz = target.z - z;
+        return new Vec2((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))), (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;

@@ -20,7 +20,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override
     public T get() {
-        if (value == null) throw new IllegalStateException("Registry object not present: " + id);
+        if (value == null) throw new IllegalStateException("nothing registered yet for " + id);
         return value;
     }
 

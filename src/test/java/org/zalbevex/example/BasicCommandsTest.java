@@ -13,7 +13,7 @@ class BasicCommandsTest {
         List<String> printed = HostRun.run("/mp:hotbar 3 true", "/mp:hotbar 0 true");
         assertTrue(HostRun.after(printed, "/mp:hotbar 3 true").contains("selected slot: 3"), printed::toString);
         List<String> refused = HostRun.after(printed, "/mp:hotbar 0 true");
-        assertTrue(refused.getFirst().contains("Integer must not be less than 1, found 0"), refused::toString);
+        assertTrue(refused.getFirst().contains("1 is the lowest allowed, got 0"), refused::toString);
         assertTrue(refused.stream().noneMatch(l -> l.startsWith("selected slot")), refused::toString);
     }
 

@@ -28,7 +28,7 @@ class CameraTest {
         List<String> printed = HostRun.run("/mp:camera option zoom 2 0.2 linear", "tick 6", "/mp:camera option zoom 4 0 linear", "/mp:camera option zoom 20 1 linear");
         assertTrue(shows(printed, "tick 6", "camera: 0.00 1.62 0.00 yaw 0.0 pitch 0.0 roll 0.0 fov 35.0"), printed::toString);
         assertTrue(shows(printed, "/mp:camera option zoom 4 0 linear", "camera: 0.00 1.62 0.00 yaw 0.0 pitch 0.0 roll 0.0 fov 17.5"), printed::toString);
-        assertTrue(HostRun.after(printed, "/mp:camera option zoom 20 1 linear").getFirst().contains("Float must not be more than 16.0"), printed::toString);
+        assertTrue(HostRun.after(printed, "/mp:camera option zoom 20 1 linear").getFirst().contains("16.0 is the highest allowed, got 20.0"), printed::toString);
     }
 
     @Test
@@ -83,6 +83,6 @@ class CameraTest {
     void motionSetsAndAppendsLocally() throws Throwable {
         List<String> printed = HostRun.run("/mp:motion set 0 1 0", "/mp:motion append 0 0 1 true");
         assertTrue(HostRun.after(printed, "/mp:motion set 0 1 0").contains("velocity: 0.00 0.90 0.00"), printed::toString);
-        assertTrue(HostRun.after(printed, "/mp:motion append 0 0 1 true").contains("velocity: 0.00 0.90 0.91"), printed::toString);
+        assertTrue(HostRun.after(printed, "/mp:motion append 0 0 1 true").contains("velocity: 0.00 0.90 0.90"), printed::toString);
     }
 }

@@ -21,9 +21,9 @@ class GuiTest {
         assertTrue(after(printed, "/mp:gui send direct \"hello()\"").contains("page ran: hello()"), printed::toString);
         assertTrue(after(printed, "/mp:gui send filename \"menu.html\" \"show(3)\"").contains("page ran: show(3)"), printed::toString);
         assertTrue(after(printed, "/mp:gui send filename \"other.html\" \"never()\"").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
-        assertEquals(List.of("browser input: mouse press 0 at 407,216", "browser input: mouse release 0 at 407,216"), after(printed, "click left").subList(0, 2));
+        assertEquals(List.of("browser input: mouse press 1 at 407,216", "browser input: mouse release 1 at 407,216"), after(printed, "click left").subList(0, 2));
         // forced: Esc reaches the page but does not close it
-        assertTrue(after(printed, "esc").contains("browser input: key press 256") && !after(printed, "esc").contains("screen: none"), printed::toString);
+        assertTrue(after(printed, "esc").contains("browser input: key press 27") && !after(printed, "esc").contains("screen: none"), printed::toString);
         assertTrue(after(printed, "/mp:gui create").containsAll(List.of("screen: none", "browser: none")), printed::toString);
         assertTrue(after(printed, OPEN + " 12q 0px false true").getFirst().contains("argument.time.invalid_unit"), printed::toString);
     }

@@ -59,7 +59,7 @@ class ServerActionsTest {
         List<String> printed = HostRun.run("/give @s stick[mapperplugin:use_event={}]", "/give @s stick[mapperplugin:use_event={function:\"demo:use\"}]",
                 "click right", "/summon zombie 0 0 2", "/give @s stick[mapperplugin:attack_event={all:{function:\"demo:attack\"}}]",
                 "/damage @e[type=zombie,limit=1] 1 by @s");
-        shows(printed, "/give @s stick[mapperplugin:use_event={}]", "[failure] arguments.item.component.malformed(mapperplugin:use_event, No key function");
+        shows(printed, "/give @s stick[mapperplugin:use_event={}]", "[failure] arguments.item.component.malformed(mapperplugin:use_event, missing function");
         shows(printed, "click right", "payload -> server mapperplugin:use_event");
         shows(printed, "click right", "selected slot: 9");
         shows(printed, "/damage @e[type=zombie,limit=1] 1 by @s", "selected slot: 8");

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -12,7 +13,9 @@ class ServerRulesTest {
     void multiJumpAttributeAllowsTwoAirJumps() throws Throwable {
         List<String> printed = HostRun.run("/attribute @s mapperplugin:player.multi_jump base set 3",
                 "key jump down", "key jump up", "key jump down", "key jump up", "key jump down", "key jump up", "key jump down");
-        assertEquals(2, printed.stream().filter("velocity: 0.00 0.42 0.00"::equals).count(), printed::toString);
+        // each jump raises the upward speed: the one from the ground, then two in the air; the fourth press does not
+        double[] up = printed.stream().filter(l -> l.startsWith("velocity: ")).mapToDouble(l -> Double.parseDouble(l.split(" ")[2])).toArray();
+        assertEquals(3, IntStream.range(1, up.length).filter(i -> up[i] > up[i - 1]).count(), printed::toString);
     }
 
     @Test

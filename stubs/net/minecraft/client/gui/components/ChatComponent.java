@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChatComponent: the client's chat lines and sent-message history.
+// Stand-in for Minecraft's ChatComponent: the client's chat lines (no sent-message history is kept).
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -8,26 +8,16 @@ import net.minecraft.network.chat.Component;
 
 public class ChatComponent {
     private final List<Component> messages = new ArrayList<>();
-    private final List<String> recentChat = new ArrayList<>();
 
     public void addMessage(Component message) {
         messages.add(message);
-    }
-
-    public void addRecentChat(String message) {
-        recentChat.add(message);
     }
 
     public List<Component> getMessages() {
         return messages;
     }
 
-    public List<String> getRecentChat() {
-        return recentChat;
-    }
-
     public void clearMessages(boolean clearSentMsgHistory) {
         messages.clear();
-        if (clearSentMsgHistory) recentChat.clear();
     }
 }

@@ -49,11 +49,7 @@ public record Coordinates(char[] kinds, double[] values) {
         Vec3 origin = source.getPosition();
         if (isLocal()) {
             Vec2 rot = source.getRotation();
-            double yaw = Math.toRadians(rot.y), pitch = Math.toRadians(rot.x);
-            Vec3 forward = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-            Vec3 up = new Vec3(-Math.sin(yaw) * Math.sin(pitch), Math.cos(pitch), Math.cos(yaw) * Math.sin(pitch));
-            Vec3 left = new Vec3(Math.cos(yaw), 0.0D, Math.sin(yaw));
-            return origin.add(left.scale(values[0])).add(up.scale(values[1])).add(forward.scale(values[2]));
+            return origin.add(Vec3.local(rot.x, rot.y, values[0], values[1], values[2]));
         }
         return new Vec3(resolve(0, origin.x), resolve(1, origin.y), resolve(2, origin.z));
     }

@@ -19,10 +19,10 @@ public record EntitySelector(String kind, String name, EntityType<?> type, int l
         List<Entity> found = new ArrayList<>();
         if (kind == null) {
             source.getLevel().getEntities().stream()
-                    .filter(e -> e instanceof Player p ? p.getGameProfile().getName().equals(name) : e.getUUID().toString().equals(name))
+                    .filter(e -> e instanceof Player p ? p.getGameProfile().getName().equals(name) : !playersOnly && e.getUUID().toString().equals(name))
                     .findFirst().ifPresent(found::add);
         } else if (kind.equals("s")) {
-            if (source.getEntity() != null) found.add(source.getEntity());
+            if (source.getEntity() != null && (!playersOnly || source.getEntity() instanceof Player)) found.add(source.getEntity());
         } else {
             boolean players = playersOnly || kind.equals("p") || kind.equals("a");
             source.getLevel().getEntities().stream()

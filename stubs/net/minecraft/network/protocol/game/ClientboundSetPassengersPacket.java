@@ -5,19 +5,9 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
 public class ClientboundSetPassengersPacket implements Packet<Object> {
-    private final int vehicle;
-    private final int[] passengers;
-
+    /**
+     * The host's client shares the server's entities, so the packet carries nothing.
+     */
     public ClientboundSetPassengersPacket(Entity vehicle) {
-        this.vehicle = vehicle.getId();
-        this.passengers = vehicle.getPassengers().stream().mapToInt(Entity::getId).toArray();
-    }
-
-    public int getVehicle() {
-        return vehicle;
-    }
-
-    public int[] getPassengers() {
-        return passengers;
     }
 }

@@ -25,10 +25,6 @@ public class Inventory {
         return items[selected];
     }
 
-    public int getContainerSize() {
-        return items.length;
-    }
-
     /**
      * Puts the stack into the selected slot when it is empty, else the first empty slot.
      */

@@ -4,8 +4,6 @@ package net.minecraft.world.level.timers;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 public class TimerQueue<T> {
     private record Event<T>(String id, long triggerTime, long sequence, TimerCallback<T> callback) {
@@ -22,10 +20,6 @@ public class TimerQueue<T> {
         int before = events.size();
         events.removeIf(event -> event.id().equals(id));
         return before - events.size();
-    }
-
-    public Set<String> getEventsIds() {
-        return events.stream().map(Event::id).collect(Collectors.toSet());
     }
 
     public void tick(T obj, long gameTime) {

@@ -41,6 +41,9 @@ public class NetworkRegistry {
         registration.codec().encode(buf, payload);
         int size = buf.readableBytes();
         T received = registration.codec().decode(buf);
+        if (buf.readableBytes() != 0) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
+        }
         listener.accept((clientbound ? "payload -> client " : "payload -> server ") + payload.type().id() + " (" + size + " bytes)");
         registration.handler().handle(received, new IPayloadContext() {
             @Override

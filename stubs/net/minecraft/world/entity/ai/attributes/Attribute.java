@@ -1,14 +1,12 @@
-// Stand-in for Minecraft's Attribute: a named entity attribute with a default value.
+// Stand-in for Minecraft's Attribute: a named entity attribute (the base values come with the entity type).
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final String descriptionId;
-    private final double defaultValue;
     private boolean syncable;
 
-    protected Attribute(String descriptionId, double defaultValue) {
+    protected Attribute(String descriptionId) {
         this.descriptionId = descriptionId;
-        this.defaultValue = defaultValue;
     }
 
     public Attribute setSyncable(boolean syncable) {
@@ -18,10 +16,6 @@ public class Attribute {
 
     public boolean isClientSyncable() {
         return syncable;
-    }
-
-    public double getDefaultValue() {
-        return defaultValue;
     }
 
     public double sanitizeValue(double value) {

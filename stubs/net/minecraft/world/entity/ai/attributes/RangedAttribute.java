@@ -6,7 +6,7 @@ public class RangedAttribute extends Attribute {
     private final double max;
 
     public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
-        super(descriptionId, defaultValue);
+        super(descriptionId);
         this.min = min;
         this.max = max;
     }

@@ -11,8 +11,4 @@ public record BlockState(String name, boolean solid) {
     public boolean isPathfindable(net.minecraft.world.level.pathfinder.PathComputationType type) {
         return type != net.minecraft.world.level.pathfinder.PathComputationType.WATER && !solid;
     }
-
-    public boolean isAir() {
-        return !solid;
-    }
 }
