@@ -5,6 +5,7 @@ package org.zalbevex.example;
 import com.cinemamod.mcef.MCEF;
 import com.cinemamod.mcef.MCEFBrowser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.blaze3d.audio.ListenerTransform;
 import com.mojang.blaze3d.platform.NativeImage;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
@@ -104,7 +105,7 @@ public class Host {
         host.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.strip().equals("quit"); line = in.readLine()) {
-            host.input(line.strip());
+            host.input(line.startsWith("suggest ") ? line : line.strip());
         }
     }
 
@@ -190,6 +191,12 @@ public class Host {
         } else if (words[0].equals("js") && words.length > 1) {
             String result = kubeJS.run(line.substring(3), server.getPlayerList().getPlayer(serverPlayer.getUUID()));
             if (result != null) out.accept(result);
+        } else if (words[0].equals("suggest") && line.startsWith("suggest /") && minecraft.player != null) {
+            // the chat screen asks for the completions of what is typed so far
+            var dispatcher = server.getCommands().getDispatcher();
+            out.accept("suggestions: " + String.join(" ", dispatcher.getCompletionSuggestions(dispatcher.parse(line.substring(9), serverPlayer.createCommandSourceStack()))
+                    .join().getList().stream().map(Suggestion::getText).toList()));
+            return;
         } else if (words[0].equals("console") && words.length > 1) {
             server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(8));
         } else if (words[0].equals("key") && words.length == 3 && words[2].matches("down|up")) {

@@ -18,4 +18,12 @@ class StartTest {
         assertTrue(printed.stream().anyMatch(l -> l.startsWith("commands: ") && l.contains("mp:hotbar") && l.contains("mp:kick") && l.contains("mp:chatclear")), printed::toString);
         assertTrue(printed.contains("joined: Dev (operator, server published)"), printed::toString);
     }
+
+    @Test
+    void suggestionsComeFromTheModsProviders() throws Throwable {
+        List<String> printed = HostRun.run("suggest /mp:shader add ", "suggest /mp:hud add ", "suggest /mp:gui create \"x\" 12");
+        assertTrue(HostRun.after(printed, "suggest /mp:shader add ").contains("suggestions: demo:tint"), printed::toString);
+        assertTrue(HostRun.after(printed, "suggest /mp:hud add ").contains("suggestions: demo:status"), printed::toString);
+        assertTrue(HostRun.after(printed, "suggest /mp:gui create \"x\" 12").contains("suggestions: px v"), printed::toString);
+    }
 }
