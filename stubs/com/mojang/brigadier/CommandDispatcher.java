@@ -91,14 +91,6 @@ public class CommandDispatcher<S> {
         return potentials.getFirst();
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
-    public int execute(StringReader input, S source) throws CommandSyntaxException {
-        return execute(parse(input, source));
-    }
-
     /**
      * Runs the command of the last parsed node. Unread input throws the single child error if there is
      * exactly one, "unknown command" if nothing matched, else "bad argument"; a last node

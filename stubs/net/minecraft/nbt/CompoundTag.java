@@ -89,10 +89,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag string ? string.value() : "";
     }
 
-    public CompoundTag getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
-    }
-
     public CompoundTag merge(CompoundTag other) {
         other.tags.forEach((key, tag) -> tags.put(key, tag instanceof CompoundTag c && tags.get(key) instanceof CompoundTag own ? own.merge(c) : tag.copy()));
         return this;

@@ -22,13 +22,6 @@ public class Suggestion {
 
     public StringRange getRange() { return range; }
     public String getText() { return text; }
-    public Message getTooltip() { return tooltip; }
-
-    /** The input with this suggestion put in place of its range. */
-    public String apply(String input) {
-        return input.substring(0, Math.min(range.getStart(), input.length())) + text
-                + (range.getEnd() < input.length() ? input.substring(range.getEnd()) : "");
-    }
 
     /** The same suggestion widened to a larger range, its text padded with the input around it. */
     public Suggestion expand(String command, StringRange wider) {

@@ -14,8 +14,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 public class RideCommand {
-    private static final Dynamic2CommandExceptionType ERROR_ALREADY_RIDING = new Dynamic2CommandExceptionType((rider, vehicle) ->
-            Component.translatable("commands.ride.already_riding", rider, vehicle));
     private static final Dynamic2CommandExceptionType ERROR_MOUNT_FAILED = new Dynamic2CommandExceptionType((rider, vehicle) ->
             Component.translatable("commands.ride.mount.failure.generic", rider, vehicle));
     private static final SimpleCommandExceptionType ERROR_MOUNTING_PLAYER = new SimpleCommandExceptionType(Component.translatable("commands.ride.mount.failure.cant_ride_players"));
@@ -31,7 +29,6 @@ public class RideCommand {
     }
 
     private static int mount(CommandSourceStack source, Entity target, Entity vehicle) throws CommandSyntaxException {
-        if (target.getVehicle() != null) throw ERROR_ALREADY_RIDING.create(target.getDisplayName(), target.getVehicle().getDisplayName());
         if (vehicle.getType() == EntityType.PLAYER) throw ERROR_MOUNTING_PLAYER.create();
         if (target.getSelfAndPassengers().anyMatch(entity -> entity == vehicle)) throw ERROR_MOUNTING_LOOP.create();
         if (target.level() != vehicle.level()) throw ERROR_WRONG_DIMENSION.create();

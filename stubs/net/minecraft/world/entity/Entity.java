@@ -241,10 +241,6 @@ public class Entity {
         return vehicle;
     }
 
-    public List<Entity> getPassengers() {
-        return passengers;
-    }
-
     public Stream<Entity> getSelfAndPassengers() {
         return Stream.concat(Stream.of(this), passengers.stream().flatMap(Entity::getSelfAndPassengers));
     }

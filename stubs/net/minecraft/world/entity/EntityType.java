@@ -20,6 +20,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<WitherBoss> WITHER = register("wither", WitherBoss::new, 2.9F);
     public static final EntityType<Hoglin> HOGLIN = register("hoglin", Hoglin::new, 1.2F);
     public static final EntityType<Display> BLOCK_DISPLAY = register("block_display", Display::new, 0.0F);
+    public static final EntityType<Display> ITEM_DISPLAY = register("item_display", Display::new, 0.0F);
+    public static final EntityType<Display> TEXT_DISPLAY = register("text_display", Display::new, 0.0F);
 
     private final String name;
     private final BiFunction<EntityType<T>, Level, T> factory;

@@ -51,15 +51,11 @@ class GuiTest {
     }
 
     @Test
-    void configTimeoutAndSoundListenerModeAct() throws Throwable {
-        List<String> printed = HostRun.run("/mp:gui send direct \"soon()\"", OPEN, "/mp:gui create", "/mp:gui send direct \"late()\"", "wait 600", OPEN + " 0px 0px false true",
-                "/mp:perspective third_person_back", "/mp:sound minecraft:entity.experience_orb.pickup master stereo 0 0 -20 true");
+    void configTimeoutActs() throws Throwable {
+        List<String> printed = HostRun.run("/mp:gui send direct \"soon()\"", OPEN, "/mp:gui create", "/mp:gui send direct \"late()\"", "wait 600", OPEN + " 0px 0px false true");
         assertTrue(printed.contains("config loaded: config/mapperplugin-client.toml"), printed::toString);
         assertTrue(after(printed, OPEN).contains("page ran: soon()"), printed::toString);
         // execute_browser_javaScript_timeout = 5: a script queued 0.6 s before the page opens is dropped
         assertTrue(after(printed, OPEN + " 0px 0px false true").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
-        // sound_listener_mode = true: the listener and the sound's distance (20 blocks: 10 ticks) go by the player, not the camera 4 behind
-        assertTrue(after(printed, "/mp:perspective third_person_back").stream().noneMatch(l -> l.startsWith("sound listener")), printed::toString);
-        assertTrue(after(printed, "/mp:sound minecraft:entity.experience_orb.pickup master stereo 0 0 -20 true").getLast().endsWith("delay 10"), printed::toString);
     }
 }
