@@ -8,6 +8,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.blaze3d.audio.ListenerTransform;
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
@@ -213,6 +214,10 @@ public class Host {
             return;
         } else if (words[0].equals("scroll") && words.length == 2) {
             minecraft.mouseHandler.onScroll(minecraft.getWindow().getWindow(), 0.0D, Double.parseDouble(words[1]));
+        } else if (words[0].equals("mouse") && words.length == 3 && minecraft.screen != null) {
+            // over a screen the cursor moves by dx, dy window pixels
+            minecraft.mouseHandler.onMove(minecraft.getWindow().getWindow(), minecraft.mouseHandler.xpos() + Double.parseDouble(words[1]),
+                    minecraft.mouseHandler.ypos() + Double.parseDouble(words[2]));
         } else if (words[0].equals("mouse") && words.length == 3 && minecraft.player != null) {
             minecraft.player.turn(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
         } else if (words[0].equals("join") && words.length == 2 && minecraft.player != null) {
@@ -234,6 +239,10 @@ public class Host {
             }
         } else if (words[0].equals("esc")) {
             if (minecraft.screen != null) minecraft.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 1, 0);
+            if (minecraft.screen != null) minecraft.screen.keyReleased(GLFW.GLFW_KEY_ESCAPE, 1, 0);
+        } else if (words[0].equals("type") && words.length > 1) {
+            // each character reaches the open screen as typed
+            if (minecraft.screen != null) line.substring(5).chars().forEach(c -> minecraft.screen.charTyped((char) c, 0));
         } else if (words[0].equals("wait") && words.length == 2) {
             // real time passes, no tick
             LockSupport.parkNanos(Long.parseLong(words[1]) * 1_000_000L);
@@ -280,6 +289,7 @@ public class Host {
             serverPlayer.getInventory().selected = player.getInventory().selected;
             System.arraycopy(serverPlayer.getInventory().items, 0, player.getInventory().items, 0, player.getInventory().items.length);
         }
+        BufferUploader.DRAWN.clear();
         minecraft.gameRenderer.render(DeltaTracker.ONE, true);
         minecraft.getSoundManager().updateSource(minecraft.gameRenderer.getMainCamera());
         postChains = PostChain.PROCESSED.stream().distinct().map(chain -> chain.getName() + " x" + Collections.frequency(PostChain.PROCESSED, chain) + " " + chain.uniforms).toList();
@@ -333,7 +343,7 @@ public class Host {
         state.put("screen", minecraft.screen == null ? "none" : minecraft.screen.getTitle().getString());
         state.put("cursor", GLFW.describeCursor(minecraft.getWindow().getWindow()));
         for (MCEFBrowser browser : MCEF.getClient().browsers) {
-            state.put("browser", browser.getURL() + " " + browser.width + "x" + browser.height + " drawn " + browser.drawn);
+            state.put("browser", browser.getURL() + " " + browser.width + "x" + browser.height + " drawn " + BufferUploader.DRAWN.getOrDefault(browser.getRenderer().getTextureID(), "nowhere"));
             browser.inputs.forEach(input -> out.accept("browser input: " + input));
             browser.scripts.forEach(script -> out.accept("page ran: " + script));
             browser.inputs.clear();

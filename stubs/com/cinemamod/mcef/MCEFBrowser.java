@@ -1,4 +1,4 @@
-// Stand-in for MCEF's MCEFBrowser: a page's URL, size, draw area, the scripts run in it and the input it got; no rendering.
+// Stand-in for MCEF's MCEFBrowser: a page's URL, size, renderer, the scripts run in it and the input it got; no rendering.
 package com.cinemamod.mcef;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class MCEFBrowser extends CefBrowser {
     public int height;
     public final List<String> scripts = new ArrayList<>();
     public final List<String> inputs = new ArrayList<>();
-    public String drawn = "";
+    private final MCEFRenderer renderer = new MCEFRenderer();
 
     MCEFBrowser(String url) {
         this.url = url;
@@ -31,8 +31,8 @@ public class MCEFBrowser extends CefBrowser {
         this.height = height;
     }
 
-    public void draw(int x1, int y1, int x2, int y2) {
-        drawn = "at " + x1 + "," + y1 + " to " + x2 + "," + y2;
+    public MCEFRenderer getRenderer() {
+        return renderer;
     }
 
     public void executeJavaScript(String code, String url, int line) {
@@ -51,8 +51,20 @@ public class MCEFBrowser extends CefBrowser {
         inputs.add("mouse wheel " + amount + " at " + x + "," + y);
     }
 
+    public void sendMouseMove(int x, int y) {
+        inputs.add("mouse move to " + x + "," + y);
+    }
+
     public void sendKeyPress(int keyCode, long scanCode, int modifiers) {
         inputs.add("key press " + keyCode);
+    }
+
+    public void sendKeyRelease(int keyCode, long scanCode, int modifiers) {
+        inputs.add("key release " + keyCode);
+    }
+
+    public void sendKeyTyped(char c, int modifiers) {
+        inputs.add("key typed '" + c + "'");
     }
 
     public void close() {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's MouseHandler: mouse buttons press the bound keys; the wheel scrolls the hotbar; the
-// cursor is grabbed in game.
+// cursor is grabbed in game and moves over a screen.
 package net.minecraft.client;
 
 import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_1;
@@ -13,6 +13,8 @@ import org.lwjgl.glfw.GLFW;
 public class MouseHandler {
     private final Minecraft minecraft;
     private boolean mouseGrabbed;
+    private double xpos;
+    private double ypos;
 
     public MouseHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -30,8 +32,13 @@ public class MouseHandler {
         GLFW.glfwSetInputMode(minecraft.getWindow().getWindow(), GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_DISABLED);
     }
 
+    /**
+     * A screen opens with the cursor at the window's centre.
+     */
     public void releaseMouse() {
         mouseGrabbed = false;
+        xpos = minecraft.getWindow().getWidth() / 2.0D;
+        ypos = minecraft.getWindow().getHeight() / 2.0D;
         GLFW.glfwSetInputMode(minecraft.getWindow().getWindow(), GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_NORMAL);
     }
 
@@ -46,15 +53,32 @@ public class MouseHandler {
         KeyMapping.set(key.getName(), action == GLFW_PRESS);
     }
 
+    public double xpos() {
+        return xpos;
+    }
+
+    public double ypos() {
+        return ypos;
+    }
+
     /**
-     * Over a screen the cursor rests at the window's centre, in GUI coordinates.
+     * The cursor moves to xpos, ypos (window pixels); an open screen hears of it.
+     */
+    public void onMove(long window, double xpos, double ypos) {
+        this.xpos = xpos;
+        this.ypos = ypos;
+        if (minecraft.screen != null) minecraft.screen.mouseMoved(cursorX(), cursorY());
+    }
+
+    /**
+     * The cursor in GUI coordinates.
      */
     private double cursorX() {
-        return minecraft.getWindow().getGuiScaledWidth() / 2.0D;
+        return xpos * minecraft.getWindow().getGuiScaledWidth() / minecraft.getWindow().getWidth();
     }
 
     private double cursorY() {
-        return minecraft.getWindow().getGuiScaledHeight() / 2.0D;
+        return ypos * minecraft.getWindow().getGuiScaledHeight() / minecraft.getWindow().getHeight();
     }
 
     /**

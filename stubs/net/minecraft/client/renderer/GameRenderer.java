@@ -24,8 +24,14 @@ public class GameRenderer {
     private float oldFov = 1.0F;
     private double projectionFov;
 
+    private static final ShaderInstance positionTexColorShader = new ShaderInstance();
+
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    public static ShaderInstance getPositionTexColorShader() {
+        return positionTexColorShader;
     }
 
     public MapRenderer getMapRenderer() {

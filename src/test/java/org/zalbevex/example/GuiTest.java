@@ -4,28 +4,37 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.zalbevex.example.HostRun.after;
 
+import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
 class GuiTest {
     private static final String OPEN = "/mp:gui create \"https://example.org/menu.html\"";
     private static final String FORCED = OPEN + " 10px 5v true true";
+    private static final String BARE = "js MPUtil.createGUI(player, \"https://example.org/menu.html\", \"16\", \"16\", false, true)";
 
     @Test
     void browserScreenShowsThePageAndRunsItsScripts() throws Throwable {
         List<String> printed = HostRun.run(FORCED, "/mp:gui send direct \"hello()\"", "/mp:gui send filename \"menu.html\" \"show(3)\"",
-                "/mp:gui send filename \"other.html\" \"never()\"", "click left", "esc", "/mp:gui create", OPEN + " 12q 0px false true");
+                "/mp:gui send filename \"other.html\" \"never()\"", "click left", "mouse 20 -10", "type Hi there", "esc", "/mp:gui create", OPEN + " 12q 0px false true",
+                BARE, "/mp:gui create \"mc://pages/hub.html\"");
         assertTrue(after(printed, FORCED).containsAll(List.of("screen: MC_EF Browser", "browser: https://example.org/menu.html 814x432 drawn at 10,12 to 417,228",
                 "hud: blit 0,0 427x240 minecraft:textures/gui/inworld_menu_background.png")), printed::toString);
         assertTrue(after(printed, "/mp:gui send direct \"hello()\"").contains("page ran: hello()"), printed::toString);
         assertTrue(after(printed, "/mp:gui send filename \"menu.html\" \"show(3)\"").contains("page ran: show(3)"), printed::toString);
         assertTrue(after(printed, "/mp:gui send filename \"other.html\" \"never()\"").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
         assertEquals(List.of("browser input: mouse press 1 at 407,216", "browser input: mouse release 1 at 407,216"), after(printed, "click left").subList(0, 2));
-        // forced: Esc reaches the page but does not close it
-        assertTrue(after(printed, "esc").contains("browser input: key press 27") && !after(printed, "esc").contains("screen: none"), printed::toString);
+        assertEquals("browser input: mouse move to 427,206", after(printed, "mouse 20 -10").getFirst());
+        assertEquals("Hi there", after(printed, "type Hi there").stream().filter(l -> l.startsWith("browser input: key typed '")).map(l -> l.substring(26, 27)).collect(Collectors.joining()));
+        // forced: Esc reaches the page (pressed and released) but does not close it
+        assertTrue(after(printed, "esc").containsAll(List.of("browser input: key press 27", "browser input: key release 27")) && !after(printed, "esc").contains("screen: none"), printed::toString);
         assertTrue(after(printed, "/mp:gui create").containsAll(List.of("screen: none", "browser: none")), printed::toString);
         assertTrue(after(printed, OPEN + " 12q 0px false true").getFirst().contains("argument.time.invalid_unit"), printed::toString);
+        // bare numbers from MPUtil are "v" values, as the command reads them: 16 % of 427x240
+        assertTrue(after(printed, BARE).contains("browser: https://example.org/menu.html 582x328 drawn at 68,38 to 359,202"), printed::toString);
+        assertTrue(after(printed, "/mp:gui create \"mc://pages/hub.html\"").contains("browser: file://" + Path.of("example", "game").toAbsolutePath() + "/pages/hub.html 854x480 drawn at 0,0 to 427,240"), printed::toString);
     }
 
     @Test

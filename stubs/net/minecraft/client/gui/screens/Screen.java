@@ -55,6 +55,17 @@ public class Screen {
         return false;
     }
 
+    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
+        return false;
+    }
+
+    public boolean charTyped(char codePoint, int modifiers) {
+        return false;
+    }
+
+    public void mouseMoved(double mouseX, double mouseY) {
+    }
+
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         return false;
     }

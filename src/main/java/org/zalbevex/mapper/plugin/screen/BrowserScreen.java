@@ -2,9 +2,16 @@ package org.zalbevex.mapper.plugin.screen;
 
 import com.cinemamod.mcef.MCEF;
 import com.cinemamod.mcef.MCEFBrowser;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.Tesselator;
+import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
 
 import org.zalbevex.mapper.plugin.CefHandler;
@@ -46,11 +53,11 @@ public class BrowserScreen extends Screen {
 
     /**
      * "<n>px" is n GUI pixels, "<n>v" is n percent of the screen's size, as WebSizeArgumentType
-     * gives them.
+     * gives them; a bare number (as MPUtil.createGUI may hand on) is a "v" value, as there.
      */
     private static int offset(String size, int screenSize) {
         boolean px = size.endsWith("px");
-        double value = Double.parseDouble(size.substring(0, size.length() - (px ? 2 : 1)));
+        double value = Double.parseDouble(size.substring(0, size.length() - (px ? 2 : size.endsWith("v") ? 1 : 0)));
         return (int) (px ? value : value * screenSize / 100);
     }
 
@@ -88,7 +95,16 @@ public class BrowserScreen extends Screen {
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
-        browser.draw(offsetX(), offsetY(), offsetX() + browserWidth(), offsetY() + browserHeight());
+        // the page's texture on one quad over the area inside the offsets
+        float x1 = offsetX(), y1 = offsetY(), x2 = x1 + browserWidth(), y2 = y1 + browserHeight();
+        RenderSystem.setShader(GameRenderer::getPositionTexColorShader);
+        RenderSystem.setShaderTexture(0, browser.getRenderer().getTextureID());
+        BufferBuilder buffer = Tesselator.getInstance().begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX_COLOR);
+        buffer.addVertex(x1, y2, 0).setUv(0, 1).setColor(255, 255, 255, 255);
+        buffer.addVertex(x2, y2, 0).setUv(1, 1).setColor(255, 255, 255, 255);
+        buffer.addVertex(x2, y1, 0).setUv(1, 0).setColor(255, 255, 255, 255);
+        buffer.addVertex(x1, y1, 0).setUv(0, 0).setColor(255, 255, 255, 255);
+        BufferUploader.drawWithShader(buffer.buildOrThrow());
     }
 
     /**
@@ -130,8 +146,25 @@ public class BrowserScreen extends Screen {
     }
 
     @Override
+    public void mouseMoved(double mouseX, double mouseY) {
+        browser.sendMouseMove(browserX(mouseX), browserY(mouseY));
+    }
+
+    @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         browser.sendKeyPress(keyCode, scanCode, modifiers);
         return super.keyPressed(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
+        browser.sendKeyRelease(keyCode, scanCode, modifiers);
+        return super.keyReleased(keyCode, scanCode, modifiers);
+    }
+
+    @Override
+    public boolean charTyped(char codePoint, int modifiers) {
+        browser.sendKeyTyped(codePoint, modifiers);
+        return true;
     }
 }

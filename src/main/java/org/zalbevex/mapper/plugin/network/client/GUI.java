@@ -47,7 +47,7 @@ public class GUI {
                                 return;
                             }
                             if (url.startsWith("mc://")) {
-                                url = "file://" + url.replace("mc://", MapperPlugin.GAME_DIR.toString().replaceAll("\\\\", "/"));
+                                url = "file://" + url.replace("mc://", MapperPlugin.GAME_DIR.toString().replaceAll("\\\\", "/") + "/");
                             }
                             URL = url;
                             BROWSER_DRAW_OFFSET_X = payload.offsetX();
