@@ -8,6 +8,7 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.suggestion.Suggestion;
 import com.mojang.blaze3d.audio.ListenerTransform;
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.vertex.PoseStack;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
@@ -39,6 +40,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.MapRenderer;
 import net.minecraft.client.renderer.PostChain;
+import net.minecraft.client.renderer.blockentity.BeaconRenderer;
+import net.minecraft.client.renderer.blockentity.TheEndGatewayRenderer;
 import net.minecraft.client.sounds.SoundEngine;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -62,6 +65,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemLore;
+import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
@@ -91,6 +95,7 @@ public class Host {
     private Minecraft minecraft;
     private KubeJS kubeJS;
     private MapRenderer.MapInstance heldMap;
+    private final TheEndGatewayRenderer gatewayRenderer = new TheEndGatewayRenderer();
     private List<String> postChains = List.of();
     private int chatShown;
     private long nextTick;
@@ -281,6 +286,15 @@ public class Host {
             System.arraycopy(serverPlayer.getInventory().items, 0, player.getInventory().items, 0, player.getInventory().items.length);
         }
         minecraft.gameRenderer.render(DeltaTracker.ONE, true);
+        // the block entities within 64 blocks of the player are drawn, each moved to its block
+        for (TheEndGatewayBlockEntity gateway : minecraft.level.getBlockEntities()) {
+            if (player == null || gateway.getBlockPos().getBottomCenter().distanceTo(player.position()) > 64.0D) continue;
+            PoseStack poseStack = new PoseStack();
+            poseStack.translate(gateway.getBlockPos().getX(), gateway.getBlockPos().getY(), gateway.getBlockPos().getZ());
+            gatewayRenderer.render(gateway, 1.0F, poseStack, null, 0xF000F0, 0);
+        }
+        BeaconRenderer.DRAWN.forEach(at -> out.accept(String.format(Locale.ROOT, "gateway beam at %.0f %.0f %.0f", at.x, at.y, at.z)));
+        BeaconRenderer.DRAWN.clear();
         minecraft.getSoundManager().updateSource(minecraft.gameRenderer.getMainCamera());
         postChains = PostChain.PROCESSED.stream().distinct().map(chain -> chain.getName() + " x" + Collections.frequency(PostChain.PROCESSED, chain) + " " + chain.uniforms).toList();
         PostChain.PROCESSED.clear();

@@ -67,7 +67,8 @@ class ModLoader {
         out.accept("payloads registered");
 
         ModConfigSpec spec = container.configs.get(ModConfig.Type.CLIENT);
-        Path file = gameDir.resolve("config").resolve(modId + "-client.toml");
+        // -Dexample.config=<file> reads another config file
+        Path file = Path.of(System.getProperty("example.config", gameDir.resolve("config").resolve(modId + "-client.toml").toString())).toAbsolutePath();
         if (spec != null && Files.exists(file)) {
             spec.load(file);
             out.accept("config loaded: " + gameDir.relativize(file));

@@ -20,6 +20,7 @@ import net.minecraft.server.commands.GameRuleCommand;
 import net.minecraft.server.commands.GiveCommand;
 import net.minecraft.server.commands.RideCommand;
 import net.minecraft.server.commands.ScoreboardCommand;
+import net.minecraft.server.commands.SetBlockCommand;
 import net.minecraft.server.commands.SummonCommand;
 import net.minecraft.server.commands.TeleportCommand;
 import net.neoforged.neoforge.common.NeoForge;
@@ -39,6 +40,7 @@ public class Commands {
         GameRuleCommand.register(dispatcher);
         AttributeCommand.register(dispatcher);
         DamageCommand.register(dispatcher);
+        SetBlockCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, buildContext));
     }
 

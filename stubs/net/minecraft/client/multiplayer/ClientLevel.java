@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's ClientLevel: the client's view of the world. It sees the server level's entities, with
-// the client's own players in place of the server's players.
+// Stand-in for Minecraft's ClientLevel: the client's view of the world. It sees the server level's entities and
+// block entities, with the client's own players in place of the server's players.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.phys.Vec3;
@@ -56,6 +58,10 @@ public class ClientLevel extends Level {
 
     public MapItemSavedData getMapData(MapId id) {
         return serverLevel.getMapData(id);
+    }
+
+    public Collection<TheEndGatewayBlockEntity> getBlockEntities() {
+        return serverLevel.getBlockEntities();
     }
 
     public Iterable<Entity> entitiesForRendering() {

@@ -1,15 +1,20 @@
-// Stand-in for Minecraft's ServerLevel: the server's world; each tick runs scheduled events, then ticks entities.
+// Stand-in for Minecraft's ServerLevel: the server's world; each tick runs scheduled events, then ticks entities and
+// block entities.
 package net.minecraft.server.level;
 
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.TheEndGatewayBlockEntity;
 import net.minecraft.world.level.saveddata.maps.MapId;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
@@ -18,6 +23,10 @@ public class ServerLevel extends Level {
     private final GameRules gameRules = new GameRules();
 
     private final Map<Integer, MapItemSavedData> maps = new HashMap<>();
+    /**
+     * The end gateway is the one block here with a block entity.
+     */
+    private final Map<BlockPos, TheEndGatewayBlockEntity> blockEntities = new LinkedHashMap<>();
 
     public ServerLevel(MinecraftServer server) {
         this.server = server;
@@ -61,10 +70,19 @@ public class ServerLevel extends Level {
         addFreshEntity(entity);
     }
 
+    public void setBlockEntity(TheEndGatewayBlockEntity blockEntity) {
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
+
+    public Collection<TheEndGatewayBlockEntity> getBlockEntities() {
+        return blockEntities.values();
+    }
+
     public void tick() {
         gameTime++;
         server.getWorldData().overworldData().getScheduledEvents().tick(server, gameTime);
         entities.removeIf(e -> !e.isAlive());
         List.copyOf(entities).forEach(Entity::tick);
+        blockEntities.values().forEach(TheEndGatewayBlockEntity::tick);
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.zalbevex.example.HostRun.after;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class GuiTest {
     private static final String OPEN = "/mp:gui create \"https://example.org/menu.html\"";
@@ -61,5 +65,22 @@ class GuiTest {
         // sound_listener_mode = true: the listener and the sound's distance (20 blocks: 10 ticks) go by the player, not the camera 4 behind
         assertTrue(after(printed, "/mp:perspective third_person_back").stream().noneMatch(l -> l.startsWith("sound listener")), printed::toString);
         assertTrue(after(printed, "/mp:sound minecraft:entity.experience_orb.pickup master stereo 0 0 -20 true").getLast().endsWith("delay 10"), printed::toString);
+    }
+
+    @Test
+    void configEndGatewayBeamShowsOrHidesTheBeam(@TempDir Path dir) throws Throwable {
+        String setBlock = "/setblock 2 0 5 minecraft:end_gateway";
+        // render_end_gatewayBeam = false in the example config: no beam
+        List<String> printed = HostRun.run(setBlock, "tick 3");
+        assertTrue(printed.stream().noneMatch(l -> l.startsWith("gateway beam")), printed::toString);
+        System.setProperty("example.config", Files.writeString(dir.resolve("beam.toml"), "[config]\nrender_end_gatewayBeam = true\n").toString());
+        try {
+            printed = HostRun.run(setBlock, "tick 3");
+        } finally {
+            System.clearProperty("example.config");
+        }
+        // true: the spawning gateway's beam each frame
+        assertTrue(after(printed, setBlock).contains("gateway beam at 2 0 5"), printed::toString);
+        assertEquals(Collections.nCopies(3, "gateway beam at 2 0 5"), after(printed, "tick 3").stream().filter(l -> l.startsWith("gateway beam")).toList());
     }
 }
