@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.zalbevex.example.HostRun.after;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class GuiTest {
     private static final String OPEN = "/mp:gui create \"https://example.org/menu.html\"";
@@ -66,5 +69,22 @@ class GuiTest {
         assertTrue(after(printed, OPEN).contains("page ran: soon()"), printed::toString);
         // execute_browser_javaScript_timeout = 5: a script queued 0.6 s before the page opens is dropped
         assertTrue(after(printed, OPEN + " 0px 0px false true").stream().noneMatch(l -> l.startsWith("page ran")), printed::toString);
+    }
+
+    @Test
+    void configEndGatewayBeamShowsOrHidesTheBeam(@TempDir Path dir) throws Throwable {
+        String setBlock = "/setblock 2 0 5 minecraft:end_gateway";
+        // render_end_gatewayBeam = false in the example config: no beam
+        List<String> printed = HostRun.run(setBlock, "tick 3");
+        assertTrue(printed.stream().noneMatch(l -> l.startsWith("gateway beam")), printed::toString);
+        System.setProperty("example.config", Files.writeString(dir.resolve("beam.toml"), "[config]\nrender_end_gatewayBeam = true\n").toString());
+        try {
+            printed = HostRun.run(setBlock, "tick 3");
+        } finally {
+            System.clearProperty("example.config");
+        }
+        // true: the spawning gateway's beam each frame
+        assertTrue(after(printed, setBlock).contains("gateway beam at 2 0 5"), printed::toString);
+        assertEquals(Collections.nCopies(3, "gateway beam at 2 0 5"), after(printed, "tick 3").stream().filter(l -> l.startsWith("gateway beam")).toList());
     }
 }
