@@ -14,6 +14,8 @@ import net.minecraft.world.level.storage.CommandStorage;
 import net.minecraft.world.level.storage.WorldData;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer implements CommandSource {
     private final WorldData worldData = new WorldData();
@@ -84,6 +86,7 @@ public class MinecraftServer implements CommandSource {
     }
 
     public void tickServer() {
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre());
         overworld.tick();
     }
 

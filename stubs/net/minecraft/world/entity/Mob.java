@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's Mob: a living entity with a target and a path navigation.
+// Stand-in for Minecraft's Mob: a living entity with a target (taken from the attacker when hurt) and a path navigation.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public class Mob extends LivingEntity {
     private final PathNavigation navigation = new PathNavigation(this);
@@ -21,7 +24,17 @@ public class Mob extends LivingEntity {
     }
 
     public void setTarget(LivingEntity target) {
-        this.target = target;
+        if (!NeoForge.EVENT_BUS.post(new LivingChangeTargetEvent(this, target)).isCanceled()) this.target = target;
+    }
+
+    /**
+     * A hurt mob takes a living attacker as its target.
+     */
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (!super.hurt(source, amount)) return false;
+        if (source.getEntity() instanceof LivingEntity attacker) setTarget(attacker);
+        return true;
     }
 
     @Override

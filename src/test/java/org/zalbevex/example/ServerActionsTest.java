@@ -77,12 +77,17 @@ class ServerActionsTest {
     }
 
     @Test
-    void targetMakesTheMobTargetAndWalk() throws Throwable {
-        List<String> printed = HostRun.run("/summon zombie 0 0 3", "/mp:target @e[type=zombie,limit=1] entity @s force",
+    void targetKeepsAForcedTargetUntilItIsGoneAndNavigationStopsAtItsTimeout() throws Throwable {
+        List<String> printed = HostRun.run("/summon zombie 0 0 3", "/summon pig 2 0 3", "/mp:target @e[type=zombie,limit=1] entity @e[type=pig,limit=1] force",
+                "tick 10", "/damage @e[type=zombie,limit=1] 1 by @s", "/damage @e[type=pig,limit=1] 100", "/damage @e[type=zombie,limit=1] 2 by @s",
+                "/mp:target @e[type=zombie,limit=1] navigation 20 0 3 10", "tick 30",
                 "/mp:target @e[type=zombie,limit=1] navigation 4 0 3 100", "tick 2", "/mp:target @e[type=zombie,limit=1] navigation", "tick 3");
-        shows(printed, "/mp:target @e[type=zombie,limit=1] entity @s force", "target Dev");
-        shows(printed, "/mp:target @e[type=zombie,limit=1] navigation 4 0 3 100", "1.50 0.00 3.50");
-        shows(printed, "tick 2", "3.50 0.00 3.50");
+        shows(printed, "/mp:target @e[type=zombie,limit=1] entity @e[type=pig,limit=1] force", "target pig");
+        shows(printed, "/damage @e[type=zombie,limit=1] 1 by @s", "health 19.0 target pig");
+        shows(printed, "/damage @e[type=pig,limit=1] 100", "pig#4: removed");
+        shows(printed, "/damage @e[type=zombie,limit=1] 2 by @s", "target Dev");
+        shows(printed, "tick 30", "10.50 0.00 3.50");
+        shows(printed, "tick 2", "7.50 0.00 3.50");
         showsNo(printed, "tick 3", "zombie");
     }
 }
