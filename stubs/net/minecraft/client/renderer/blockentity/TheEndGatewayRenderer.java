@@ -12,9 +12,8 @@ public class TheEndGatewayRenderer {
 
     public void render(TheEndGatewayBlockEntity blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
         if (blockEntity.isSpawning() || blockEntity.isCoolingDown()) {
-            // 256 blocks tall, centred on the gateway; magenta while spawning, purple while cooling down
-            BeaconRenderer.renderBeaconBeam(poseStack, bufferSource, BEAM_LOCATION, partialTick, 1.0F, 0L, -128, 256,
-                    blockEntity.isSpawning() ? 0xFFC74EBD : 0xFF8932B8, 0.15F, 0.175F);
+            // a plain white beam, 256 blocks up from the gateway
+            BeaconRenderer.renderBeaconBeam(poseStack, bufferSource, BEAM_LOCATION, partialTick, 1.0F, 0L, 0, 256, 0xFFFFFFFF, 0.2F, 0.25F);
         }
         // then the portal face, which draws nothing here
     }
