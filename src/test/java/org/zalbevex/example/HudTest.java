@@ -13,7 +13,7 @@ class HudTest {
         List<String> printed = HostRun.run("/scoreboard objectives add coins dummy", "/scoreboard players set Dev coins 5", "/mp:hud add demo:status",
                 "/scoreboard players set Dev coins 12", "/mp:hud send demo:status {quest:\"Find the key\"}", "/scoreboard players reset Dev",
                 "/scoreboard players set Dev coins 7", "/mp:hud clear demo:status",
-                "/mp:hud add demo:nope", "/mp:hud add demo:broken");
+                "/mp:hud add demo:nope", "/mp:hud add demo:broken", "/mp:hud add demo:nowhere");
         List<String> added = after(printed, "/mp:hud add demo:status");
         assertTrue(added.containsAll(List.of("hud: text 18,6 48x9 \"Coins: 5\"", "hud: count 2,18 8x8 5", "hud: fill 180,206 30x4 #FF00FF00")), added::toString);
         List<String> changed = after(printed, "/scoreboard players set Dev coins 12");
@@ -26,6 +26,9 @@ class HudTest {
         assertTrue(after(printed, "/mp:hud clear demo:status").contains("hud: none"), printed::toString);
         assertTrue(after(printed, "/mp:hud add demo:nope").stream().noneMatch(l -> l.startsWith("hud")), printed::toString);
         assertTrue(after(printed, "/mp:hud add demo:broken").stream().noneMatch(l -> l.startsWith("hud")), printed::toString);
+        // a style without a position is refused when loaded, not drawn (and thrown) each frame
+        List<String> nowhere = after(printed, "/mp:hud add demo:nowhere");
+        assertTrue(nowhere.contains("[chat] client.layer_draw.load.failed(demo:nowhere)") && nowhere.stream().noneMatch(l -> l.startsWith("hud")), nowhere::toString);
     }
 
     @Test
@@ -40,5 +43,15 @@ class HudTest {
         assertTrue(after(printed, "tick 9").contains("hud: text 180,198 66x9 \"Quest: none\""), printed::toString);
         // a wider text re-centres the block
         assertTrue(after(printed, "/mp:hud send demo:status {quest:\"Find the key\"}").contains("hud: text 156,198 114x9 \"Quest: Find the key\""), printed::toString);
+    }
+
+    @Test
+    void plainTextUpwardTexturedBarsAndFadesPastFramesWithoutOpacity() throws Throwable {
+        List<String> printed = HostRun.run("/scoreboard objectives add coins dummy", "/scoreboard players set Dev coins 3", "/mp:hud add demo:gauges", "tick 5", "tick");
+        // a plain string value is the text itself; a bar textured upward shows the bottom 6 of its 20 rows
+        assertTrue(after(printed, "/mp:hud add demo:gauges").containsAll(List.of("hud: text 379,1 36x9 \"Gauges\"", "hud: text 379,10 48x9 \"Coins: 3\"",
+                "hud: blit 379,32 4x6 mapperplugin:textures/gui/logo.png uv 0,14")), printed::toString);
+        // opacity 0 at 0, 1 at 10: frame 5 without it does not start the fade at -1
+        assertTrue(after(printed, "tick").contains("hud: text 198,116 30x9 \"Ready\" alpha 0.20"), printed::toString);
     }
 }

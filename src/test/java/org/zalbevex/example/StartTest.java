@@ -23,7 +23,7 @@ class StartTest {
     void suggestionsComeFromTheModsProviders() throws Throwable {
         List<String> printed = HostRun.run("suggest /mp:shader add ", "suggest /mp:hud add ", "suggest /mp:gui create \"x\" 12");
         assertTrue(HostRun.after(printed, "suggest /mp:shader add ").contains("suggestions: demo:tint"), printed::toString);
-        assertTrue(HostRun.after(printed, "suggest /mp:hud add ").contains("suggestions: demo:status"), printed::toString);
+        assertTrue(HostRun.after(printed, "suggest /mp:hud add ").contains("suggestions: demo:gauges demo:nowhere demo:status"), printed::toString);
         assertTrue(HostRun.after(printed, "suggest /mp:gui create \"x\" 12").contains("suggestions: px v"), printed::toString);
     }
 }

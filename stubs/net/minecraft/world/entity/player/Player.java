@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.PlayerTeam;
@@ -74,6 +75,13 @@ public abstract class Player extends LivingEntity {
 
     public void setForcedPose(Pose pose) {
         this.forcedPose = pose;
+    }
+
+    /**
+     * The slot by its command id: 0-35 are the inventory's slots; the others hold nothing here.
+     */
+    public SlotAccess getSlot(int slot) {
+        return () -> slot >= 0 && slot < inventory.items.length ? inventory.getItem(slot) : ItemStack.EMPTY;
     }
 
     public boolean addItem(ItemStack stack) {

@@ -67,8 +67,12 @@ public class FramePlayer {
         double estX = interpolate(lastKeyFrame.getX(), nextKeyFrame.getX(), k);
         double estY = interpolate(lastKeyFrame.getY(), nextKeyFrame.getY(), k);
         // 缩放和透明度不好进行插值，需要他传入的值不为-1.0F才进行插值，否则保持不变
-        double estScale = nextKeyFrame.scale() == -1.0F ? currentKeyFrame.scale() : interpolate(lastKeyFrame.scale(), nextKeyFrame.scale(), k);
-        double estOpacity = nextKeyFrame.opacity() == -1.0F ? currentKeyFrame.opacity() : interpolate(lastKeyFrame.opacity(), nextKeyFrame.opacity(), k);
+        // A frame without the value (-1) is no start: it starts from the nearest earlier frame
+        // that has it, else at the next frame's value.
+        float lastScale = keyFrames.headMap(tick, false).descendingMap().values().stream().map(KeyFrame::scale).filter(s -> s != -1.0F).findFirst().orElse(nextKeyFrame.scale());
+        float lastOpacity = keyFrames.headMap(tick, false).descendingMap().values().stream().map(KeyFrame::opacity).filter(o -> o != -1.0F).findFirst().orElse(nextKeyFrame.opacity());
+        double estScale = nextKeyFrame.scale() == -1.0F ? currentKeyFrame.scale() : interpolate(lastScale, nextKeyFrame.scale(), k);
+        double estOpacity = nextKeyFrame.opacity() == -1.0F ? currentKeyFrame.opacity() : interpolate(lastOpacity, nextKeyFrame.opacity(), k);
         this.currentKeyFrame = new KeyFrame(new Vector2i((int) Math.round(estX), (int) Math.round(estY)), (float) estScale, (float) estOpacity, easing);
     }
 

@@ -158,8 +158,8 @@ public class LayerDraw {
                     result.putString(key, primitive.getAsString());
                 } else if (primitive.isNumber()) {
                     Number number = primitive.getAsNumber();
-                    // Gson parses numbers from text as a lazy number type that matches none of
-                    // these classes, so such numbers are not stored.
+                    // Gson parses numbers from text as a lazy number type: a whole one is stored as
+                    // an int, or a long past the int range, any other as a double.
                     if (number instanceof Integer) {
                         result.putInt(key, number.intValue());
                     } else if (number instanceof Long) {
@@ -172,6 +172,12 @@ public class LayerDraw {
                         result.putShort(key, number.shortValue());
                     } else if (number instanceof Byte) {
                         result.putByte(key, number.byteValue());
+                    } else if (!number.toString().matches("-?\\d+")) {
+                        result.putDouble(key, number.doubleValue());
+                    } else if (number.longValue() == number.intValue()) {
+                        result.putInt(key, number.intValue());
+                    } else {
+                        result.putLong(key, number.longValue());
                     }
                 } else if (primitive.isBoolean()) {
                     result.putBoolean(key, primitive.getAsBoolean());

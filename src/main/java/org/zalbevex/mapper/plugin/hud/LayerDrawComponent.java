@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.BiFunction;
 
 import net.minecraft.client.gui.Font;
@@ -169,7 +170,7 @@ public record LayerDrawComponent(Position position, int componentOffsetX, int co
                 // "style", "position" and "context" are required. A missing one throws and is
                 // wrapped below.
                 JsonObject styleObject = jsonObject.get("style").getAsJsonObject();
-                Position position = context.deserialize(styleObject.get("position"), Position.class);
+                Position position = Objects.requireNonNull(context.deserialize(styleObject.get("position"), Position.class));
                 int offsetX = styleObject.has("offsetX") ? styleObject.get("offsetX").getAsInt() : 0;
                 int offsetY = styleObject.has("offsetY") ? styleObject.get("offsetY").getAsInt() : 0;
                 // An omitted background defaults to 0, which render treats as no background.

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
@@ -74,7 +75,7 @@ public record TextureResource(String name, List<ResourceLocation> resourceLocati
             for (JsonElement element : jsonArray) {
                 JsonObject resource = element.getAsJsonObject();
                 String name = resource.get("id").getAsString();
-                JsonElement path = resource.get("path");
+                JsonElement path = resource.has("path") ? resource.get("path") : JsonNull.INSTANCE;
 
                 List<ResourceLocation> identifiers = new ArrayList<>();
                 // "path" may be a single id or an array of ids for indexed frames. Any other

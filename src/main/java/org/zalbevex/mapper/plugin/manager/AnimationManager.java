@@ -56,7 +56,9 @@ public class AnimationManager {
                             }
                             // The stream is opened a second time because the first one was used up
                             // by the decoder.
-                            bytesList.add(resource.open().readAllBytes());
+                            try (InputStream stream = resource.open()) {
+                                bytesList.add(stream.readAllBytes());
+                            }
                             animations.put(omitId, bytesList);
                         }
                         // The first codec that succeeds ends the codec loop, so a resource is

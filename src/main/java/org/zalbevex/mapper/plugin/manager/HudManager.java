@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,8 +67,10 @@ public class HudManager {
      * returns the file bytes read again from a fresh stream.
      */
     private static byte[] parse(Resource resource) throws IOException {
-        InputStreamReader reader = new InputStreamReader(resource.open());
-        JsonElement element = JsonParser.parseReader(reader);
+        JsonElement element;
+        try (InputStreamReader reader = new InputStreamReader(resource.open())) {
+            element = JsonParser.parseReader(reader);
+        }
         if (!element.isJsonObject()) {
             throw new JsonParseException("Invalid hud file");
         }
@@ -84,7 +87,9 @@ public class HudManager {
         if (jsonObject.has("resource") && !jsonObject.get("resource").isJsonArray()) {
             throw new JsonParseException("The key \"resource\" is not an array!");
         }
-        return resource.open().readAllBytes();
+        try (InputStream stream = resource.open()) {
+            return stream.readAllBytes();
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +82,8 @@ public record ComponentPart(JsonTextRecorder recorder, boolean shadow, Sort sort
         private JsonElement replaceVariables(JsonElement json, CompoundTag nbt) {
             if (json.isJsonObject()) {
                 JsonObject jsonObject = json.getAsJsonObject();
-                for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
+                // iterate over a snapshot, the object is modified inside the loop
+                for (Map.Entry<String, JsonElement> entry : new ArrayList<>(jsonObject.entrySet())) {
                     String key = entry.getKey();
                     JsonElement value = entry.getValue();
                     String existingText = jsonObject.has("text") ? jsonObject.get("text").getAsString() : "";
@@ -118,7 +120,7 @@ public record ComponentPart(JsonTextRecorder recorder, boolean shadow, Sort sort
                     result.append(input, lastEnd, matcher.start());
                     String variable = matcher.group(1);
                     String replacement = nbt.getString(variable);
-                    if (replacement != null) {
+                    if (!replacement.isEmpty()) {
                         String playerName = minecraft.player == null ? "" : minecraft.player.getScoreboardName();
                         // "@s" inside a replacement value becomes the local player's scoreboard
                         // name, or an empty string when there is no player.
@@ -187,7 +189,7 @@ public record ComponentPart(JsonTextRecorder recorder, boolean shadow, Sort sort
                 }
                 return newArray;
             } else if (element.isJsonPrimitive()) {
-                newJson.addProperty("text", element.toString());
+                newJson.addProperty("text", element.getAsString());
             }
             return newJson;
         }

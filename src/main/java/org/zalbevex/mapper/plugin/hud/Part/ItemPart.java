@@ -81,7 +81,7 @@ public record ItemPart(ItemSelector itemSelector, ScoreTracker scoreTracker, int
                     }
                     if (slotRange != null) {
                         // For a range only its first slot is shown.
-                        return inventory.getItem(slotRange.slots().getInt(0));
+                        return minecraft.player.getSlot(slotRange.slots().getInt(0)).get();
                     }
 
                     Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(itemString)).orElse(null);

@@ -146,9 +146,9 @@ public record ProgressPart(ScoreTracker valueScore, ScoreTracker maxValueScore,
                     // The texture slice is taken from the same position it is drawn at, so the
                     // image stays fixed and is only uncovered; region 0 draws nothing.
                     if (region > 0) {
-                        context.blit(texture, offsetX, offsetY + height - endProgress, width, region, 0, endProgress, width, region, width, height);
+                        context.blit(texture, offsetX, offsetY + height - endProgress, width, region, 0, height - endProgress, width, region, width, height);
                     } else if (region < 0) {
-                        context.blit(texture, offsetX, offsetY + height - startProgress, width, -region, 0, startProgress, width, -region, width, height);
+                        context.blit(texture, offsetX, offsetY + height - startProgress, width, -region, 0, height - startProgress, width, -region, width, height);
                     }
                 } else {
                     if (region > 0) {

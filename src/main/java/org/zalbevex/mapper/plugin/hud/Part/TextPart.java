@@ -103,8 +103,7 @@ public record TextPart(JsonTextRecorder recorder, boolean shadow, Sort sort,
 
                 return newArray;
             } else if (element.isJsonPrimitive()) {
-                // toString keeps JSON form, so a string primitive keeps its quotes in the text.
-                newJson.addProperty("text", element.toString());
+                newJson.addProperty("text", element.getAsString());
             }
             return newJson;
         }
