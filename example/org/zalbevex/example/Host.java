@@ -163,6 +163,7 @@ public class Host {
             out.accept("disconnected: " + reason.getString());
             minecraft.player = null;
         });
+        server.setSingleplayerProfile(serverPlayer.getGameProfile());
         out.accept("joined: " + serverPlayer.getGameProfile().getName() + " (operator, server published)");
         minecraft.gameRenderer.render(DeltaTracker.ONE, true);
         show();

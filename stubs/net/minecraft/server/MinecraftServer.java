@@ -26,6 +26,7 @@ public class MinecraftServer implements CommandSource {
     private final ServerScoreboard scoreboard = new ServerScoreboard();
     private Commands commands;
     private boolean published;
+    private GameProfile singleplayerProfile;
     private final java.util.function.Consumer<Component> console;
     private final ResourceManager resourceManager;
 
@@ -48,6 +49,10 @@ public class MinecraftServer implements CommandSource {
 
     public ServerLevel overworld() {
         return overworld;
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return java.util.List.of(overworld);
     }
 
     public CommandStorage getCommandStorage() {
@@ -76,6 +81,17 @@ public class MinecraftServer implements CommandSource {
 
     public void publishServer() {
         published = true;
+    }
+
+    /**
+     * The player whose game hosts the world (the host's player).
+     */
+    public void setSingleplayerProfile(GameProfile profile) {
+        singleplayerProfile = profile;
+    }
+
+    public boolean isSingleplayerOwner(GameProfile profile) {
+        return profile.equals(singleplayerProfile);
     }
 
     /**

@@ -25,10 +25,13 @@ class BasicCommandsTest {
 
     @Test
     void kickDisconnectsWithTheReason() throws Throwable {
-        List<String> printed = HostRun.run("/mp:kick Nobody", "/mp:kick Dev bye now", "/mp:hotbar 1 true");
+        List<String> printed = HostRun.run("/mp:kick Nobody", "join Alex", "/mp:kick Alex bye now", "/mp:kick Alex", "/mp:kick Dev bye now", "/mp:hotbar 2 true");
         assertTrue(HostRun.after(printed, "/mp:kick Nobody").contains("[chat] [failure] argument.entity.notfound.player"), printed::toString);
-        assertTrue(HostRun.after(printed, "/mp:kick Dev bye now").contains("disconnected: bye now"), printed::toString);
-        assertEquals(List.of("not connected"), HostRun.after(printed, "/mp:hotbar 1 true"));
+        assertTrue(HostRun.after(printed, "/mp:kick Alex bye now").contains("[chat] commands.kick.success(Alex, bye now)"), printed::toString);
+        assertTrue(HostRun.after(printed, "/mp:kick Alex").contains("[chat] [failure] argument.entity.notfound.player"), printed::toString);
+        // the player hosting the world stays
+        assertEquals("[chat] [failure] commands.kick.owner.failed", HostRun.after(printed, "/mp:kick Dev bye now").getFirst());
+        assertTrue(HostRun.after(printed, "/mp:hotbar 2 true").contains("selected slot: 2"), printed::toString);
     }
 
     @Test

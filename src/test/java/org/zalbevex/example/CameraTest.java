@@ -15,11 +15,11 @@ class CameraTest {
     @Test
     void setMovesTheCameraOverTheDurationAndResetRestores() throws Throwable {
         String set = "/mp:camera set 0 5 10 0 30 false false false false false 1 linear";
-        List<String> printed = HostRun.run(set, "tick 10", "tick 12", "/mp:camera");
+        List<String> printed = HostRun.run(set, "tick 10", "tick 12", "/mp:camera option fov_effect_scale 0.5", "/mp:camera option offset 0 1 0", "/mp:camera");
         double y = HostRun.after(printed, "tick 10").stream().filter(l -> l.startsWith("camera: ")).mapToDouble(l -> Double.parseDouble(l.split(" ")[2])).findFirst().orElseThrow();
         assertTrue(y > 2.0 && y < 6.0, printed::toString);
         assertTrue(shows(printed, "tick 12", "camera: 0.00 6.60 10.00 yaw 0.0 pitch 30.0 roll 0.0 fov 70.0"), printed::toString);
-        assertTrue(shows(printed, "/mp:camera", "camera: 0.00 1.62 0.00 yaw 0.0 pitch 0.0"), printed::toString);
+        assertTrue(shows(printed, "/mp:camera", "camera: 0.00 1.62 0.00 yaw 0.0 pitch 0.0 roll 0.0 fov 70.0"), printed::toString);
         assertTrue(HostRun.after(printed, "/mp:camera").contains("perspective: first_person"), printed::toString);
     }
 
@@ -81,8 +81,11 @@ class CameraTest {
 
     @Test
     void motionSetsAndAppendsLocally() throws Throwable {
-        List<String> printed = HostRun.run("/mp:motion set 0 1 0", "/mp:motion append 0 0 1 true");
+        List<String> printed = HostRun.run("/mp:motion set 0 1 0", "/mp:motion append 0 0 1 true", "/mp:motion set 0 1 1 true false", "/mp:motion set 0 1 1 true true");
         assertTrue(HostRun.after(printed, "/mp:motion set 0 1 0").contains("velocity: 0.00 0.90 0.00"), printed::toString);
         assertTrue(HostRun.after(printed, "/mp:motion append 0 0 1 true").contains("velocity: 0.00 0.90 0.90"), printed::toString);
+        // the local Y counts only with ConsiderAxisY
+        assertTrue(HostRun.after(printed, "/mp:motion set 0 1 1 true false").contains("velocity: 0.00 -0.10 0.90"), printed::toString);
+        assertTrue(HostRun.after(printed, "/mp:motion set 0 1 1 true true").contains("velocity: 0.00 0.90 0.90"), printed::toString);
     }
 }

@@ -48,10 +48,13 @@ class ServerActionsTest {
      */
     @Test
     void functionFileSpreadsCommandBlocksOverLines() throws Throwable {
-        List<String> printed = HostRun.run("/function demo:block", "tick");
+        List<String> printed = HostRun.run("/function demo:block", "tick", "/function demo:nested", "tick 2");
         shows(printed, "/function demo:block", "commands.function.success.single(2, demo:block)");
         shows(printed, "/function demo:block", "selected slot: 2");
         shows(printed, "tick", "selected slot: 4");
+        // demo:nested closes its inner block on a line of its own
+        shows(printed, "/function demo:nested", "commands.function.success.single(1, demo:nested)");
+        shows(printed, "tick 2", "selected slot: 7");
     }
 
     @Test

@@ -25,6 +25,9 @@ class ServerRulesTest {
         assertEquals("[chat] [failure] commands.damage.invulnerable", HostRun.after(printed, "/damage @s 3").getFirst());
         assertTrue(HostRun.after(printed, "/damage @s 1").contains("player health: 13.0"), printed::toString);
         assertTrue(HostRun.after(printed, "/damage @e[type=zombie,limit=1] 3").stream().anyMatch(l -> l.endsWith("health 13.0")), printed::toString);
+        // the mob rule leaves players to the player rule
+        List<String> mobRule = HostRun.run("/gamerule mobDamageInvulnerable false", "/damage @s 4", "/damage @s 3");
+        assertEquals("[chat] [failure] commands.damage.invulnerable", HostRun.after(mobRule, "/damage @s 3").getFirst());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -62,10 +63,10 @@ public class AimAssist implements ICommand{
             try {
                 // Matching ignores case, so "angle" and "ANGLE" both select ANGLE; the index sent
                 // is the enum ordinal, so reordering TargetMode changes what clients receive.
-                index = (byte) TargetMode.valueOf(targetModeString.toUpperCase()).ordinal();
+                index = (byte) TargetMode.valueOf(targetModeString.toUpperCase(Locale.ROOT)).ordinal();
             }  catch (IllegalArgumentException e) {
                 // Unknown mode names become a command syntax error showing the upper-cased input.
-                throw new SimpleCommandExceptionType(Component.translatable("commands.aimassist.invalid", targetModeString.toUpperCase())).create();
+                throw new SimpleCommandExceptionType(Component.translatable("commands.aimassist.invalid", targetModeString.toUpperCase(Locale.ROOT))).create();
             }
             player.connection.send(new AimAssistPayload(yawAngle, pitchAngle, maxDistance, index, focusTime));
             context.getSource().sendSuccess(() -> Component.translatable("commands.aimassist.apply", player.getName()),true);

@@ -478,5 +478,7 @@ public class Camera implements ICommand {
         // duration of 0. The zoom reset sends 0 instead, so these two values are not
         // interchangeable.
         player.connection.send(new CameraPayload.RollOptions(0, -1, LINEAR));
+        player.connection.send(new CameraPayload.OffsetOptions(Vec3.ZERO));
+        player.connection.send(new CameraPayload.FovScaleOptions(-1));
     }
 }

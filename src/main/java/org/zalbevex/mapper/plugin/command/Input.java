@@ -11,6 +11,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -99,12 +100,12 @@ public class Input implements ICommand {
             String str = StringArgumentType.getString(commandContext, "Target");
             byte cooldownTarget;
             try {
-                cooldownTarget = (byte) (CooldownTarget.valueOf(str.toUpperCase()).ordinal());
+                cooldownTarget = (byte) (CooldownTarget.valueOf(str.toUpperCase(Locale.ROOT)).ordinal());
             } catch (IllegalArgumentException e) {
-                throw new SimpleCommandExceptionType(Component.translatable("commands.input.invalid", str.toUpperCase())).create();
+                throw new SimpleCommandExceptionType(Component.translatable("commands.input.invalid", str.toUpperCase(Locale.ROOT))).create();
             }
             player.connection.send(new InputPayload.Cooldown(cooldownTarget, cooldown));
-            commandContext.getSource().sendSuccess(() -> Component.translatable("commands.input.cooldown.apply", player.getName(), str.toUpperCase()), true);
+            commandContext.getSource().sendSuccess(() -> Component.translatable("commands.input.cooldown.apply", player.getName(), str.toUpperCase(Locale.ROOT)), true);
             return 1;
         } else {
             commandContext.getSource().sendFailure(ERROR_PLAYER_ONLY);

@@ -23,6 +23,7 @@ import org.zalbevex.mapper.plugin.utils.common.CollUtil;
 public class Kick implements ICommand {
     private static final SimpleCommandExceptionType ERROR_SINGLEPLAYER = new SimpleCommandExceptionType(
             Component.translatable("commands.kick.singleplayer.failed"));
+    private static final Component ERROR_OWNER = Component.translatable("commands.kick.owner.failed");
 
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
@@ -37,7 +38,8 @@ public class Kick implements ICommand {
     }
 
     /**
-     * Returns 1 when at least one player was kicked and 0 when the selector matched nobody.
+     * Returns 1 when at least one player was kicked and 0 when nobody was; the player hosting the
+     * world is never kicked.
      */
     private static int execute(CommandSourceStack source, Collection<ServerPlayer> players, Component reason) throws CommandSyntaxException {
         // A server that is not published to LAN counts as singleplayer, and the command refuses to
@@ -46,12 +48,16 @@ public class Kick implements ICommand {
             throw ERROR_SINGLEPLAYER.create();
         } else if (!CollUtil.isEmpty(players)) {
             players.forEach(serverPlayer -> {
+                if (source.getServer().isSingleplayerOwner(serverPlayer.getGameProfile())) {
+                    source.sendFailure(ERROR_OWNER);
+                    return;
+                }
                 serverPlayer.connection.disconnect(reason);
                 // Each kick is reported separately and also broadcast to other operators, because
                 // the flag passed is true.
                 source.sendSuccess(() -> Component.translatable("commands.kick.success", serverPlayer.getDisplayName(), reason), true);
             });
-            return 1;
+            return players.stream().anyMatch(serverPlayer -> !source.getServer().isSingleplayerOwner(serverPlayer.getGameProfile())) ? 1 : 0;
         } else {
             return 0;
         }

@@ -65,8 +65,8 @@ public class Motion implements ICommand{
             Vec3 vec3d = new Vec3(vecX, vecY, vecZ);
             Vec2 vec2 = context.getSource().getRotation();
 
-            // vecY is passed a second time, separately from vec3d, so the local branch can choose
-            // the Y component.
+            // vecY is passed a second time, separately from vec3d; the local branch takes the Y
+            // component only with ConsiderAxisY.
             motion(set, entity, vecY, isLocal, considerAxisY, vec3d, vec2);
             context.getSource().sendSuccess(() -> Component.translatable("commands.motion.success", entity.getName()), true);
             return 1;
@@ -81,9 +81,8 @@ public class Motion implements ICommand{
      * otherwise it is used exactly as given.
      */
     public static void motion(boolean isSet, Entity entity, double vecY, boolean isLocal, boolean considerAxisY, Vec3 vec3d, Vec2 vec2) {
-        // Both choices of the conditional yield vec3d.y here, because vecY comes from the same
-        // argument.
-        Vec3 vec3 = isLocal ? Vec3Pos.toAbsolutePos(vec2, new Vec3(vec3d.x, considerAxisY ? vec3d.y : vecY, vec3d.z)) : vec3d;
+        // In local space the Y argument counts only with considerAxisY; without it the local Y is 0.
+        Vec3 vec3 = isLocal ? Vec3Pos.toAbsolutePos(vec2, new Vec3(vec3d.x, considerAxisY ? vec3d.y : 0, vec3d.z)) : vec3d;
 
         if (isSet) {
             entity.setDeltaMovement(vec3);

@@ -10,6 +10,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -40,14 +41,14 @@ public class Perspective implements ICommand {
 
             int ordinal;
             try {
-                ordinal = PerspectiveType.valueOf(inputPose.toUpperCase()).ordinal();
+                ordinal = PerspectiveType.valueOf(inputPose.toUpperCase(Locale.ROOT)).ordinal();
             } catch (IllegalArgumentException e) {
-                throw new SimpleCommandExceptionType(Component.translatable("commands.perspective.invalid", inputPose.toUpperCase())).create();
+                throw new SimpleCommandExceptionType(Component.translatable("commands.perspective.invalid", inputPose.toUpperCase(Locale.ROOT))).create();
             }
             serverPlayer.connection.send(new PerspectivePayload(ordinal));
 
             context.getSource().sendSuccess(
-                    () -> Component.translatable("commands.perspective.apply", serverPlayer.getName(), inputPose.toUpperCase()),
+                    () -> Component.translatable("commands.perspective.apply", serverPlayer.getName(), inputPose.toUpperCase(Locale.ROOT)),
                     true
             );
             return 1;

@@ -6,6 +6,7 @@ import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -30,9 +31,9 @@ public class Pose implements ICommand {
                                         String inputPose = StringArgumentType.getString(context, "Pose");
                                         int ordinal;
                                         try {
-                                            ordinal = net.minecraft.world.entity.Pose.valueOf(inputPose.toUpperCase()).id();
+                                            ordinal = net.minecraft.world.entity.Pose.valueOf(inputPose.toUpperCase(Locale.ROOT)).id();
                                         } catch (IllegalArgumentException e) {
-                                            throw new SimpleCommandExceptionType(Component.translatable("commands.pose.invalid", inputPose.toUpperCase())).create();
+                                            throw new SimpleCommandExceptionType(Component.translatable("commands.pose.invalid", inputPose.toUpperCase(Locale.ROOT))).create();
                                         }
                                         net.minecraft.world.entity.Pose inputPose2 = net.minecraft.world.entity.Pose.values()[ordinal];
                                         serverPlayer.connection.send(new PosePayload(ordinal));

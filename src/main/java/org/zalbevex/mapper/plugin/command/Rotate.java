@@ -34,7 +34,7 @@ public class Rotate implements ICommand {
                                                 .then(Commands.argument("Target", EntityArgument.entity())
                                                         .executes(context -> pos(context, EntityArgument.getEntity(context, "Target").getEyePosition(), EntityAnchorArgument.Anchor.FEET))
                                                         .then(Commands.argument("FacingAnchor", EntityAnchorArgument.anchor())
-                                                                .executes(context -> pos(context, EntityArgument.getEntity(context, "Target").getEyePosition(), EntityAnchorArgument.getAnchor(context, "FacingAnchor")))
+                                                                .executes(context -> pos(context, EntityAnchorArgument.getAnchor(context, "FacingAnchor").apply(EntityArgument.getEntity(context, "Target")), EntityAnchorArgument.Anchor.FEET))
                                                         )
                                                 )
                                         )

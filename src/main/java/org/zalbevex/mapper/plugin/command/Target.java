@@ -8,6 +8,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.UUID;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSourceStack;
@@ -136,13 +137,13 @@ public class Target implements ICommand {
     }
 
     /**
-     * Prunes only by UUID lookup in the given level, so entries for mobs in other levels are
-     * removed as well.
+     * Prunes by UUID lookup in every level of the given level's server, so entries for mobs in
+     * other levels stay.
      */
     public static void clearTargetMap(ServerLevel world) {
         if (!mobTargetEntityMap.isEmpty()) {
-            // Drop entries whose mob no longer exists in this level
-            mobTargetEntityMap.keySet().removeIf(uuid -> world.getEntity(uuid) == null);
+            // Drop entries whose mob no longer exists in any level
+            mobTargetEntityMap.keySet().removeIf(uuid -> StreamSupport.stream(world.getServer().getAllLevels().spliterator(), false).allMatch(level -> level.getEntity(uuid) == null));
         }
     }
 

@@ -16,7 +16,7 @@ public class GameRulesEvent {
         LivingEntity entity = event.getEntity();
 
         GameRules gameRules = entity.level().getGameRules();
-        if (!gameRules.getBoolean(Registry.MOBS_NO_DAMAGE_INVULNERABLE)) {
+        if (!(entity instanceof Player) && !gameRules.getBoolean(Registry.MOBS_NO_DAMAGE_INVULNERABLE)) {
             entity.invulnerableTime = 0;
         }
 

@@ -25,8 +25,8 @@ public class WebSizeArgumentType implements ArgumentType<String> {
     }
 
     /**
-     * A bare integer becomes a "v" value, e.g. "20" gives "20v"; otherwise the input must end in
-     * "px" or "v".
+     * A bare integer becomes a "v" value limited to 0 to 100, e.g. "20" gives "20v"; otherwise the
+     * input must end in "px" or "v".
      */
     @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
@@ -37,7 +37,7 @@ public class WebSizeArgumentType implements ArgumentType<String> {
         }
         try {
             int value = Integer.parseInt(input);
-            return value + "v";
+            return Math.min(Math.max(value, 0), 100) + "v";
         } catch (NumberFormatException ignored) {
             if (!(input.endsWith("px") || input.endsWith("v"))) {
                 throw new SimpleCommandExceptionType(Component.translatable("argument.time.invalid_unit")).createWithContext(reader);

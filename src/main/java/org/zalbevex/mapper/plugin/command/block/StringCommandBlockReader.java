@@ -101,8 +101,7 @@ public class StringCommandBlockReader {
                 List<String> cache = new ArrayList<>();
 
                 // Counts braces across the following lines until the opening brace is balanced or
-                // the input ends. A line that closes the block gets no trailing backslash only
-                // when it ends with "}".
+                // the input ends. Only the line that balances it gets no trailing backslash.
                 while (j < origin.size() && brace > 0) {
                     String nextLine = cleanString(origin.get(j).trim());
 
@@ -115,7 +114,7 @@ public class StringCommandBlockReader {
                         }
                     }
 
-                    cache.add(nextLine + (nextLine.endsWith("}") ? "" : "\\"));
+                    cache.add(nextLine + (brace == 0 ? "" : "\\"));
                     j++;
                 }
 
