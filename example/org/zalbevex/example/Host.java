@@ -17,7 +17,10 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +35,8 @@ import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 import java.util.function.Function;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.joml.Vector3f;
 
@@ -73,6 +78,7 @@ import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -101,6 +107,10 @@ public class Host {
     private int chatShown;
     private long nextTick;
     private Component lastChatShown;
+    /**
+     * A small web server on this machine that serves the game folder; "{web}" in a line stands for its address.
+     */
+    private HttpServer web;
 
     public Host(Consumer<String> out) {
         this.out = out;
@@ -113,6 +123,7 @@ public class Host {
         for (String line = in.readLine(); line != null && !line.strip().equals("quit"); line = in.readLine()) {
             host.input(line.startsWith("suggest ") ? line : line.strip());
         }
+        host.web.stop(0);
     }
 
     /**
@@ -122,7 +133,11 @@ public class Host {
         List<String> printed = new ArrayList<>();
         Host host = new Host(printed::add);
         host.start();
-        lines.forEach(host::input);
+        try {
+            lines.forEach(host::input);
+        } finally {
+            host.web.stop(0);
+        }
         return printed;
     }
 
@@ -131,6 +146,15 @@ public class Host {
         FMLPaths.gameDir = GAME_DIR.toAbsolutePath();
         ModList.loadedMods = Set.of("minecraft", "neoforge", "mapperplugin", "mcef");
         NetworkRegistry.listener = out;
+        web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", exchange -> {
+            Path file = GAME_DIR.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            boolean found = file.startsWith(GAME_DIR) && Files.isRegularFile(file);
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? Files.size(file) : -1);
+            if (found) Files.copy(file, exchange.getResponseBody());
+            exchange.close();
+        });
+        web.start();
         // the client comes first, as in the game: the mod's client classes take its instance when they load
         minecraft = new Minecraft(new ResourceManager(PACK.resolve("assets")));
         ModLoader.load(FMLPaths.gameDir, out);
@@ -161,6 +185,7 @@ public class Host {
             return player;
         }, reason -> {
             out.accept("disconnected: " + reason.getString());
+            NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
             minecraft.player = null;
         });
         out.accept("joined: " + serverPlayer.getGameProfile().getName() + " (operator, server published)");
@@ -187,6 +212,7 @@ public class Host {
     public void input(String line) {
         if (line.isEmpty() || line.startsWith("#")) return;
         out.accept("> " + line);
+        line = line.replace("{web}", "http://" + web.getAddress().getAddress().getHostAddress() + ":" + web.getAddress().getPort());
         String[] words = line.split(" ");
         if (line.startsWith("/")) {
             if (minecraft.player == null) {

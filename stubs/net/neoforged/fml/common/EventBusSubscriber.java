@@ -6,10 +6,17 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import net.neoforged.api.distmarker.Dist;
+
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
     String modid();
+
+    /**
+     * The sides on which the loader registers the class: both, unless named.
+     */
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
     Bus bus() default Bus.GAME;
 

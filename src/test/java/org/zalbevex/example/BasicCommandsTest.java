@@ -32,6 +32,14 @@ class BasicCommandsTest {
     }
 
     @Test
+    void anotherPlayerLeavingLeavesTheHostsEffects() throws Throwable {
+        List<String> printed = HostRun.run("/mp:shader add demo:tint", "join Bob", "/mp:kick Bob");
+        List<String> kicked = HostRun.after(printed, "/mp:kick Bob");
+        assertTrue(kicked.contains("[chat] commands.kick.success(Bob, multiplayer.disconnect.kicked)"), kicked::toString);
+        assertTrue(kicked.stream().noneMatch(l -> l.startsWith("post chains")), kicked::toString);
+    }
+
+    @Test
     void chatClearEmptiesTheClientChat() throws Throwable {
         List<String> printed = HostRun.run("/mp:hotbar 2 true", "/mp:chatclear @s");
         List<String> cleared = HostRun.after(printed, "/mp:chatclear @s");

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class ClientEffectsTest {
     private static final String CHAIN = "post chains: demo:shaders/post/tint.json ";
-    private static final String MAP = "/mp:mapgenerator create \"file:example/game/demo-pack/%s\" %d 1 %s";
+    private static final String MAP = "/mp:mapgenerator create \"{web}/demo-pack/%s\" %d 1 %s";
 
     @Test
     void shaderChainRunsWithItsUniformUntilCleared() throws Throwable {
@@ -88,7 +88,20 @@ class ClientEffectsTest {
         // palette: green is nearest to EMERALD, white to SNOW; grey green to COLOR_LIGHT_GRAY
         assertTrue(after(printed, common).contains("held map texture: #00d040 #ffffff / none none"), printed::toString);
         assertTrue(after(printed, grey).contains("held map texture: #909090 #ffffff / none none"), printed::toString);
-        assertTrue(after(printed, missing).contains("[chat] commands.mapgenerator.load.error(file:example/game/demo-pack/none.png)"), printed::toString);
+        assertTrue(after(printed, missing).stream().anyMatch(l -> l.startsWith("[chat] commands.mapgenerator.load.error(http://") && l.endsWith("/demo-pack/none.png)")), printed::toString);
+        assertTrue(after(printed, missing).stream().noneMatch(l -> l.contains("command.failed")), printed::toString);
+    }
+
+    @Test
+    void onlyWebImagesAndWholeMapsAreTaken() throws Throwable {
+        String file = "/mp:mapgenerator create \"file:example/game/demo-pack/map.png\" 1 1 minecraft_common";
+        String noScheme = "/mp:mapgenerator create \"demo-pack/map.png\" 1 1 minecraft_common";
+        String part = "js Packages.net.neoforged.neoforge.network.PacketDistributor.sendToServer(new Packages.org.zalbevex.mapper.plugin.payload.c2s"
+                + ".MapGeneratorPayload(java.lang.reflect.Array.newInstance(java.lang.Byte.TYPE, 4), 1))";
+        List<String> printed = HostRun.run(file, noScheme, part);
+        assertTrue(after(printed, file).contains("[chat] commands.mapgenerator.load.error(file:example/game/demo-pack/map.png)"), printed::toString);
+        assertTrue(after(printed, noScheme).contains("[chat] commands.mapgenerator.load.error(demo-pack/map.png)"), printed::toString);
+        assertTrue(printed.stream().noneMatch(l -> l.startsWith("map #") || l.contains("command.failed")), printed::toString);
     }
 
     @Test

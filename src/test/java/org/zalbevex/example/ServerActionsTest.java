@@ -1,5 +1,6 @@
 package org.zalbevex.example;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -66,6 +67,15 @@ class ServerActionsTest {
     }
 
     @Test
+    void continuousUseRunsTheFunctionOnEveryTickTheKeyIsHeld() throws Throwable {
+        List<String> printed = HostRun.run("/mp:hotbar 9 false", "/give @s stick[mapperplugin:use_event={function:\"demo:use\",is_tick:true}]",
+                "key use down", "tick 2", "key use up", "tick 2");
+        shows(printed, "key use down", "payload -> server mapperplugin:use_event");
+        assertEquals(2, HostRun.after(printed, "tick 2").stream().filter(l -> l.startsWith("payload -> server mapperplugin:use_event")).count(), printed::toString);
+        showsNo(printed, "key use up", "use_event");
+    }
+
+    @Test
     void mouseSetsTheCursorAndABoundClickRunsAsTheMobLookedAt() throws Throwable {
         List<String> printed = HostRun.run("/mp:mouse cursor unlock", "/mp:mouse icon set mapperplugin:textures/gui/logo.png 2 3 0.5",
                 "/mp:mouse icon reset", "/summon zombie 0 0 2", "mouse 0 140", "/mp:mouse event left_click as target run damage @s 2", "click left");
@@ -74,6 +84,19 @@ class ServerActionsTest {
         shows(printed, "/mp:mouse icon reset", "cursor: normal");
         shows(printed, "click left", "payload -> server mapperplugin:mouse_event_client");
         shows(printed, "click left", "health 18.0");
+    }
+
+    /**
+     * The client's click names the command; the server runs it only if mp:mouse event bound it for that player.
+     */
+    @Test
+    void aClickRunsOnlyACommandTheServerBound() throws Throwable {
+        String click = "js Packages.net.neoforged.neoforge.network.PacketDistributor.sendToServer(new Packages.org.zalbevex.mapper.plugin.payload.s2c.MousePayload"
+                + ".EventFromClient(-1, Packages.net.minecraft.world.phys.Vec3.ZERO, 0, 'mp:hotbar %d false'))";
+        List<String> printed = HostRun.run("/mp:mouse event left_click run mp:hotbar 4 false", "click left", click.formatted(4), click.formatted(5));
+        shows(printed, "click left", "selected slot: 4");
+        shows(printed, click.formatted(4), "payload -> client mapperplugin:hot_bar");
+        showsNo(printed, click.formatted(5), "selected slot");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package org.zalbevex.mapper.plugin.command;
 
+import java.util.EnumMap;
+
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -18,6 +20,7 @@ import org.jetbrains.annotations.NotNull;
 import org.zalbevex.mapper.plugin.MapperPlugin;
 import org.zalbevex.mapper.plugin.command.argument.CommandArgumentType;
 import org.zalbevex.mapper.plugin.command.argument.enums.MouseButtonArgumentType;
+import org.zalbevex.mapper.plugin.network.server.MouseServerNetwork;
 import org.zalbevex.mapper.plugin.payload.s2c.MousePayload;
 
 /**
@@ -120,13 +123,15 @@ public class Mouse implements ICommand {
     }
 
     /**
-     * Sends the command string to the client as text and reports no success message of its own.
+     * Keeps the binding on the server, for the click to name, sends the command string to the
+     * client as text and reports no success message of its own.
      */
     private static int event(CommandContext<CommandSourceStack> context, int arg) {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             MouseButtonArgumentType.Enum button = MouseButtonArgumentType.getButton(context, "Button");
             String command = CommandArgumentType.getCommand(context, "Command");
+            MouseServerNetwork.BOUND.computeIfAbsent(player.getUUID(), uuid -> new EnumMap<>(MouseButtonArgumentType.Enum.class)).put(button, new MousePayload.EventFromServer(button, arg, command));
             player.connection.send(new MousePayload.EventFromServer(button, arg, command));
             return 1;
         } else {

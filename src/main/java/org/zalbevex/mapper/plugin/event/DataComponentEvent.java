@@ -18,8 +18,6 @@ import org.zalbevex.mapper.plugin.payload.c2s.DataComponentPayload;
 
 @EventBusSubscriber(modid = "mapperplugin")
 public class DataComponentEvent {
-    private static final Minecraft minecraft = Minecraft.getInstance();
-
     @SubscribeEvent
     public static void attackEvent(LivingDamageEvent.Post event) {
         Entity directEntity = event.getSource().getDirectEntity();
@@ -46,6 +44,7 @@ public class DataComponentEvent {
 
     @SubscribeEvent
     public static void useEvent(ClientTickEvent.Pre event) {
+        Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer player = minecraft.player;
 
         if (player == null) return;
@@ -56,9 +55,9 @@ public class DataComponentEvent {
 
         if (mainFunctionComponent != null) {//主手为非空
             if (mainFunctionComponent.isTick()) {//持续类功能
-                // A continuous main-hand function ignores the right-click delay, but it still
-                // needs a buffered click each tick.
-                if (minecraft.options.keyUse.consumeClick()) {
+                // A continuous main-hand function ignores the right-click delay; it takes the
+                // buffered click and fires again on every tick the key is held.
+                if (minecraft.options.keyUse.consumeClick() || minecraft.options.keyUse.isDown()) {
                     player.connection.send(new DataComponentPayload.UseEvent(true));
                 }
             } else {

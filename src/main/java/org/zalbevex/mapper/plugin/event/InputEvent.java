@@ -2,6 +2,7 @@ package org.zalbevex.mapper.plugin.event;
 
 import java.util.EnumMap;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 
@@ -9,7 +10,7 @@ import org.zalbevex.mapper.plugin.command.argument.enums.InputPermissionArgument
 import org.zalbevex.mapper.plugin.manager.InputManager;
 import org.zalbevex.mapper.plugin.utils.command.HotBarUtil;
 
-@EventBusSubscriber(modid = "mapperplugin")
+@EventBusSubscriber(modid = "mapperplugin", value = Dist.CLIENT)
 public class InputEvent {
     /**
      * Captured once when the class loads; later changes are seen only if the same map instance is

@@ -5,6 +5,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 
 import org.zalbevex.mapper.plugin.command.Player;
+import org.zalbevex.mapper.plugin.network.server.MouseServerNetwork;
 import org.zalbevex.mapper.plugin.payload.s2c.PlayerPayload;
 
 @EventBusSubscriber(modid = "mapperplugin")
@@ -15,6 +16,7 @@ public class PlayerEvent {
         // Logout drops this player's entries so the maps only hold players still online.
         Player.skinMap.remove(player.getUUID());
         Player.nameMap.remove(player.getUUID());
+        MouseServerNetwork.BOUND.remove(player.getUUID());
     }
     @SubscribeEvent
     public static void onLoggingIn(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {

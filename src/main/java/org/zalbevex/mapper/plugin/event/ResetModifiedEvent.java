@@ -3,8 +3,10 @@ package org.zalbevex.mapper.plugin.event;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 import org.zalbevex.mapper.plugin.CefHandler;
 import org.zalbevex.mapper.plugin.animation.ClientAnimationManager;
@@ -19,18 +21,18 @@ import org.zalbevex.mapper.plugin.utils.command.MouseUtil;
 import org.zalbevex.mapper.plugin.utils.command.ShaderUtil;
 
 /**
- * Client-side reset, run when a player logs out, that puts every plugin-modified state back to its
- * default.
+ * Client-side reset, run when the client's own player logs out, that puts every plugin-modified
+ * state back to its default.
  */
-@EventBusSubscriber(modid = "mapperplugin")
+@EventBusSubscriber(modid = "mapperplugin", value = Dist.CLIENT)
 public class ResetModifiedEvent {
     private static final Minecraft minecraft = Minecraft.getInstance();
 
     //重置所有被修改的内容
     @SubscribeEvent
-    public static void resetModified(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void resetModified(ClientPlayerNetworkEvent.LoggingOut event) {
         // Only this player's name entry is removed here; the skin map is left as is.
-        UUID uuid = event.getEntity().getUUID();
+        UUID uuid = event.getPlayer().getUUID();
 
         AimAssistUtil.reset();
         ClientAnimationManager.getInstance().clearAnimations();

@@ -22,11 +22,6 @@ import org.zalbevex.mapper.plugin.utils.math.EasingFunctions;
  */
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class Camera {
-	/**
-	 * Caching the client instance is fine because this class only handles client-bound packets.
-	 */
-	private static final Minecraft minecraft = Minecraft.getInstance();
-
 	@SubscribeEvent
 	public static void register(RegisterPayloadHandlersEvent event) {
 		PayloadRegistrar registrar = event.registrar("mapperplugin");
@@ -48,6 +43,7 @@ public class Camera {
 				CameraPayload.CameraSetting.CODEC,
 				new DirectionalPayloadHandler<>(
 						(payload, context) -> {
+							Minecraft minecraft = Minecraft.getInstance();
 
 							// Camera setting forces third person back view before the target is
 							// applied.
@@ -95,6 +91,7 @@ public class Camera {
 				CameraPayload.ZoomOptions.CODEC,
 				new DirectionalPayloadHandler<>(
 						(payload, context) -> {
+							Minecraft minecraft = Minecraft.getInstance();
 							boolean state = payload.state();
 							float zoom = payload.zoom();
 							float duration = payload.duration();

@@ -36,6 +36,7 @@ public class ClientMapGenerator {
                             int mode = payload.mode();
                             Player player = ctx.player();
                             URL url = convertString2URL(player, urlString);
+                            if (url == null) return;
                             byte[][] colors = MapUtil.getArrayFromImageUrl(url, width, height, mode);
                             // 逐块把颜色数据发送到服务端
                             for (byte[] color : colors) {
@@ -50,14 +51,18 @@ public class ClientMapGenerator {
     private static URL convertString2URL(Player player, String urlString) {
         try {
             URL url = URI.create(urlString).toURL();
+            // Only images from the web: the pixels go back to the server, so no file of the player's own
+            if (!url.getProtocol().equals("http") && !url.getProtocol().equals("https")) {
+                throw new MalformedURLException("Not an http or https URL: " + urlString);
+            }
             try (InputStream ignored = url.openStream()) {
                 return url;
             } catch (IOException e) {
-                player.sendSystemMessage(Component.translatable("commands.mapgenerator.load.error", urlString).withColor(0xCC0000));
                 throw new IIOException("Can't get input stream from URL!", e);
             }
-        } catch (MalformedURLException | IIOException e) {
-            throw new RuntimeException(e);
+        } catch (MalformedURLException | IllegalArgumentException | IIOException e) {
+            player.sendSystemMessage(Component.translatable("commands.mapgenerator.load.error", urlString).withColor(0xCC0000));
+            return null;
         }
     }
 }

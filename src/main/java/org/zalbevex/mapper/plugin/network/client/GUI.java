@@ -26,8 +26,6 @@ public class GUI {
     public static Boolean BROWSER_FORCE = false;
     public static Boolean BROWSER_BLUR = true;
 
-    private static final Minecraft minecraft = Minecraft.getInstance();
-
     @SubscribeEvent
     public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
@@ -36,6 +34,7 @@ public class GUI {
                 GUIPayload.CODEC,
                 new DirectionalPayloadHandler<>(
                         (payload, ctx) -> {
+                            Minecraft minecraft = Minecraft.getInstance();
                             String url = payload.url();
                             Screen currentScreen = minecraft.screen;
                             if (Objects.equals(url, "null")) {

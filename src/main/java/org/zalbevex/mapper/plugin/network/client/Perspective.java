@@ -14,9 +14,9 @@ import org.zalbevex.mapper.plugin.payload.s2c.PerspectivePayload;
 public class Perspective {
     /**
      * Holds the camera mode that was active just before the last perspective payload was applied;
-     * starts as first person until one arrives.
+     * null until one arrives.
      */
-    public static CameraType prevPerspective = CameraType.FIRST_PERSON;
+    public static CameraType prevPerspective;
 
     @SubscribeEvent
     public static void registrar(final RegisterPayloadHandlersEvent event) {

@@ -18,12 +18,6 @@ import org.zalbevex.mapper.plugin.payload.s2c.SoundPayload;
 
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class Sound {
-    /**
-     * Captured once when the class loads; the client instance is used for the camera and sound
-     * manager in every handler.
-     */
-    private static final Minecraft minecraft = Minecraft.getInstance();
-
     @SubscribeEvent
     public static void shader(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
@@ -32,6 +26,7 @@ public class Sound {
                 SoundPayload.Stereo.CODEC,
                 new DirectionalPayloadHandler<>(
                         (payload, context) -> {
+                            final Minecraft minecraft = Minecraft.getInstance();
                             final SoundEvent sound = payload.sound().value();
                             final SoundSource soundSource = payload.soundSource();
                             final Vec3 pos = payload.pos();
@@ -83,6 +78,7 @@ public class Sound {
                 SoundPayload.Static.CODEC,
                 new DirectionalPayloadHandler<>(
                         (payload, context) -> {
+                            final Minecraft minecraft = Minecraft.getInstance();
                             final SoundEvent sound = payload.sound().value();
                             final SoundSource soundCategory = payload.soundSource();
                             final float volume = payload.volume();

@@ -1,6 +1,9 @@
 package org.zalbevex.mapper.plugin.network.server;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -13,10 +16,17 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.DirectionalPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
+import org.zalbevex.mapper.plugin.command.argument.enums.MouseButtonArgumentType;
 import org.zalbevex.mapper.plugin.payload.s2c.MousePayload;
 
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class MouseServerNetwork {
+    /**
+     * What mp:mouse event bound for each player, by button: a click from the client runs its command
+     * only when it names one of these.
+     */
+    public static final Map<UUID, Map<MouseButtonArgumentType.Enum, MousePayload.EventFromServer>> BOUND = new HashMap<>();
+
     @SubscribeEvent
     public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
@@ -34,9 +44,11 @@ public class MouseServerNetwork {
 
                             MinecraftServer server = handler.player().getServer();
                             Commands commands = null;
-                            if (server != null) {
+                            boolean bound = BOUND.getOrDefault(handler.player().getUUID(), Map.of()).values().stream()
+                                    .anyMatch(binding -> binding.arg() == arg && binding.command().equals(command));
+                            if (server != null && bound) {
                                 commands = server.getCommands();
-                                Entity entity = server.overworld().getEntity(entityId == -1 ? handler.player().getId() : entityId);
+                                Entity entity = handler.player().level().getEntity(entityId == -1 ? handler.player().getId() : entityId);
 
                                 CommandSourceStack source = handler.player().createCommandSourceStack().withPermission(2);
                                 if (arg == 1 && entity != null) {

@@ -49,6 +49,8 @@ public class ServerMapGenerator {
 
 
     private static void getMapFromImage(IPayloadContext handler, byte[] colors, int mode) {
+        // A map holds 128 x 128 colour bytes; any other length is no map the client painted.
+        if (colors.length != 128 * 128) return;
         ServerPlayer player = (ServerPlayer) handler.player();
         ServerLevel serverLevel = player.serverLevel();
         ItemStack mapItem = new ItemStack(Items.FILLED_MAP);

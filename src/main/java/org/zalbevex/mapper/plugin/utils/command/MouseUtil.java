@@ -18,6 +18,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -32,7 +33,7 @@ import org.zalbevex.mapper.plugin.payload.s2c.MousePayload;
  * Client side of mp:mouse: the cursor mode and image of the game window, and the mouse buttons
  * bound to a command that the server runs on click.
  */
-@EventBusSubscriber(modid = "mapperplugin")
+@EventBusSubscriber(modid = "mapperplugin", value = Dist.CLIENT)
 public class MouseUtil {
     private static final Map<MouseButtonArgumentType.Enum, Binding> BINDINGS = new EnumMap<>(MouseButtonArgumentType.Enum.class);
     private static long cursor;
