@@ -43,7 +43,7 @@ public class CefApp {
         byte[] buffer = new byte[4096];
         IntRef read = new IntRef();
         int size = 0;
-        while (handler.readResponse(buffer, 0, read, callback)) size += read.get();
+        while (handler.readResponse(buffer, buffer.length, read, callback)) size += read.get();
         handler.cancel();
         return size + " bytes, " + response.getMimeType();
     }

@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** How a data format (JSON, ...) builds and reads the values codecs work with. */
 public interface DynamicOps<T> {
@@ -10,6 +11,7 @@ public interface DynamicOps<T> {
     T createString(String value);
     T createBoolean(boolean value);
     T createNumeric(Number value);
+    T createList(Stream<T> values);
 
     DataResult<String> getStringValue(T input);
     DataResult<Number> getNumberValue(T input);

@@ -1,6 +1,7 @@
 // Stand-in for DataFixerUpper's JsonOps: small working version written for this project.
 package com.mojang.serialization;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** DynamicOps over Gson: strings, numbers and booleans are JsonPrimitives, maps are JsonObjects, empty is JsonNull. */
 public class JsonOps implements DynamicOps<JsonElement> {
@@ -20,6 +22,13 @@ public class JsonOps implements DynamicOps<JsonElement> {
     @Override public JsonElement createString(String value) { return new JsonPrimitive(value); }
     @Override public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
     @Override public JsonElement createNumeric(Number value) { return new JsonPrimitive(value); }
+
+    @Override
+    public JsonElement createList(Stream<JsonElement> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(array::add);
+        return array;
+    }
 
     @Override
     public DataResult<String> getStringValue(JsonElement input) {

@@ -12,7 +12,10 @@ public interface CefResourceHandler {
 
     void getResponseHeaders(CefResponse response, IntRef responseLength, StringRef redirectUrl);
 
-    boolean readResponse(byte[] dataOut, int offset, IntRef bytesRead, CefCallback callback);
+    /**
+     * Reads up to bytesToRead bytes into dataOut, from its start; false once nothing is left.
+     */
+    boolean readResponse(byte[] dataOut, int bytesToRead, IntRef bytesRead, CefCallback callback);
 
     void cancel();
 }

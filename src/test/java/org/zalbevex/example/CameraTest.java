@@ -57,6 +57,23 @@ class CameraTest {
     }
 
     @Test
+    void offsetShiftsTheCameraWithoutAScriptedOneToo() throws Throwable {
+        List<String> printed = HostRun.run("/mp:camera option offset 1 2 3", "tick 1");
+        // third person back: 4 behind the eyes, then the offset
+        assertTrue(shows(printed, "tick 1", "camera: 1.00 3.62 -1.00"), printed::toString);
+    }
+
+    @Test
+    void positionTextWithABareMarkerOrOneDigitNumbersIsRead() throws Throwable {
+        String send = "js player.connection.send(new Packages.org.zalbevex.mapper.plugin.payload.s2c.CameraPayload.";
+        String rest = "0, 0, false, false, false, false, false, 0, Packages.org.zalbevex.mapper.plugin.utils.math.EasingFunctions.EaseType.LINEAR))";
+        String relative = send + "CameraSetting(\"~ ~ ~\", " + rest, absolute = send + "CameraSetting(\"5 5 5\", " + rest;
+        List<String> printed = HostRun.run(send + "CameraUsing(true))", relative, absolute);
+        assertTrue(shows(printed, relative, "camera: 0.00 1.60 0.00"), printed::toString);
+        assertTrue(shows(printed, absolute, "camera: 5.00 6.60 5.00"), printed::toString);
+    }
+
+    @Test
     void perspectiveChanges() throws Throwable {
         List<String> printed = HostRun.run("/mp:perspective third_person_back");
         assertTrue(HostRun.after(printed, "/mp:perspective third_person_back").contains("perspective: third_person_back"), printed::toString);

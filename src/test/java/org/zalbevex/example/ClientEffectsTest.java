@@ -1,9 +1,11 @@
 package org.zalbevex.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.zalbevex.example.HostRun.after;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +18,9 @@ class ClientEffectsTest {
 
     @Test
     void shaderChainRunsWithItsUniformUntilCleared() throws Throwable {
-        List<String> printed = HostRun.run("/mp:shader add demo:tint", "/mp:shader uniform set demo:tint Saturation 0.75", "/mp:shader clear demo:tint");
+        List<String> printed = HostRun.run("/mp:shader clear demo:nope", "/mp:shader add demo:tint", "/mp:shader uniform set demo:tint Saturation 0.75", "/mp:shader clear demo:tint");
+        // clearing one that is not loaded does nothing
+        assertTrue(after(printed, "/mp:shader clear demo:nope").contains("[chat] commands.shader.clear(Dev)"), printed::toString);
         assertTrue(after(printed, "/mp:shader add demo:tint").contains(CHAIN + "x1 {Saturation=0.5}"), printed::toString);
         assertTrue(after(printed, "/mp:shader uniform set demo:tint Saturation 0.75").contains(CHAIN + "x1 {Saturation=0.75}"), printed::toString);
         assertTrue(after(printed, "/mp:shader clear demo:tint").contains("post chains: none"), printed::toString);
@@ -37,7 +41,7 @@ class ClientEffectsTest {
     @Test
     void soundStartsWithVolumePitchAndDistanceDelayWhileTheListenerFollowsThePlayer() throws Throwable {
         List<String> printed = HostRun.run("/mp:sound minecraft:block.bell.use master static 0.5 1.2", "/mp:sound minecraft:block.bell.use ambient stereo 100 0 0 true",
-                "/mp:sound minecraft:block.bell.use ambient stereo 10 0 0 true", "key togglePerspective down");
+                "/mp:sound minecraft:block.bell.use ambient stereo 10 0 0 true", "key togglePerspective down", "/mp:rotate @s 90 30");
         assertTrue(printed.contains("sound: minecraft:block.bell.use master volume 0.50 pitch 1.20 at 0.00 0.00 0.00 relative delay 0"), printed::toString);
         // 100 blocks at 40 blocks a second: 2.5 s; within 10 blocks: no delay
         assertTrue(printed.contains("sound: minecraft:block.bell.use ambient volume 1.00 pitch 1.00 at 100.00 0.00 0.00 delay 50"), printed::toString);
@@ -45,7 +49,9 @@ class ClientEffectsTest {
         // sound_listener_mode (on in the demo config): the listener stays at the eyes when the camera backs off
         List<String> thirdPerson = after(printed, "key togglePerspective down");
         assertTrue(thirdPerson.contains("perspective: third_person_back") && thirdPerson.stream().noneMatch(l -> l.startsWith("sound listener")), printed::toString);
-        assertTrue(printed.contains("sound listener: 0.00 1.62 0.00 facing 0.00 0.00 -1.00"), printed::toString);
+        // facing as the player does: south at yaw 0; west and down at yaw 90, pitch 30
+        assertTrue(printed.contains("sound listener: 0.00 1.62 0.00 facing 0.00 0.00 1.00"), printed::toString);
+        assertTrue(after(printed, "/mp:rotate @s 90 30").contains("sound listener: 0.00 1.62 0.00 facing -0.87 -0.50 0.00"), printed::toString);
     }
 
     @Test
@@ -67,6 +73,24 @@ class ClientEffectsTest {
     }
 
     @Test
+    void pathWithNoNodeNearItsGoalEnds() throws Throwable {
+        // from 5 1.2 0 the search steps by whole blocks and 1.5 up or down: no node comes within 1.0 of the goal
+        String path = "/mp:pathfinder 0 0 0 5 1.2 0";
+        List<String> printed = assertTimeoutPreemptively(Duration.ofSeconds(120), () -> HostRun.run("tick 3", "wait 3100", path, "/mp:hotbar 4 false"));
+        assertTrue(after(printed, path).contains("[chat] commands.pathfinder.apply") && after(printed, "/mp:hotbar 4 false").contains("selected slot: 4"), printed::toString);
+    }
+
+    @Test
+    void pathPointsBelowZeroAreInTheBlockBelow() throws Throwable {
+        // y -0.5 is in block -1, stone: the path goes over it, not through it
+        List<String> lines = new ArrayList<>(List.of("tick 3", "wait 3100"));
+        lines.addAll(Collections.nCopies(40, "/mp:pathfinder 0 -0.5 0 3 -0.5 0"));
+        List<String> printed = HostRun.run(lines.toArray(String[]::new));
+        List<String> shown = printed.stream().filter(l -> l.startsWith("particles: end_rod x")).toList();
+        assertTrue(!shown.isEmpty() && shown.stream().noneMatch(l -> l.contains(" -0.40 ")), printed::toString);
+    }
+
+    @Test
     void imageBecomesMapsWithLoreAndTheHeldOneIsDecoded() throws Throwable {
         String create = MAP.formatted("map.png", 2, "mod_fix_compress");
         List<String> printed = HostRun.run(create, "/mp:hotbar 2 false");
@@ -82,13 +106,16 @@ class ClientEffectsTest {
     void imageIsFittedAndMatchedToThePaletteOrGrey() throws Throwable {
         String fitted = MAP.formatted("map.png", 1, "mod_fix_compress"), common = MAP.formatted("map.png", 1, "minecraft_common");
         String grey = MAP.formatted("map.png", 1, "minecraft_grayscale"), missing = MAP.formatted("none.png", 1, "minecraft_common");
-        List<String> printed = HostRun.run(fitted, "/mp:hotbar 2 false", common, "/mp:hotbar 3 false", grey, missing);
+        String wide = MAP.formatted("map.png", 2, "minecraft_common");
+        List<String> printed = HostRun.run(fitted, "/mp:hotbar 2 false", common, "/mp:hotbar 3 false", grey, missing, wide, "/mp:hotbar 4 false");
         // the 4x2 image keeps its aspect: the map's lower half stays empty
         assertTrue(after(printed, fitted).contains("held map texture: #00ff00 #ffffff / none none"), printed::toString);
         // palette: green is nearest to EMERALD, white to SNOW; grey green to COLOR_LIGHT_GRAY
         assertTrue(after(printed, common).contains("held map texture: #00d040 #ffffff / none none"), printed::toString);
         assertTrue(after(printed, grey).contains("held map texture: #909090 #ffffff / none none"), printed::toString);
         assertTrue(after(printed, missing).contains("[chat] commands.mapgenerator.load.error(file:example/game/demo-pack/none.png)"), printed::toString);
+        // opaque black is matched to a dark colour, not to the transparent one
+        assertTrue(after(printed, "/mp:hotbar 4 false").contains("held map texture: #ff0000 #00d040 / #e0e030 #100808"), printed::toString);
     }
 
     @Test

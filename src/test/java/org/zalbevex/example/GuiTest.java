@@ -46,10 +46,18 @@ class GuiTest {
                 "page query nothing", "page query closeGUI", "page query playerList");
         assertTrue(after(printed, OPEN + " 0px 0px true false").stream().noneMatch(l -> l.startsWith("hud: blit")), printed::toString);
         assertEquals("page answer: [380df991-f603-344c-a090-369bad2a924a]", after(printed, "page query playerList").getFirst());
-        assertTrue(after(printed, "page query command:mp:hotbar 4 false").containsAll(List.of("page query: handled", "selected slot: 4")), printed::toString);
+        assertTrue(after(printed, "page query command:mp:hotbar 4 false").containsAll(List.of("page answer: ", "selected slot: 4")), printed::toString);
         assertEquals("page query: not handled", after(printed, "page query nothing").getFirst());
         assertTrue(after(printed, "page query closeGUI").containsAll(List.of("screen: none", "browser: none")), printed::toString);
         assertEquals("no page open", printed.getLast());
+    }
+
+    @Test
+    void storageReachesThePageAsJson() throws Throwable {
+        String store = "js player.getServer().getCommandStorage().set(Packages.net.minecraft.resources.ResourceLocation.parse(\"demo:menu\"),"
+                + " Packages.net.minecraft.nbt.TagParser.parseTag(\"{title:'Shop',count:3b,price:2.5f,open:true,ids:[1L,2L]}\"))";
+        List<String> printed = HostRun.run(store, "/mp:gui send direct \"show\" demo:menu", OPEN);
+        assertTrue(after(printed, OPEN).contains("page ran: show({\"title\":\"Shop\",\"count\":3,\"price\":2.5,\"open\":1,\"ids\":[1,2]})"), printed::toString);
     }
 
     @Test

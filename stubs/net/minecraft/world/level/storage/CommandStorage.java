@@ -15,6 +15,10 @@ public class CommandStorage {
         return storages.getOrDefault(id, new CompoundTag());
     }
 
+    public void set(ResourceLocation id, CompoundTag tag) {
+        storages.put(id, tag);
+    }
+
     public Stream<ResourceLocation> keys() {
         return storages.keySet().stream();
     }

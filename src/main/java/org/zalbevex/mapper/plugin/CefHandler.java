@@ -2,6 +2,7 @@ package org.zalbevex.mapper.plugin;
 
 import com.cinemamod.mcef.MCEF;
 import com.cinemamod.mcef.MCEFBrowser;
+import com.mojang.serialization.JsonOps;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -11,6 +12,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Tuple;
 import net.minecraft.world.item.Items;
@@ -138,7 +140,8 @@ public class CefHandler {
 
     public static void CefBrowserPacketHandler(@NotNull String fileName, String jsFunctionName, boolean direct, @NotNull CompoundTag storage) {
         fileName = direct ? "<direct>" : fileName;
-        // The tag's text form is passed as the single argument of the named JS function.
-        addAwaitingJsString(fileName, jsFunctionName + "(" + storage.toString() + ")");
+        // The tag goes as JSON, numbers without their type suffix, as the single argument of the
+        // named JS function.
+        addAwaitingJsString(fileName, jsFunctionName + "(" + NbtOps.INSTANCE.convertTo(JsonOps.INSTANCE, storage) + ")");
     }
 }

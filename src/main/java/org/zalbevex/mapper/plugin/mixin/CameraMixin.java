@@ -155,7 +155,9 @@ public abstract class CameraMixin {
             }
         }
 
-        if (!CameraUtil.cameraOffset.equals(Vec3.ZERO)) {
+        // Without a scripted camera, vanilla setup runs after this hook and places the camera
+        // anew, so the offset is added at RETURN instead.
+        if (ci.isCancelled() && !CameraUtil.cameraOffset.equals(Vec3.ZERO)) {
             Vec3 cameraOffset = CameraUtil.cameraOffset;
             this.setPosition(this.getPosition().add(cameraOffset));
         }
@@ -169,10 +171,13 @@ public abstract class CameraMixin {
     }
 
     /**
-     * Shake for frames where vanilla setup ran uncancelled.
+     * Offset and shake for frames where vanilla setup ran uncancelled.
      */
     @Inject(at = @At(value = "RETURN"), method = "setup")
     private void cameraShake(BlockGetter area, Entity focusedEntity, boolean thirdPerson, boolean inverseView, float tickDelta, CallbackInfo ci) {
+        if (!CameraUtil.cameraOffset.equals(Vec3.ZERO)) {
+            this.setPosition(this.getPosition().add(CameraUtil.cameraOffset));
+        }
         mapperPlugin$cameraShakeUpdate();
     }
 

@@ -104,6 +104,7 @@ public abstract class EntityMixin {
                 Entity entity = mapperPlugin$self.getType().create(level);
                 if (entity == null) {
                     cir.setReturnValue(false);
+                    return;
                 } else {
                     entity.restoreFrom(mapperPlugin$self);
                     entity.moveTo(x, y, z, yRot, xRot);

@@ -44,17 +44,19 @@ public abstract class SoundEngineMixin {
 		if (Config.soundListenerMode.get() && this.loaded && camera.isInitialized()) {
 			ci.cancel();
 			Entity focusedEntity = camera.getEntity();
-			// The transform is applied on the sound executor thread, matching where the listener
-			// is otherwise updated.
-			this.executor.execute(() -> this.listener.setTransform(mapperPlugin$getEntitySoundListenerTransform(focusedEntity)));
+			// The transform is read from the entity here, on the client thread, and applied on the
+			// sound executor thread, matching where the listener is otherwise updated.
+			ListenerTransform transform = mapperPlugin$getEntitySoundListenerTransform(focusedEntity);
+			this.executor.execute(() -> this.listener.setTransform(transform));
 		}
 	}
 
 	@Unique
 	private ListenerTransform mapperPlugin$getEntitySoundListenerTransform(Entity focusedEntity) {
-		// Yaw and pitch are in degrees and converted to radians for the quaternion rotations.
-		float yawRadians = (float) Math.toRadians(focusedEntity.getYRot());
-		float pitchRadians = (float) Math.toRadians(focusedEntity.getXRot());
+		// Yaw and pitch are in degrees and converted to radians for the quaternion rotations, turned
+		// as the camera turns its view: yaw 0 faces +Z (south) and a positive pitch looks down.
+		float yawRadians = (float) Math.toRadians(180.0F - focusedEntity.getYRot());
+		float pitchRadians = (float) Math.toRadians(-focusedEntity.getXRot());
 		Quaternionf yawRotation = new Quaternionf().rotateY(yawRadians);
 		Quaternionf pitchRotation = new Quaternionf().rotateX(pitchRadians);
 		// Yaw is applied first then pitch, so looking up or down tilts around the already-turned

@@ -22,6 +22,7 @@ public class MCJSQueryHandler implements CefMessageRouterHandler {
             String command = request.substring("command:".length());
             if (minecraft.player != null) {
                 minecraft.player.connection.sendCommand(command);
+                cefQueryCallback.success("");
                 return true;
             }
         }
@@ -31,6 +32,7 @@ public class MCJSQueryHandler implements CefMessageRouterHandler {
                 GUI.BROWSER_FORCE = false;
                 screen.onClose();
             }
+            cefQueryCallback.success("");
             return true;
         }
         if (request.equals("playerList")) {

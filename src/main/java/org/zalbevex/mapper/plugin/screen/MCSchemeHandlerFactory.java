@@ -42,8 +42,9 @@ public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
                 resourcePath = url.substring(0, slashIndex);
                 resourceName = url.substring(slashIndex + 1);
             } else {
-                resourcePath = saveUrl;
-                resourceName = "";
+                // No namespace: the default one, as in mc://textures/gui/logo.png
+                resourcePath = "minecraft";
+                resourceName = url;
             }
             ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(resourcePath, resourceName);
             Optional<Resource> resource = mc.getResourceManager().getResource(resourceLocation);
@@ -71,17 +72,21 @@ public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
         @Override
         public boolean readResponse(byte[] bytes, int offset, IntRef intRef, CefCallback cefCallback) {
             try {
-                int bytesRead = inputStream.read(bytes, offset, bytes.length - offset);
+                // The second argument is the number of bytes asked for, read into the buffer from
+                // its start.
+                int bytesRead = inputStream.read(bytes, 0, offset);
                 if (bytesRead > 0) {
                     intRef.set(bytesRead);
                     cefCallback.Continue();
                     return true;
                 } else {
+                    cancel();
                     intRef.set(0);
                     cefCallback.Continue();
                     return false;
                 }
             } catch (IOException e) {
+                cancel();
                 intRef.set(0);
                 cefCallback.Continue();
                 return false;

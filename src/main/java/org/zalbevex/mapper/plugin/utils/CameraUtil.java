@@ -104,11 +104,11 @@ public class CameraUtil {
         if (vec3String.length != 3) {
             return Vec3.ZERO;
         }
-        // Drops the leading "~" or "^" prefix. For a bare "~" the remainder is empty and parsing
-        // throws.
-        double finalX = Double.parseDouble(vec3String[0].substring(1));
-        double finalY = Double.parseDouble(vec3String[1].substring(1));
-        double finalZ = Double.parseDouble(vec3String[2].substring(1));
+        // Drops the leading "~" or "^" prefix. For a bare "~" or a one-digit absolute number the
+        // remainder is empty and is read as 0.
+        double finalX = vec3String[0].length() > 1 ? Double.parseDouble(vec3String[0].substring(1)) : 0;
+        double finalY = vec3String[1].length() > 1 ? Double.parseDouble(vec3String[1].substring(1)) : 0;
+        double finalZ = vec3String[2].length() > 1 ? Double.parseDouble(vec3String[2].substring(1)) : 0;
         double lerpX = Mth.lerp(tickDelta, player.xo, player.getX());
         double lerpY = Mth.lerp(tickDelta, player.yo, player.getY());
         double lerpZ = Mth.lerp(tickDelta, player.zo, player.getZ());

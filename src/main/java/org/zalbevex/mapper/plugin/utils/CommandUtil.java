@@ -118,7 +118,7 @@ public class CommandUtil {
 
     public static void lockRotationReset(ServerPlayer player){
         if(player != null){
-            player.connection.send(new CameraPayload.LockRotationOptions(true, true));
+            player.connection.send(new CameraPayload.LockRotationOptions(false, false));
         }
     }
 

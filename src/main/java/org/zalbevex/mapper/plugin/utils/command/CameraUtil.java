@@ -99,10 +99,11 @@ public class CameraUtil {
         String[] vec3String = vec3.split(" ");
         if (vec3String.length != 3) return Vec3.ZERO;
         
-        // 提取数值（即使是~或^相对坐标也可以提取）
-        double finalX = Double.parseDouble(vec3String[0].substring(1));
-        double finalY = Double.parseDouble(vec3String[1].substring(1));
-        double finalZ = Double.parseDouble(vec3String[2].substring(1));
+        // 提取数值（即使是~或^相对坐标也可以提取）; a bare "~" or a one-digit absolute number
+        // leaves nothing after the first character, which is read as 0
+        double finalX = vec3String[0].length() > 1 ? Double.parseDouble(vec3String[0].substring(1)) : 0;
+        double finalY = vec3String[1].length() > 1 ? Double.parseDouble(vec3String[1].substring(1)) : 0;
+        double finalZ = vec3String[2].length() > 1 ? Double.parseDouble(vec3String[2].substring(1)) : 0;
 
         // Interpolating between the previous and current tick position by tickDelta keeps a
         // following camera smooth between ticks.

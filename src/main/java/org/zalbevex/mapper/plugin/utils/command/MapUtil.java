@@ -67,9 +67,10 @@ public class MapUtil {
             // tiles, which is the size createMinecraftFormat reads.
             int bl = mode == 0? 64 : 128;
 
-            // ImageIO.read returns null for a format it cannot read. The null is passed on to the
-            // resize step.
+            // ImageIO.read returns null for a format it cannot read, which is reported as a read
+            // failure.
             BufferedImage image = ImageIO.read(imageUrl);
+            if (image == null) throw new IOException("no reader for the image format");
             BufferedImage[] scaledImage = convertImage2cubeImages(image, width, height, bl);
 
             byte[][] finalResult = new byte[scaledImage.length][];
@@ -102,8 +103,8 @@ public class MapUtil {
                     Color color = intColor2ARGB(pixelColor);
                     // 计算灰度值（使用加权平均）
                     int grayValue = (color.getRed() * 38 + color.getGreen() * 75 + color.getBlue() * 15) >> 7;
-                    // 转换回 RGB 格式
-                    pixelColor = (0xFF << 24) | (grayValue << 16) | (grayValue << 8) | grayValue;
+                    // 转换回 RGB 格式, keeping the alpha so that transparent pixels stay transparent
+                    pixelColor = (color.getAlpha() << 24) | (grayValue << 16) | (grayValue << 8) | grayValue;
                 }
 
                 result[i * 128 + j] = matchMinecraftColorFormat(pixelColor);
@@ -173,7 +174,8 @@ public class MapUtil {
     }
 
     /**
-     * Finds the nearest map colour and brightness by Euclidean RGB distance, ignoring alpha. A
+     * Finds the nearest map colour and brightness by Euclidean RGB distance. Alpha only decides
+     * whether the transparent NONE may match: an opaque pixel, even pure black, never does. A
      * strict less-than means the first match found wins a tie.
      */
     private static byte matchMinecraftColorFormat(int intColor) {
@@ -186,6 +188,7 @@ public class MapUtil {
 
         // 遍历 COLORS 颜色数组
         for (MapColor mapColor : COLORS) {
+            if (mapColor == MapColor.NONE && c1.getAlpha() != 0) continue;
             Color c2 = intColor2ARGB(mapColor.col);
 
             // 遍历每个亮度级别

@@ -95,12 +95,12 @@ public class PathFinderUtil {
     }
 
     /**
-     * Truncating with an int cast rounds toward zero, so negative coordinates such as -0.5 map to
-     * block 0 rather than -1. Both the position block and the block above it are checked.
+     * The block containing the position (rounded down, so -0.5 is in block -1) and the block
+     * above it are checked.
      */
     private static boolean isWalkable(Vec3 vec) {
-        BlockPos pos1 = new BlockPos((int) vec.x, (int) vec.y, (int) vec.z);
-        BlockPos pos2 = new BlockPos((int) vec.x, (int) vec.y + 1, (int) vec.z);
+        BlockPos pos1 = BlockPos.containing(vec);
+        BlockPos pos2 = pos1.offset(0, 1, 0);
 
         BlockState blockState1 = level.getBlockState(pos1);
         BlockState blockState2 = level.getBlockState(pos2);
@@ -141,7 +141,11 @@ public class PathFinderUtil {
         gScore.put(start, 0.0);
         fScore.put(start, heuristic(start, goal));
 
-        while (!openSet.isEmpty()) {
+        // With no node close enough to the goal, open ground would be searched forever. The search
+        // gives up after 128 * 128 nodes: a path of 256 blocks (the longest that
+        // verticesLengthIsInValid lets through) going 128 one way and 128 the other spans as many
+        // blocks between its ends.
+        while (!openSet.isEmpty() && closedSet.size() < 128 * 128) {
             // 获取开放列表中f值最小的节点
             Vec3 current = openSet.stream()
                     .min(Comparator.comparingDouble(fScore::get))

@@ -74,8 +74,9 @@ public class ShaderUtil {
 
     private static void clearPostEffectProcessor(ResourceLocation resourceLocation) {
         resourceLocation = SHADER_POST_FINDER.idToFile(resourceLocation);
-        // Throws NullPointerException when the id is not loaded. The chain is removed only after
-        // its last stack is popped, at which point removeStack has already closed it.
+        // An id that is not loaded is left alone. The chain is removed only after its last stack
+        // is popped, at which point removeStack has already closed it.
+        if (!postEffectEntryMap.containsKey(resourceLocation)) return;
         boolean empty = postEffectEntryMap.get(resourceLocation).removeStack();
         if (empty) {
             postEffectEntryMap.remove(resourceLocation);
