@@ -131,8 +131,9 @@ public class Mouse implements ICommand {
         if (player != null) {
             MouseButtonArgumentType.Enum button = MouseButtonArgumentType.getButton(context, "Button");
             String command = CommandArgumentType.getCommand(context, "Command");
-            MouseServerNetwork.BOUND.computeIfAbsent(player.getUUID(), uuid -> new EnumMap<>(MouseButtonArgumentType.Enum.class)).put(button, new MousePayload.EventFromServer(button, arg, command));
-            player.connection.send(new MousePayload.EventFromServer(button, arg, command));
+            MousePayload.EventFromServer binding = new MousePayload.EventFromServer(button, arg, command);
+            MouseServerNetwork.BOUND.computeIfAbsent(player.getUUID(), uuid -> new EnumMap<>(MouseButtonArgumentType.Enum.class)).put(button, binding);
+            player.connection.send(binding);
             return 1;
         } else {
             context.getSource().sendFailure(ERROR_PLAYER_ONLY);

@@ -10,6 +10,7 @@ import com.google.gson.JsonParseException;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Function;
 
 import org.joml.Vector2i;
 import org.zalbevex.mapper.plugin.utils.math.EasingFunctions;
@@ -69,11 +70,18 @@ public class FramePlayer {
         // 缩放和透明度不好进行插值，需要他传入的值不为-1.0F才进行插值，否则保持不变
         // A frame without the value (-1) is no start: it starts from the nearest earlier frame
         // that has it, else at the next frame's value.
-        float lastScale = keyFrames.headMap(tick, false).descendingMap().values().stream().map(KeyFrame::scale).filter(s -> s != -1.0F).findFirst().orElse(nextKeyFrame.scale());
-        float lastOpacity = keyFrames.headMap(tick, false).descendingMap().values().stream().map(KeyFrame::opacity).filter(o -> o != -1.0F).findFirst().orElse(nextKeyFrame.opacity());
+        float lastScale = lastSet(tick, KeyFrame::scale, nextKeyFrame.scale());
+        float lastOpacity = lastSet(tick, KeyFrame::opacity, nextKeyFrame.opacity());
         double estScale = nextKeyFrame.scale() == -1.0F ? currentKeyFrame.scale() : interpolate(lastScale, nextKeyFrame.scale(), k);
         double estOpacity = nextKeyFrame.opacity() == -1.0F ? currentKeyFrame.opacity() : interpolate(lastOpacity, nextKeyFrame.opacity(), k);
         this.currentKeyFrame = new KeyFrame(new Vector2i((int) Math.round(estX), (int) Math.round(estY)), (float) estScale, (float) estOpacity, easing);
+    }
+
+    /**
+     * The value of the nearest frame before the tick that sets it (not -1), else the given one.
+     */
+    private float lastSet(int tick, Function<KeyFrame, Float> value, float otherwise) {
+        return keyFrames.headMap(tick, false).descendingMap().values().stream().map(value).filter(v -> v != -1.0F).findFirst().orElse(otherwise);
     }
 
     private double interpolate(double startValue, double endValue, double k) {
