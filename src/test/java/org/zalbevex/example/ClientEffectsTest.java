@@ -125,7 +125,9 @@ class ClientEffectsTest {
         String noScheme = "/mp:mapgenerator create \"demo-pack/map.png\" 1 1 minecraft_common";
         String part = "js Packages.net.neoforged.neoforge.network.PacketDistributor.sendToServer(new Packages.org.zalbevex.mapper.plugin.payload.c2s"
                 + ".MapGeneratorPayload(java.lang.reflect.Array.newInstance(java.lang.Byte.TYPE, 4), 1))";
-        List<String> printed = HostRun.run(file, noScheme, part);
+        String notImage = MAP.formatted("data/demo/hud/status.json", 1, "minecraft_common");
+        List<String> printed = HostRun.run(file, noScheme, part, notImage);
+        assertTrue(after(printed, notImage).stream().anyMatch(l -> l.startsWith("[chat] commands.mapgenerator.load.error(http://") && l.endsWith("/status.json)")), printed::toString);
         assertTrue(after(printed, file).contains("[chat] commands.mapgenerator.load.error(file:example/game/demo-pack/map.png)"), printed::toString);
         assertTrue(after(printed, noScheme).contains("[chat] commands.mapgenerator.load.error(demo-pack/map.png)"), printed::toString);
         assertTrue(printed.stream().noneMatch(l -> l.startsWith("map #") || l.contains("command.failed")), printed::toString);

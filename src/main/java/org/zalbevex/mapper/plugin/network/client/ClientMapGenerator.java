@@ -37,7 +37,14 @@ public class ClientMapGenerator {
                             Player player = ctx.player();
                             URL url = convertString2URL(player, urlString);
                             if (url == null) return;
-                            byte[][] colors = MapUtil.getArrayFromImageUrl(url, width, height, mode);
+                            byte[][] colors;
+                            try {
+                                colors = MapUtil.getArrayFromImageUrl(url, width, height, mode);
+                            } catch (RuntimeException e) {
+                                // The page opened but is no image it can read, or it went away before the read
+                                player.sendSystemMessage(Component.translatable("commands.mapgenerator.load.error", urlString).withColor(0xCC0000));
+                                return;
+                            }
                             // 逐块把颜色数据发送到服务端
                             for (byte[] color : colors) {
                                 PacketDistributor.sendToServer(new org.zalbevex.mapper.plugin.payload.c2s.MapGeneratorPayload(color, mode));
