@@ -33,7 +33,7 @@ public class AimAssist implements ICommand{
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:aimassist")
-                .requires(commandSourceStack -> commandSourceStack.hasPermission(2))
+                .requires(commandSourceStack -> commandSourceStack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("YawAngle", FloatArgumentType.floatArg(5.0f, 180.0f))
                         .then(Commands.argument("PitchAngle", FloatArgumentType.floatArg(5.0f, 90.0f))
                                 .then(Commands.argument("MaxDistance", FloatArgumentType.floatArg(1.0f, 16.0f))

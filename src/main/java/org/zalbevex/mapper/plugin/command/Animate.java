@@ -35,7 +35,7 @@ public class Animate implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:animate")
-                .requires(commandSourceStack -> commandSourceStack.hasPermission(2))
+                .requires(commandSourceStack -> commandSourceStack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("play")
                         .then(Commands.argument("Animation", ResourceLocationArgument.id())
                                 .suggests((context, builder) -> suggestAnimation(builder))

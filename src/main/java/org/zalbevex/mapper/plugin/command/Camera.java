@@ -36,7 +36,7 @@ public class Camera implements ICommand {
         // reset. Supplying the full argument chain applies the new value. Partial argument chains
         // have no executes, so Brigadier rejects them.
         dispatcher.register(Commands.literal("mp:camera")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 // /option子命令
                 .then(Commands.literal("option")
                         // /raycast子命令

@@ -30,7 +30,7 @@ public class Kick implements ICommand {
         // Only sources with permission level 2 or higher see this command; leaving out the reason
         // falls back to the standard kick message.
         dispatcher.register(Commands.literal("mp:kick")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("player", EntityArgument.players())
                         .executes(context -> execute(context.getSource(), EntityArgument.getPlayers(context, "player"), Component.translatable("multiplayer.disconnect.kicked")))
                         .then(Commands.argument("reason", MessageArgument.message())

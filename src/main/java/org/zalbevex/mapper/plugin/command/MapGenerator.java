@@ -23,7 +23,7 @@ public class MapGenerator implements ICommand {
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         // Width and height are each limited to 1..16, so a request can cover at most 16 x 16 = 256
         // maps.
-        dispatcher.register(Commands.literal("mp:mapgenerator").requires(source -> source.hasPermission(2))
+        dispatcher.register(Commands.literal("mp:mapgenerator").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("create")
                         .then(Commands.argument("URL", StringArgumentType.string())
                                 .then(Commands.argument("Width", IntegerArgumentType.integer(1, 16))

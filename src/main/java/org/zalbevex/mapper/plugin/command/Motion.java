@@ -31,7 +31,7 @@ public class Motion implements ICommand{
         List<LiteralCommandObject> COMMAND_OBJECTS = ImmutableList.of(new SetMotionCommandObject(), new AppendMotionCommandObject());
 
         // Register the root literal first, then extend a builder created from the registered node
-        LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = dispatcher.register(Commands.literal("mp:motion").requires(source -> source.hasPermission(2))).createBuilder();
+        LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = dispatcher.register(Commands.literal("mp:motion").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))).createBuilder();
         // Each object supplies its own literal, passing null for both parameters, and then
         // receives the same vecX/vecY/vecZ/IsLocal/ConsiderAxisY chain.
         for (LiteralCommandObject object : COMMAND_OBJECTS) {

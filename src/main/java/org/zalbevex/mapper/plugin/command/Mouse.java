@@ -32,7 +32,7 @@ public class Mouse implements ICommand {
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         // Every branch sends its payload to the executing player only, so console sources get the
         // player-only failure.
-        dispatcher.register(Commands.literal("mp:mouse").requires(source -> source.hasPermission(2))
+        dispatcher.register(Commands.literal("mp:mouse").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("cursor")
                         .then(Commands.literal("lock")
                                 .executes(context -> cursor(context, Cursor.LOCK)))

@@ -25,7 +25,7 @@ import org.zalbevex.mapper.plugin.payload.s2c.PathFinderPayload;
 public class PathFinder implements ICommand  {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
-        dispatcher.register(Commands.literal("mp:pathfinder").requires(source -> source.hasPermission(2))
+        dispatcher.register(Commands.literal("mp:pathfinder").requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("PathStart", Vec3Argument.vec3())
                         .then(Commands.argument("PathNode", Vec3dListArgumentType.vec3dList())
                                 .executes(PathFinder::execute))));

@@ -26,7 +26,7 @@ public class Perspective implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:perspective")
-                .requires(stack -> stack.hasPermission(2))
+                .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("Type", StringArgumentType.string())
                         .suggests((context, builder) -> suggestPoses(builder))
                         .executes(Perspective::execute)

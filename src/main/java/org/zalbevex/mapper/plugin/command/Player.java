@@ -24,7 +24,7 @@ public class Player implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:player")
-                .requires(stack -> stack.hasPermission(2))
+                .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("skin")
                         .then(Commands.literal("set")
                                 .then(Commands.argument("Player", StringArgumentType.string()).executes(context -> skin(context, true)))

@@ -22,7 +22,7 @@ public class Pose implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:pose")
-                        .requires(stack -> stack.hasPermission(2))
+                        .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.argument("Pose", StringArgumentType.string())
                                 .suggests((context, builder) -> suggestPoses(builder))
                                 .executes(context -> {

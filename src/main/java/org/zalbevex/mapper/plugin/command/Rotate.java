@@ -25,7 +25,7 @@ public class Rotate implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:rotate")
-                .requires(stack -> stack.hasPermission(2))
+                .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("Entity", EntityArgument.entity())
                         .then(Commands.argument("Rotate", RotationArgument.rotation()).executes(Rotate::rotation))
                         .then(Commands.literal("facing")

@@ -38,7 +38,7 @@ public class Schedule implements ICommand {
         );
         // Register the root first, then extend its builder with one branch per schedule mode
         final LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = dispatcher.register(Commands.literal("mp:schedule")
-                .requires(stack -> stack.hasPermission(2))
+                .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
         ).createBuilder();
         for (LiteralCommandObject literal : COMMAND_OBJECTS) {
             literalArgumentBuilder.then(literal.addArgumentsToBuilder(

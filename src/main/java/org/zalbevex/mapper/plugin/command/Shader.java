@@ -42,7 +42,7 @@ public class Shader implements ICommand {
         // The first register call returns the built node; createBuilder turns it back into a
         // builder so the uniform branches can be added to it in the loop below.
         LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = dispatcher.register(Commands.literal("mp:shader")
-                .requires((sender) -> sender.hasPermission(2))
+                .requires((sender) -> sender.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(
                         Commands.literal("clear")
                                 .then(Commands.argument("Path", ResourceLocationArgument.id())

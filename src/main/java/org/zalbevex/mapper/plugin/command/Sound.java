@@ -63,7 +63,7 @@ public class Sound implements ICommand {
         }
         // Volume and pitch are limited to 0.0 to 2.0 and RepeatDelay to 0 or more by the argument
         // types above.
-        dispatcher.register(Commands.literal("mp:sound").requires((sender) -> sender.hasPermission(2)).then(soundArgument));
+        dispatcher.register(Commands.literal("mp:sound").requires((sender) -> sender.hasPermission(Commands.LEVEL_GAMEMASTERS)).then(soundArgument));
     }
 
     // components: sound source, then optional volume, pitch, repeat and repeat delay

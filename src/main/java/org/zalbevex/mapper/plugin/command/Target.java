@@ -40,7 +40,7 @@ public class Target implements ICommand {
     @Override
     public void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext buildContext, Commands.CommandSelection commandSelection) {
         dispatcher.register(Commands.literal("mp:target")
-                .requires((sender) -> sender.hasPermission(2))
+                .requires((sender) -> sender.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("Executor", EntityArgument.entity())
                         .then(Commands.literal("entity")
                                 .then(Commands.argument("Target", EntityArgument.entity())

@@ -50,7 +50,7 @@ public class MouseServerNetwork {
                                 commands = server.getCommands();
                                 Entity entity = handler.player().level().getEntity(entityId == -1 ? handler.player().getId() : entityId);
 
-                                CommandSourceStack source = handler.player().createCommandSourceStack().withPermission(2);
+                                CommandSourceStack source = handler.player().createCommandSourceStack().withPermission(Commands.LEVEL_GAMEMASTERS);
                                 if (arg == 1 && entity != null) {
                                     source = source.withEntity(entity);
                                 }
