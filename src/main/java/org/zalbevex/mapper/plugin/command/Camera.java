@@ -161,8 +161,7 @@ public class Camera implements ICommand {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             float fovEffectScale = FloatArgumentType.getFloat(context, "FovEffectScale");
-            CameraPayload.FovScaleOptions fovScaleOptions = new CameraPayload.FovScaleOptions(fovEffectScale);
-            player.connection.send(fovScaleOptions);
+            player.connection.send(new CameraPayload.FovScaleOptions(fovEffectScale));
             // Passing true as the second argument also broadcasts the feedback to other operators,
             // as vanilla commands do.
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.fov_effect_scale.apply", player.getName()), true);
@@ -178,8 +177,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // -1 lies outside the accepted range of 0 to 1 for FovEffectScale, so a reset can
             // never be mistaken for a scale the player typed.
-            CameraPayload.FovScaleOptions fovScaleOptions = new CameraPayload.FovScaleOptions(-1);
-            player.connection.send(fovScaleOptions);
+            player.connection.send(new CameraPayload.FovScaleOptions(-1));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.fov_effect_scale.reset", player.getName()), true);
             return 1;
         }
@@ -192,8 +190,7 @@ public class Camera implements ICommand {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             float distance = FloatArgumentType.getFloat(context, "Distance");
-            CameraPayload.RaycastOptions raycastOptions = new CameraPayload.RaycastOptions(true, distance);
-            player.connection.send(raycastOptions);
+            player.connection.send(new CameraPayload.RaycastOptions(true, distance));
             // The distance is unbounded here, so negative values reach the client unchanged.
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.raycast.apply", player.getName(), distance), true);
             return 1;
@@ -207,8 +204,7 @@ public class Camera implements ICommand {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             // With the flag false, the distance is not an active value, so 0 is sent.
-            CameraPayload.RaycastOptions raycastOptions = new CameraPayload.RaycastOptions(false, 0);
-            player.connection.send(raycastOptions);
+            player.connection.send(new CameraPayload.RaycastOptions(false, 0));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.raycast.reset", player.getName()), true);
             return 1;
         }
@@ -224,8 +220,7 @@ public class Camera implements ICommand {
             // The two corners are sent in the order they were typed, with no sorting into a min
             // and a max.
             Vec3 secondPos = Vec3Argument.getVec3(context, "SecondPos");
-            CameraPayload.RestrictOptions restrictOptions = new CameraPayload.RestrictOptions(true, firstPos, secondPos);
-            player.connection.send(restrictOptions);
+            player.connection.send(new CameraPayload.RestrictOptions(true, firstPos, secondPos));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.restrict.apply", player.getName()), true);
             return 1;
         }
@@ -239,8 +234,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // Vec3.ZERO only fills the corner fields. The false flag is what turns the restriction
             // off.
-            CameraPayload.RestrictOptions restrictOptions = new CameraPayload.RestrictOptions(false, Vec3.ZERO, Vec3.ZERO);
-            player.connection.send(restrictOptions);
+            player.connection.send(new CameraPayload.RestrictOptions(false, Vec3.ZERO, Vec3.ZERO));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.restrict.reset", player.getName()), true);
             return 1;
         }
@@ -256,8 +250,7 @@ public class Camera implements ICommand {
             float zoom = FloatArgumentType.getFloat(context, "Zoom");
             float duration = FloatArgumentType.getFloat(context, "Duration");
             EaseType easing = EaseTypeArgumentType.getEasing(context, "Easing");
-            CameraPayload.ZoomOptions zoomOptions = new CameraPayload.ZoomOptions(true, zoom, duration, easing);
-            player.connection.send(zoomOptions);
+            player.connection.send(new CameraPayload.ZoomOptions(true, zoom, duration, easing));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.zoom.apply", player.getName(), zoom), true);
             return 1;
         }
@@ -271,8 +264,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // Zoom 1 with duration 0 and LINEAR easing is the neutral value. The false flag marks
             // it as a reset, so the other fields only need to be well-formed.
-            CameraPayload.ZoomOptions zoomOptions = new CameraPayload.ZoomOptions(false, 1, 0, LINEAR);
-            player.connection.send(zoomOptions);
+            player.connection.send(new CameraPayload.ZoomOptions(false, 1, 0, LINEAR));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.zoom.reset", player.getName()), true);
             return 1;
         }
@@ -286,8 +278,7 @@ public class Camera implements ICommand {
         if (player != null) {
             boolean lockYaw = BoolArgumentType.getBool(context, "LockYaw");
             boolean lockPitch = BoolArgumentType.getBool(context, "LockPitch");
-            CameraPayload.LockRotationOptions lockRotationOptions = new CameraPayload.LockRotationOptions(!lockYaw, !lockPitch);
-            player.connection.send(lockRotationOptions);
+            player.connection.send(new CameraPayload.LockRotationOptions(!lockYaw, !lockPitch));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.lock_rotation.apply", player.getName()), true);
             return 1;
         }
@@ -301,8 +292,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // The reset value is (true, true), not (false, false). reset(ServerPlayer) sends the
             // same pair, so change both together.
-            CameraPayload.LockRotationOptions lockRotationOptions = new CameraPayload.LockRotationOptions(true, true);
-            player.connection.send(lockRotationOptions);
+            player.connection.send(new CameraPayload.LockRotationOptions(true, true));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.lock_rotation.reset", player.getName()), true);
             return 1;
         }
@@ -319,8 +309,7 @@ public class Camera implements ICommand {
             ShakeTypeArgumentType.Enum shakeType = ShakeTypeArgumentType.getShakeType(context, "ShakeType");
             // Unlike zoom and raycast, shake and roll have no enabled flag. A reset is shown only
             // by the values themselves.
-            CameraPayload.ShakeOptions shakeOptions = new CameraPayload.ShakeOptions(intensity, duration, shakeType);
-            player.connection.send(shakeOptions);
+            player.connection.send(new CameraPayload.ShakeOptions(intensity, duration, shakeType));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.shake.apply", player.getName()), true);
             return 1;
         }
@@ -334,8 +323,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // A reset is an intensity and duration of 0. POSITIONAL is only there to fill the
             // field, because the record needs a non-null type.
-            CameraPayload.ShakeOptions shakeOptions = new CameraPayload.ShakeOptions(0, 0, ShakeTypeArgumentType.Enum.POSITIONAL);
-            player.connection.send(shakeOptions);
+            player.connection.send(new CameraPayload.ShakeOptions(0, 0, ShakeTypeArgumentType.Enum.POSITIONAL));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.shake.reset", player.getName()), true);
             return 1;
         }
@@ -350,8 +338,7 @@ public class Camera implements ICommand {
             float roll = FloatArgumentType.getFloat(context, "Roll");
             float duration = FloatArgumentType.getFloat(context, "Duration");
             EaseType easing = EaseTypeArgumentType.getEasing(context, "Easing");
-            CameraPayload.RollOptions rollOptions = new CameraPayload.RollOptions(roll, duration, easing);
-            player.connection.send(rollOptions);
+            player.connection.send(new CameraPayload.RollOptions(roll, duration, easing));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.roll.apply", player.getName()), true);
             return 1;
         }
@@ -365,8 +352,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // Duration -1 can never come from a typed command, since Duration has a floor of 0, so
             // it works only as a reset marker. Keep it equal to the value in reset(ServerPlayer).
-            CameraPayload.RollOptions rollOptions = new CameraPayload.RollOptions(0, -1, LINEAR);
-            player.connection.send(rollOptions);
+            player.connection.send(new CameraPayload.RollOptions(0, -1, LINEAR));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.roll.reset", player.getName()), true);
             return 1;
         }
@@ -379,8 +365,7 @@ public class Camera implements ICommand {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             Vec3 offset = Vec3Argument.getVec3(context, "Offset");
-            CameraPayload.OffsetOptions offsetOptions = new CameraPayload.OffsetOptions(offset);
-            player.connection.send(offsetOptions);
+            player.connection.send(new CameraPayload.OffsetOptions(offset));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.option.offset.apply", player.getName()), true);
             return 1;
         }
@@ -404,13 +389,11 @@ public class Camera implements ICommand {
             // CameraUsing(true) is sent before the setting. Packets on one connection arrive in
             // order, so the client switches to camera mode before it receives the target pose.
             // Swapping these two sends changes what the client sees first.
-            CameraPayload.CameraUsing cameraUsing = new CameraPayload.CameraUsing(true);
-            player.connection.send(cameraUsing);
+            player.connection.send(new CameraPayload.CameraUsing(true));
             // Pos stays a string from the custom argument type and is not resolved here, so the
             // client does the resolving. Rotation x is passed as the first angle and y as the
             // second, in the order Vec2Argument parses them.
-            CameraPayload.CameraSetting cameraSetting = new CameraPayload.CameraSetting(pos, rotation.x, rotation.y, enableMoveX, enableMoveY, enableMoveZ, enableMoveYaw, enableMovePitch, duration, easing);
-            player.connection.send(cameraSetting);
+            player.connection.send(new CameraPayload.CameraSetting(pos, rotation.x, rotation.y, enableMoveX, enableMoveY, enableMoveZ, enableMoveYaw, enableMovePitch, duration, easing));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.set.apply", player.getName()), true);
             return 1;
         }
@@ -424,8 +407,7 @@ public class Camera implements ICommand {
         if (player != null) {
             // This only switches camera mode off. The other options keep their values, unlike the
             // full reset, which clears them all.
-            CameraPayload.CameraUsing cameraUsing = new CameraPayload.CameraUsing(false);
-            player.connection.send(cameraUsing);
+            player.connection.send(new CameraPayload.CameraUsing(false));
             context.getSource().sendSuccess(() -> Component.translatable("commands.camera.set.reset", player.getName()), true);
             return 1;
         }
@@ -451,8 +433,7 @@ public class Camera implements ICommand {
     private static int normalize(CommandContext<CommandSourceStack> context) {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
-            CameraPayload.Normalize normalize = new CameraPayload.Normalize();
-            player.connection.send(normalize);
+            player.connection.send(new CameraPayload.Normalize());
             context.getSource().sendSuccess(() -> Component.translatable("commands.normalize.apply", player.getName()), true);
             return 1;
         }

@@ -93,9 +93,7 @@ public class Sound implements ICommand {
                 serverPlayerEntity.connection.send(new SoundPayload.Static(soundEvent, soundCategory, volume, pitch, repeat, repeatDelay));
                 key = "commands.sound.static";
             }
-            // Copied into a final local so the lambda can capture it.
-            String finalString = key;
-            context.getSource().sendSuccess(() -> Component.translatable(finalString, serverPlayerEntity.getName(), Component.translationArg(identifier)), true);
+            context.getSource().sendSuccess(() -> Component.translatable(key, serverPlayerEntity.getName(), Component.translationArg(identifier)), true);
             return 1;
         }
         context.getSource().sendFailure(ERROR_PLAYER_ONLY);
