@@ -40,7 +40,7 @@ public class Input implements ICommand {
                 Commands.literal("mp:input")
                         .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                         .then(Commands.literal("permission")
-                                .then(Commands.argument("Permission", InputPermissionArgumentType.permissioin())
+                                .then(Commands.argument("Permission", InputPermissionArgumentType.permission())
                                         .then(Commands.literal("enabled")
                                                 .executes(commandContext -> permission(commandContext, true)))
                                         .then(Commands.literal("disabled")
@@ -62,11 +62,11 @@ public class Input implements ICommand {
     private static int permission(CommandContext<CommandSourceStack> commandContext, boolean value) {
         ServerPlayer player = commandContext.getSource().getPlayer();
         if (player != null) {
-            InputPermissionArgumentType.Enum permissioin = InputPermissionArgumentType.getPermissioin(commandContext, "Permission");
+            InputPermissionArgumentType.Enum permission = InputPermissionArgumentType.getPermission(commandContext, "Permission");
 
-            player.connection.send(new InputPayload.Permission(permissioin, value));
+            player.connection.send(new InputPayload.Permission(permission, value));
             String str = value ? "commands.input.permission.apply.enabled" : "commands.input.permission.apply.disabled";
-            commandContext.getSource().sendSuccess(() -> Component.translatable(str, player.getName(), permissioin.name()), true);
+            commandContext.getSource().sendSuccess(() -> Component.translatable(str, player.getName(), permission.name()), true);
             return 1;
         } else {
             commandContext.getSource().sendFailure(ERROR_PLAYER_ONLY);

@@ -25,11 +25,10 @@ public class AimAssist {
 				AimAssistPayload.CODEC,
 				new DirectionalPayloadHandler<>(
 						(payload, context) -> {
-                            // Payload fields are passed unchanged to the aim assist handler; the
-                            // field name maxDistace is the payload's own accessor.
+                            // Payload fields are passed unchanged to the aim assist handler.
                             float yawAngle = payload.yawAngle();
                             float pitchAngle = payload.pitchAngle();
-                            float maxDistance = payload.maxDistace();
+                            float maxDistance = payload.maxDistance();
                             byte byteTargetMode = payload.byteTargetMode();
                             long focusTime = payload.focusTime();
                             AimAssistUtil.aimAssistHandle(yawAngle, pitchAngle, maxDistance, byteTargetMode, focusTime);

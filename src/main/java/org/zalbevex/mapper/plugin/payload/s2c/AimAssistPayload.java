@@ -12,7 +12,7 @@ import org.zalbevex.mapper.plugin.MapperPlugin;
  * Sent from server to client. Fields go on the wire in the order listed in CODEC; focusTime is a
  * VAR_LONG, so small non-negative values take fewer bytes than a fixed eight-byte long.
  */
-public record AimAssistPayload (float yawAngle, float pitchAngle, float maxDistace, byte byteTargetMode, long focusTime) implements CustomPacketPayload
+public record AimAssistPayload (float yawAngle, float pitchAngle, float maxDistance, byte byteTargetMode, long focusTime) implements CustomPacketPayload
 {
 
     public static final Type<AimAssistPayload> TYPE = new Type<>(MapperPlugin.ResourceLocationMod("aimassist"));
@@ -26,7 +26,7 @@ public record AimAssistPayload (float yawAngle, float pitchAngle, float maxDista
             ByteBufCodecs.FLOAT,
             AimAssistPayload::pitchAngle,
             ByteBufCodecs.FLOAT,
-            AimAssistPayload::maxDistace,
+            AimAssistPayload::maxDistance,
             ByteBufCodecs.BYTE,
             AimAssistPayload::byteTargetMode,
             ByteBufCodecs.VAR_LONG,

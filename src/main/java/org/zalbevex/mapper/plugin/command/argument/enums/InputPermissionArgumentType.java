@@ -19,11 +19,11 @@ public class InputPermissionArgumentType extends StringRepresentableArgument<Inp
         super(Enum.CODEC, Enum::values);
     }
 
-    public static InputPermissionArgumentType permissioin() {
+    public static InputPermissionArgumentType permission() {
         return new InputPermissionArgumentType();
     }
 
-    public static Enum getPermissioin(CommandContext<CommandSourceStack> context, String id) {
+    public static Enum getPermission(CommandContext<CommandSourceStack> context, String id) {
         return context.getArgument(id, Enum.class);
     }
 
