@@ -19,7 +19,7 @@ public class Perspective {
     public static CameraType prevPerspective;
 
     @SubscribeEvent
-    public static void registrar(final RegisterPayloadHandlersEvent event) {
+    public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
         // Registered both ways, but only the client-bound handler does anything; the server-bound
         // one is empty.

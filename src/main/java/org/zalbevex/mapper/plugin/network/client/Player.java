@@ -14,7 +14,7 @@ import org.zalbevex.mapper.plugin.utils.command.PlayerUtil;
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class Player {
     @SubscribeEvent
-    public static void skin(final RegisterPayloadHandlersEvent event) {
+    public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
         // Only the first handler acts, applying the skin change on the client; payloads arriving
         // at the server are ignored.

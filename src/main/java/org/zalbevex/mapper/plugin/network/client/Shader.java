@@ -13,7 +13,7 @@ import org.zalbevex.mapper.plugin.utils.command.ShaderUtil;
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class Shader {
     @SubscribeEvent
-    public static void shader(final RegisterPayloadHandlersEvent event) {
+    public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
 
         // Three shader payload types share this registrar: add, clear and uniform update, each

@@ -19,7 +19,7 @@ import org.zalbevex.mapper.plugin.payload.s2c.SoundPayload;
 @EventBusSubscriber(modid = "mapperplugin", bus = EventBusSubscriber.Bus.MOD)
 public class Sound {
     @SubscribeEvent
-    public static void shader(final RegisterPayloadHandlersEvent event) {
+    public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
         registrar.playBidirectional(
                 SoundPayload.Stereo.TYPE,

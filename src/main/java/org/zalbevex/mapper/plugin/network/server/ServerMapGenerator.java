@@ -30,7 +30,7 @@ import org.zalbevex.mapper.plugin.payload.c2s.MapGeneratorPayload;
 public class ServerMapGenerator {
 
     @SubscribeEvent
-    public static void NetWorkRegister(final RegisterPayloadHandlersEvent event) {
+    public static void register(final RegisterPayloadHandlersEvent event) {
         final PayloadRegistrar registrar = event.registrar("mapperplugin");
         registrar.playBidirectional(
                 MapGeneratorPayload.TYPE,
