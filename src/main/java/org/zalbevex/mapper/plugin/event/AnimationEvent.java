@@ -38,10 +38,10 @@ public class AnimationEvent {
 
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
-        event.addListener(new ReloadHubListener());
+        event.addListener(new ReloadAnimationListener());
     }
 
-    public static class ReloadHubListener implements ResourceManagerReloadListener {
+    public static class ReloadAnimationListener implements ResourceManagerReloadListener {
         @Override
         public void onResourceManagerReload(@NotNull ResourceManager resourceManager) {
             AnimationManager.load(AnimationManager.ANIMATION_FINDER.listMatchingResourceStacks(resourceManager));

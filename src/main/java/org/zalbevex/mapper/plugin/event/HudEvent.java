@@ -42,10 +42,10 @@ public class HudEvent {
 
     @SubscribeEvent
     public static void onAddReloadListener(AddReloadListenerEvent event) {
-        event.addListener(new ReloadHubListener());
+        event.addListener(new ReloadHudListener());
     }
 
-    public static class ReloadHubListener implements ResourceManagerReloadListener {
+    public static class ReloadHudListener implements ResourceManagerReloadListener {
         @Override
         public void onResourceManagerReload(@NotNull ResourceManager resourceManager) {
             // After a reload, resends all HUD resources to every player online; nothing is sent
