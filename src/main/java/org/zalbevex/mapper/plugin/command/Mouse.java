@@ -126,12 +126,12 @@ public class Mouse implements ICommand {
      * Keeps the binding on the server, for the click to name, sends the command string to the
      * client as text and reports no success message of its own.
      */
-    private static int event(CommandContext<CommandSourceStack> context, int arg) {
+    private static int event(CommandContext<CommandSourceStack> context, int mode) {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             MouseButtonArgumentType.Enum button = MouseButtonArgumentType.getButton(context, "Button");
             String command = CommandArgumentType.getCommand(context, "Command");
-            MousePayload.EventFromServer binding = new MousePayload.EventFromServer(button, arg, command);
+            MousePayload.EventFromServer binding = new MousePayload.EventFromServer(button, mode, command);
             MouseServerNetwork.BOUND.computeIfAbsent(player.getUUID(), uuid -> new EnumMap<>(MouseButtonArgumentType.Enum.class)).put(button, binding);
             player.connection.send(binding);
             return 1;

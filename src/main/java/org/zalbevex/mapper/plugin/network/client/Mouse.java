@@ -50,9 +50,9 @@ public class Mouse {
                 new DirectionalPayloadHandler<>(
                         (payload, ctx) -> {
                             MouseButtonArgumentType.Enum button = payload.button();
-                            int arg = payload.arg();
+                            int mode = payload.mode();
                             String command = payload.command();
-                            MouseUtil.eventHandler((LocalPlayer) ctx.player(), button, arg, command);
+                            MouseUtil.eventHandler((LocalPlayer) ctx.player(), button, mode, command);
                         },
                         (payload,ctx)->{}
                 )

@@ -39,28 +39,28 @@ public class MouseServerNetwork {
                         (payload, handler) -> {
                             int entityId = payload.entityId();
                             Vec3 pos = payload.pos();
-                            int arg = payload.arg();
+                            int mode = payload.mode();
                             String command = payload.command();
 
                             MinecraftServer server = handler.player().getServer();
                             Commands commands = null;
                             boolean bound = BOUND.getOrDefault(handler.player().getUUID(), Map.of()).values().stream()
-                                    .anyMatch(binding -> binding.arg() == arg && binding.command().equals(command));
+                                    .anyMatch(binding -> binding.mode() == mode && binding.command().equals(command));
                             if (server != null && bound) {
                                 commands = server.getCommands();
                                 Entity entity = handler.player().level().getEntity(entityId == -1 ? handler.player().getId() : entityId);
 
                                 CommandSourceStack source = handler.player().createCommandSourceStack().withPermission(Commands.LEVEL_GAMEMASTERS);
-                                if (arg == 1 && entity != null) {
+                                if (mode == 1 && entity != null) {
                                     source = source.withEntity(entity);
                                 }
-                                if (arg == 2 || arg == 3) {
+                                if (mode == 2 || mode == 3) {
                                     source = source.withPosition(pos);
                                 }
-                                if (arg == 5) {
+                                if (mode == 5) {
                                     source = source.facing(Objects.requireNonNull(entity).getEyePosition());
                                 }
-                                if (arg == 10 || arg == 15) {
+                                if (mode == 10 || mode == 15) {
                                     source = source.facing(pos);
                                 }
                                 commands.performCommand(commands.getDispatcher().parse(command, source), command);

@@ -55,7 +55,7 @@ public class MousePayload {
 
     public record EventFromServer(
             MouseButtonArgumentType.Enum button,
-            int arg,
+            int mode,
             String command
     ) implements CustomPacketPayload {
         /**
@@ -65,7 +65,7 @@ public class MousePayload {
         public static final CustomPacketPayload.Type<EventFromServer> TYPE = new CustomPacketPayload.Type<>(MapperPlugin.ResourceLocationMod("mouse_event_server"));
         public static final StreamCodec<FriendlyByteBuf, EventFromServer> CODEC = StreamCodec.composite(
                 MouseButtonArgumentType.Enum.STREAM_CODEC, EventFromServer::button,
-                ByteBufCodecs.INT, EventFromServer::arg,
+                ByteBufCodecs.INT, EventFromServer::mode,
                 ByteBufCodecs.STRING_UTF8, EventFromServer::command,
                 EventFromServer::new
         );
@@ -79,7 +79,7 @@ public class MousePayload {
     public record EventFromClient(
             int entityId,
             Vec3 pos,
-            int arg,
+            int mode,
             String command
     ) implements CustomPacketPayload {
         public static final CustomPacketPayload.Type<EventFromClient> TYPE = new CustomPacketPayload.Type<>(MapperPlugin.ResourceLocationMod("mouse_event_client"));
@@ -90,7 +90,7 @@ public class MousePayload {
         public static final StreamCodec<FriendlyByteBuf, EventFromClient> CODEC = StreamCodec.ofMember(EventFromClient::write, EventFromClient::new);
 
         private EventFromClient(FriendlyByteBuf byteBuf) {
-            // Order is entity id, position as three doubles, arg, then a length-prefixed UTF-8
+            // Order is entity id, position as three doubles, mode, then a length-prefixed UTF-8
             // command string.
             this(
                     byteBuf.readInt(),
@@ -103,7 +103,7 @@ public class MousePayload {
         private void write(FriendlyByteBuf byteBuf) {
             byteBuf.writeInt(this.entityId);
             byteBuf.writeVec3(this.pos);
-            byteBuf.writeInt(this.arg);
+            byteBuf.writeInt(this.mode);
             byteBuf.writeUtf(this.command);
         }
 
