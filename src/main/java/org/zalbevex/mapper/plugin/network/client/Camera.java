@@ -31,7 +31,7 @@ public class Camera {
 				CameraPayload.CameraUsing.CODEC,
 				new DirectionalPayloadHandler<>(
 						(payload, context) -> {
-							CameraUtil.setCameraSetUse(payload.bool());
+							CameraUtil.setCameraSetUse(payload.use());
 						},
 						(payload, context) -> {
 						}
@@ -54,7 +54,7 @@ public class Camera {
 							// position is the base for the target string.
 							Vec3 playerPos = Objects.requireNonNull(player).position();
 
-							String str = payload.vec3String();
+							String vec3String = payload.vec3String();
 							float yaw = payload.yaw();
 							float pitch = payload.pitch();
 							boolean enableMoveX = payload.enableMoveX();
@@ -67,7 +67,7 @@ public class Camera {
 							long endTime = (long) (payload.duration() * 1000f) + System.currentTimeMillis();
 							EasingFunctions.EaseType easing = payload.easing();
 
-							CameraUtil.cameraSetHandle(playerPos, str, yaw, pitch, enableMoveX, enableMoveY, enableMoveZ, enableMoveYaw, enableMovePitch, endTime, easing);
+							CameraUtil.cameraSetHandle(playerPos, vec3String, yaw, pitch, enableMoveX, enableMoveY, enableMoveZ, enableMoveYaw, enableMovePitch, endTime, easing);
 						},
 						(payload, context) -> {
 						}

@@ -23,8 +23,8 @@ public class ClientInput {
                 new DirectionalPayloadHandler<>(
                     (payload, ctx) -> {
                         InputPermissionArgumentType.Enum permission = payload.permission();
-                        boolean bool = payload.state();
-                        InputManager.Permissions.setPermission(permission, bool);
+                        boolean state = payload.state();
+                        InputManager.Permissions.setPermission(permission, state);
                     },
                     (payload,ctx)->{}
                 )

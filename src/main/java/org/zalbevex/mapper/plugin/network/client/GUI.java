@@ -81,11 +81,11 @@ public class GUI {
                 CefBrowserPacketPayload.SendJsString.CODEC,
                 new DirectionalPayloadHandler<>(
                         (payload, ctx) -> {
-                            String urlString = payload.fileName();
+                            String fileName = payload.fileName();
                             String jsString = payload.jsString();
                             boolean direct = payload.direct();
                             if (MapperPlugin.isModLoaded("mcef")) {
-                                CefHandler.CefBrowserPacketHandler(urlString, jsString, direct);
+                                CefHandler.CefBrowserPacketHandler(fileName, jsString, direct);
                             }
                         },
                         (payload,ctx)->{}
@@ -96,12 +96,12 @@ public class GUI {
                 CefBrowserPacketPayload.RunFunctionWithParameters.CODEC,
                 new DirectionalPayloadHandler<>(
                         (payload, ctx) -> {
-                            String urlString = payload.fileName();
+                            String fileName = payload.fileName();
                             String jsFunctionName = payload.jsFunctionName();
                             boolean direct = payload.direct();
                             CompoundTag storage = payload.storage();
                             if (MapperPlugin.isModLoaded("mcef")) {
-                                CefHandler.CefBrowserPacketHandler(urlString, jsFunctionName, direct, storage);
+                                CefHandler.CefBrowserPacketHandler(fileName, jsFunctionName, direct, storage);
                             }
                         },
                         (payload,ctx)->{}

@@ -59,8 +59,8 @@ public class Sound {
                             if (useDistance && distance > 100) {
                                 // Delay in seconds at 40 blocks per second, converted to ticks at
                                 // 20 per second: 200 blocks gives 5 s, i.e. 100 ticks.
-                                final double e = Math.sqrt(distance) / 40.0;
-                                minecraft.getSoundManager().playDelayed(soundInstance, (int) (e * 20.0));
+                                final double delaySeconds = Math.sqrt(distance) / 40.0;
+                                minecraft.getSoundManager().playDelayed(soundInstance, (int) (delaySeconds * 20.0));
                             } else {
                                 minecraft.getSoundManager().play(soundInstance);
                             }

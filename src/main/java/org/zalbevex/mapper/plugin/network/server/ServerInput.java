@@ -28,12 +28,12 @@ public class ServerInput {
                         },
                         (payload, handler) -> {
                             Player player = handler.player();
-                            boolean atk = payload.attackKey();
+                            boolean attack = payload.attackKey();
                             boolean use = payload.useKey();
-                            boolean[] bools = playerOptionsData.getOrDefault(player.getUUID(), new boolean[3]);
-                            bools[0] = atk;
-                            bools[1] = use;
-                            playerOptionsData.put(player.getUUID(), bools);
+                            boolean[] keys = playerOptionsData.getOrDefault(player.getUUID(), new boolean[3]);
+                            keys[0] = attack;
+                            keys[1] = use;
+                            playerOptionsData.put(player.getUUID(), keys);
                         }
                 )
         );
@@ -46,9 +46,9 @@ public class ServerInput {
                         (payload, handler) -> {
                             Player player = handler.player();
                             boolean space = payload.space();
-                            boolean[] bools = playerOptionsData.getOrDefault(player.getUUID(), new boolean[3]);
-                            bools[2] = space;
-                            playerOptionsData.put(player.getUUID(), bools);
+                            boolean[] keys = playerOptionsData.getOrDefault(player.getUUID(), new boolean[3]);
+                            keys[2] = space;
+                            playerOptionsData.put(player.getUUID(), keys);
                         }
                 )
         );

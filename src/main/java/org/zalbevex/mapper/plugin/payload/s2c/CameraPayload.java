@@ -15,11 +15,11 @@ public class CameraPayload {
     /**
      * Single boolean flag; composite codec handles both directions.
      */
-    public record CameraUsing (boolean bool) implements CustomPacketPayload {
+    public record CameraUsing (boolean use) implements CustomPacketPayload {
         public static final Type<CameraUsing> TYPE = new Type<>(MapperPlugin.ResourceLocationMod("camera_using"));
         public static final StreamCodec<FriendlyByteBuf, CameraUsing> CODEC = StreamCodec.composite(
                 ByteBufCodecs.BOOL,
-                CameraUsing::bool,
+                CameraUsing::use,
                 CameraUsing::new
         );
 

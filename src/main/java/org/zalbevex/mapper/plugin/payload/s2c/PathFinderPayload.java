@@ -29,7 +29,7 @@ public record PathFinderPayload(List<Vec3> vec3dList) implements CustomPacketPay
     private PathFinderPayload(FriendlyByteBuf byteBuf) {
         // readList first reads a VarInt count, which is why write emits size before the elements.
         this(
-                byteBuf.readList(ByteBuf -> ByteBuf.readVec3())
+                byteBuf.readList(buf -> buf.readVec3())
         );
     }
 
