@@ -100,13 +100,13 @@ public class AimAssist implements ICommand{
     }
 
     private CompletableFuture<Suggestions> suggestTargetMode(SuggestionsBuilder builder) {
-        List<String> poseOptions = Arrays.stream(TargetMode.values())
+        List<String> targetModeOptions = Arrays.stream(TargetMode.values())
                 .map(TargetMode::name)
                 .map(String::toLowerCase)
                 .toList();
         // Suggestions are lower-case and matched against the typed prefix ignoring case.
         String remaining = builder.getRemaining().toLowerCase();
-        poseOptions.stream()
+        targetModeOptions.stream()
                 .filter(option -> option.startsWith(remaining))
                 .forEach(builder::suggest);
         return builder.buildFuture();

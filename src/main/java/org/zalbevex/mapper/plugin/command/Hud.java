@@ -65,10 +65,10 @@ public class Hud implements ICommand {
             ResourceLocation resourceLocation = ResourceLocationArgument.getId(commandContext, "Path");
 
             ScoreHolder scoreHolder = ScoreHolder.fromGameProfile(player.getGameProfile());
-            String str = scoreHolder.getScoreboardName();
+            String scoreboardName = scoreHolder.getScoreboardName();
             // Every add increments the count, even for an id already added. For example, two adds
             // of the same HUD need two plain clears before the count reaches 0.
-            HudManager.addedCount.put(str, (HudManager.addedCount.getOrDefault(str, 0) + 1));
+            HudManager.addedCount.put(scoreboardName, (HudManager.addedCount.getOrDefault(scoreboardName, 0) + 1));
             // The player's current scores are pushed before the HUD is added, so it has values to
             // show right away.
             updateScore2Client(player, commandContext.getSource().getServer().getScoreboard());
@@ -86,22 +86,22 @@ public class Hud implements ICommand {
         ServerPlayer player = commandContext.getSource().getPlayer();
         if (player != null) {
             ScoreHolder scoreHolder = ScoreHolder.fromGameProfile(player.getGameProfile());
-            String str = scoreHolder.getScoreboardName();
+            String scoreboardName = scoreHolder.getScoreboardName();
 
             // A reset forces the count to 0. Otherwise it drops by one, and a player with no entry
             // goes to -1 before the check below.
-            HudManager.addedCount.put(str, reset ? 0 : HudManager.addedCount.getOrDefault(str, 0) - 1);
+            HudManager.addedCount.put(scoreboardName, reset ? 0 : HudManager.addedCount.getOrDefault(scoreboardName, 0) - 1);
             // When the count is 0 or less, the player's tracking entries are dropped, and a
             // PrivateScorePayload with the flag true is sent along with the clear.
-            if (HudManager.addedCount.containsKey(str) && HudManager.addedCount.get(str) <= 0) {
-                HudManager.scoreHolders.remove(str);
-                HudManager.addedCount.remove(str);
+            if (HudManager.addedCount.containsKey(scoreboardName) && HudManager.addedCount.get(scoreboardName) <= 0) {
+                HudManager.scoreHolders.remove(scoreboardName);
+                HudManager.addedCount.remove(scoreboardName);
                 player.connection.send(new PrivateScorePayload("", 0, true));
             }
 
             player.connection.send(new HUDPayload.Clear(resourceLocation, reset));
-            String str2 = reset ? "commands.hud.reset" : "commands.hud.clear";
-            commandContext.getSource().sendSuccess(() -> Component.translatable(str2, player.getName()), true);
+            String translationKey = reset ? "commands.hud.reset" : "commands.hud.clear";
+            commandContext.getSource().sendSuccess(() -> Component.translatable(translationKey, player.getName()), true);
             return 1;
         } else {
             commandContext.getSource().sendFailure(ERROR_PLAYER_ONLY);

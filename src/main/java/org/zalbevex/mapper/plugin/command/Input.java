@@ -65,8 +65,8 @@ public class Input implements ICommand {
             InputPermissionArgumentType.Enum permission = InputPermissionArgumentType.getPermission(commandContext, "Permission");
 
             player.connection.send(new InputPayload.Permission(permission, value));
-            String str = value ? "commands.input.permission.apply.enabled" : "commands.input.permission.apply.disabled";
-            commandContext.getSource().sendSuccess(() -> Component.translatable(str, player.getName(), permission.name()), true);
+            String translationKey = value ? "commands.input.permission.apply.enabled" : "commands.input.permission.apply.disabled";
+            commandContext.getSource().sendSuccess(() -> Component.translatable(translationKey, player.getName(), permission.name()), true);
             return 1;
         } else {
             commandContext.getSource().sendFailure(ERROR_PLAYER_ONLY);
@@ -97,15 +97,15 @@ public class Input implements ICommand {
     private static int cooldownSet(CommandContext<CommandSourceStack> commandContext, int cooldown) throws CommandSyntaxException {
         ServerPlayer player = commandContext.getSource().getPlayer();
         if (player != null) {
-            String str = StringArgumentType.getString(commandContext, "Target");
+            String targetName = StringArgumentType.getString(commandContext, "Target");
             byte cooldownTarget;
             try {
-                cooldownTarget = (byte) (CooldownTarget.valueOf(str.toUpperCase(Locale.ROOT)).ordinal());
+                cooldownTarget = (byte) (CooldownTarget.valueOf(targetName.toUpperCase(Locale.ROOT)).ordinal());
             } catch (IllegalArgumentException e) {
-                throw new SimpleCommandExceptionType(Component.translatable("commands.input.invalid", str.toUpperCase(Locale.ROOT))).create();
+                throw new SimpleCommandExceptionType(Component.translatable("commands.input.invalid", targetName.toUpperCase(Locale.ROOT))).create();
             }
             player.connection.send(new InputPayload.Cooldown(cooldownTarget, cooldown));
-            commandContext.getSource().sendSuccess(() -> Component.translatable("commands.input.cooldown.apply", player.getName(), str.toUpperCase(Locale.ROOT)), true);
+            commandContext.getSource().sendSuccess(() -> Component.translatable("commands.input.cooldown.apply", player.getName(), targetName.toUpperCase(Locale.ROOT)), true);
             return 1;
         } else {
             commandContext.getSource().sendFailure(ERROR_PLAYER_ONLY);
@@ -168,9 +168,9 @@ public class Input implements ICommand {
      * Suggests the lower-case target names whose start matches the typed text, ignoring case.
      */
     private CompletableFuture<Suggestions> suggestCooldownTargetType(SuggestionsBuilder builder) {
-        List<String> poseOptions = Arrays.stream(CooldownTarget.values()).map(Enum::name).map(String::toLowerCase).toList();
+        List<String> targetOptions = Arrays.stream(CooldownTarget.values()).map(Enum::name).map(String::toLowerCase).toList();
         String input = builder.getRemaining().toLowerCase();
-        poseOptions.stream().filter(option -> option.startsWith(input)).forEach(builder::suggest);
+        targetOptions.stream().filter(option -> option.startsWith(input)).forEach(builder::suggest);
         return builder.buildFuture();
     }
 }

@@ -28,7 +28,7 @@ public class Perspective implements ICommand {
         dispatcher.register(Commands.literal("mp:perspective")
                 .requires(stack -> stack.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("Type", StringArgumentType.string())
-                        .suggests((context, builder) -> suggestPoses(builder))
+                        .suggests((context, builder) -> suggestPerspectives(builder))
                         .executes(Perspective::execute)
                 )
         );
@@ -37,18 +37,18 @@ public class Perspective implements ICommand {
     public static int execute(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         ServerPlayer serverPlayer = context.getSource().getPlayer();
         if (serverPlayer != null) {
-            String inputPose = StringArgumentType.getString(context, "Type");
+            String inputType = StringArgumentType.getString(context, "Type");
 
             int ordinal;
             try {
-                ordinal = PerspectiveType.valueOf(inputPose.toUpperCase(Locale.ROOT)).ordinal();
+                ordinal = PerspectiveType.valueOf(inputType.toUpperCase(Locale.ROOT)).ordinal();
             } catch (IllegalArgumentException e) {
-                throw new SimpleCommandExceptionType(Component.translatable("commands.perspective.invalid", inputPose.toUpperCase(Locale.ROOT))).create();
+                throw new SimpleCommandExceptionType(Component.translatable("commands.perspective.invalid", inputType.toUpperCase(Locale.ROOT))).create();
             }
             serverPlayer.connection.send(new PerspectivePayload(ordinal));
 
             context.getSource().sendSuccess(
-                    () -> Component.translatable("commands.perspective.apply", serverPlayer.getName(), inputPose.toUpperCase(Locale.ROOT)),
+                    () -> Component.translatable("commands.perspective.apply", serverPlayer.getName(), inputType.toUpperCase(Locale.ROOT)),
                     true
             );
             return 1;
@@ -62,14 +62,14 @@ public class Perspective implements ICommand {
         THIRD_PERSON_FRONT;
     }
 
-    private static CompletableFuture<Suggestions> suggestPoses(SuggestionsBuilder builder) {
-        List<String> poseOptions = Arrays.stream(PerspectiveType.values())
+    private static CompletableFuture<Suggestions> suggestPerspectives(SuggestionsBuilder builder) {
+        List<String> perspectiveOptions = Arrays.stream(PerspectiveType.values())
                 .map(Enum::name)
                 .map(String::toLowerCase)
                 .toList();
         String remaining = builder.getRemaining().toLowerCase();
 
-        poseOptions.stream()
+        perspectiveOptions.stream()
                 .filter(option -> option.startsWith(remaining))
                 .forEach(builder::suggest);
 

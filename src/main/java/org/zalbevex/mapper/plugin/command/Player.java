@@ -31,31 +31,31 @@ public class Player implements ICommand {
                         ).then(Commands.literal("reset").executes(context -> skin(context, false)))
                 ).then(Commands.literal("name")
                         .then(Commands.literal("set")
-                                .then(Commands.argument("Name", StringArgumentType.string()).executes(context -> player(context, true)))
-                        ).then(Commands.literal("reset").executes(context -> player(context, false)))
+                                .then(Commands.argument("Name", StringArgumentType.string()).executes(context -> name(context, true)))
+                        ).then(Commands.literal("reset").executes(context -> name(context, false)))
                 )
         );
     }
 
-    private static int skin(CommandContext<CommandSourceStack> context, boolean skin) {
+    private static int skin(CommandContext<CommandSourceStack> context, boolean set) {
         ServerPlayer serverPlayer = context.getSource().getPlayer();
         if (serverPlayer == null) {
             context.getSource().sendFailure(ERROR_PLAYER_ONLY);
             return 0;
         }
-        final String string = skin ? StringArgumentType.getString(context, "Player") : serverPlayer.getScoreboardName();
+        final String skin = set ? StringArgumentType.getString(context, "Player") : serverPlayer.getScoreboardName();
 
         List<ServerPlayer> players = context.getSource().getServer().getPlayerList().getPlayers();
         for (ServerPlayer p : players) {
             p.connection.send(new PlayerPayload.Skin(
                     serverPlayer.getUUID(),
-                    string
+                    skin
             ));
         }
         String lang;
-        if (skin) {
+        if (set) {
             lang = "commands.player.skin.apply";
-            skinMap.put(serverPlayer.getUUID(), string);
+            skinMap.put(serverPlayer.getUUID(), skin);
         } else {
             lang = "commands.player.skin.reset";
             skinMap.remove(serverPlayer.getUUID());
@@ -69,32 +69,32 @@ public class Player implements ICommand {
         return 1;
     }
 
-    private static int player(CommandContext<CommandSourceStack> context, boolean player) {
+    private static int name(CommandContext<CommandSourceStack> context, boolean set) {
         ServerPlayer serverPlayer = context.getSource().getPlayer();
         if (serverPlayer == null) {
             context.getSource().sendFailure(ERROR_PLAYER_ONLY);
             return 0;
         }
-        final String string = player ? StringArgumentType.getString(context, "Name") : serverPlayer.getScoreboardName();
+        final String name = set ? StringArgumentType.getString(context, "Name") : serverPlayer.getScoreboardName();
 
         List<ServerPlayer> players = context.getSource().getServer().getPlayerList().getPlayers();
         for (ServerPlayer p : players) {
             p.connection.send(new PlayerPayload.Name(
                     serverPlayer.getUUID(),
-                    string
+                    name
             ));
         }
         String lang;
-        if (player) {
+        if (set) {
             lang = "commands.player.name.apply";
-            nameMap.put(serverPlayer.getUUID(), string);
+            nameMap.put(serverPlayer.getUUID(), name);
         } else {
             lang = "commands.player.name.reset";
             nameMap.remove(serverPlayer.getUUID());
         }
 
         context.getSource().sendSuccess(
-                () -> Component.translatable(lang, string),
+                () -> Component.translatable(lang, name),
                 true
         );
 

@@ -35,10 +35,10 @@ public class Pose implements ICommand {
                                         } catch (IllegalArgumentException e) {
                                             throw new SimpleCommandExceptionType(Component.translatable("commands.pose.invalid", inputPose.toUpperCase(Locale.ROOT))).create();
                                         }
-                                        net.minecraft.world.entity.Pose inputPose2 = net.minecraft.world.entity.Pose.values()[ordinal];
+                                        net.minecraft.world.entity.Pose pose = net.minecraft.world.entity.Pose.values()[ordinal];
                                         serverPlayer.connection.send(new PosePayload(ordinal));
 
-                                        context.getSource().sendSuccess(() -> Component.translatable("commands.pose.success", serverPlayer.getName(), inputPose2.toString()), true);
+                                        context.getSource().sendSuccess(() -> Component.translatable("commands.pose.success", serverPlayer.getName(), pose.toString()), true);
                                         return 1;
                                     } else {
                                         context.getSource().sendFailure(Component.translatable("command.target.player.only"));
