@@ -74,9 +74,9 @@ public class GUI implements ICommand {
                                             .executes(commandContext -> send(commandContext, object.getType(), false)))
                                     .then(Commands.argument("jsFunctionName", StringArgumentType.string())
                                             .then(Commands.argument("Storage", ResourceLocationArgument.id())
-                                                    .suggests((commandContext, builder1)
+                                                    .suggests((commandContext, suggestionsBuilder)
                                                             -> SharedSuggestionProvider.suggestResource(
-                                                            commandContext.getSource().getServer().getCommandStorage().keys(), builder1))
+                                                            commandContext.getSource().getServer().getCommandStorage().keys(), suggestionsBuilder))
                                                     .executes(commandContext -> send(commandContext, object.getType(), true)))
                                     )));
         }
@@ -102,16 +102,16 @@ public class GUI implements ICommand {
                 if (type.equals("direct")) {
                     player.connection.send(new CefBrowserPacketPayload.RunFunctionWithParameters("", jsFunctionName, true, nbt));
                 } else if (type.equals("filename")) {
-                    String FileName = StringArgumentType.getString(commandContext, "FileName");
-                    player.connection.send(new CefBrowserPacketPayload.RunFunctionWithParameters(FileName, jsFunctionName, false, nbt));
+                    String fileName = StringArgumentType.getString(commandContext, "FileName");
+                    player.connection.send(new CefBrowserPacketPayload.RunFunctionWithParameters(fileName, jsFunctionName, false, nbt));
                 }
             } else {
                 String jsString = StringArgumentType.getString(commandContext, "jsString");
                 if (type.equals("direct")) {
                     player.connection.send(new CefBrowserPacketPayload.SendJsString("", jsString, true));
                 } else if (type.equals("filename")) {
-                    String FileName = StringArgumentType.getString(commandContext, "FileName");
-                    player.connection.send(new CefBrowserPacketPayload.SendJsString(FileName, jsString, false));
+                    String fileName = StringArgumentType.getString(commandContext, "FileName");
+                    player.connection.send(new CefBrowserPacketPayload.SendJsString(fileName, jsString, false));
                 }
             }
             commandContext.getSource().sendSuccess(() -> Component.translatable("commands.gui.send.apply", player.getName()), true);
@@ -128,12 +128,12 @@ public class GUI implements ICommand {
     private static int create(
             CommandContext<CommandSourceStack> commandContext,
             String offsetX, String offsetY,
-            boolean Force, boolean isBlur
+            boolean force, boolean isBlur
     ) {
         ServerPlayer player = commandContext.getSource().getPlayer();
         if (player != null) {
-            String URL = StringArgumentType.getString(commandContext, "URL");
-            player.connection.send(new GUIPayload(URL, offsetX, offsetY, Force, isBlur));
+            String url = StringArgumentType.getString(commandContext, "URL");
+            player.connection.send(new GUIPayload(url, offsetX, offsetY, force, isBlur));
             commandContext.getSource().sendSuccess(() -> Component.translatable("commands.gui.create.apply", player.getName()), true);
             return 1;
         } else {

@@ -39,12 +39,12 @@ public class PathFinder implements ICommand  {
             List<Coordinates> posArguments = Vec3dListArgumentType.getVec3dList(context, "PathNode");
             // The start point always comes first, so a path with n listed nodes holds n + 1
             // points; for example, 3 nodes give 4 points.
-            List<Vec3> vec3dList = new ArrayList<>();
-            vec3dList.add(pathStart);
+            List<Vec3> points = new ArrayList<>();
+            points.add(pathStart);
             // Each node is resolved against the command source, so relative and local coordinates
             // depend on where the command runs.
-            posArguments.forEach(vec3d -> vec3dList.add(vec3d.getPosition(context.getSource())));
-            player.connection.send(new PathFinderPayload(vec3dList));
+            posArguments.forEach(node -> points.add(node.getPosition(context.getSource())));
+            player.connection.send(new PathFinderPayload(points));
             // The flag is false, so the success message is not broadcast to other operators.
             context.getSource().sendSuccess(() -> Component.translatable("commands.pathfinder.apply"), false);
             return 1;

@@ -36,9 +36,9 @@ public class Shader implements ICommand {
         // Each object contributes one uniform subcommand (add, remove, set) that shares the same
         // Path, Uniform and Value argument chain.
         List<LiteralCommandObject> COMMAND_OBJECTS = ImmutableList.of(
-                new addUniformObjectObject(),
-                new removeUniformObjectObject(),
-                new setUniformObjectObject());
+                new AddUniformCommandObject(),
+                new RemoveUniformCommandObject(),
+                new SetUniformCommandObject());
         // The first register call returns the built node; createBuilder turns it back into a
         // builder so the uniform branches can be added to it in the loop below.
         LiteralArgumentBuilder<CommandSourceStack> literalArgumentBuilder = dispatcher.register(Commands.literal("mp:shader")
@@ -60,14 +60,14 @@ public class Shader implements ICommand {
         ).createBuilder();
         // Every object receives the same argument-adder, so "uniform add|remove|set <Path>
         // <Uniform> <Value>" differ only in the Type they pass to uniform.
-        for (LiteralCommandObject includes : COMMAND_OBJECTS) {
+        for (LiteralCommandObject commandObject : COMMAND_OBJECTS) {
             literalArgumentBuilder.then(
-                    includes.addArgumentsToBuilder(Commands.literal("uniform"), builder -> builder
+                    commandObject.addArgumentsToBuilder(Commands.literal("uniform"), builder -> builder
                             .then(Commands.argument("Path", ResourceLocationArgument.id())
                                     .suggests((commandContext, suggestionsBuilder) -> SharedSuggestionProvider.suggestResource(ExtendedSuggestionProvider.getShaderIds(), suggestionsBuilder))
                                     .then(Commands.argument("Uniform", StringArgumentType.string())
                                             .then(Commands.argument("Value", FloatArgumentType.floatArg())
-                                                    .executes(includes::execute))))));
+                                                    .executes(commandObject::execute))))));
         }
         // Register again so the uniform subcommands are added to the command
         dispatcher.register(literalArgumentBuilder);
@@ -112,12 +112,12 @@ public class Shader implements ICommand {
         ServerPlayer serverPlayerEntity = context.getSource().getPlayer();
         if (serverPlayerEntity != null) {
             ResourceLocation name = ResourceLocationArgument.getId(context, "Path");
-            String matrixName = StringArgumentType.getString(context, "Uniform");
+            String uniformName = StringArgumentType.getString(context, "Uniform");
             float value = FloatArgumentType.getFloat(context, "Value");
             // The operation is sent as its ordinal, so reordering the Type constants changes what
             // the client receives: ADD is 0, REMOVE is 1, SET is 2.
-            serverPlayerEntity.connection.send(new ShaderPayload.Uniform(name, matrixName, value, type.ordinal()));
-            context.getSource().sendSuccess(() -> Component.translatable("commands.shader.uniform", matrixName), true);
+            serverPlayerEntity.connection.send(new ShaderPayload.Uniform(name, uniformName, value, type.ordinal()));
+            context.getSource().sendSuccess(() -> Component.translatable("commands.shader.uniform", uniformName), true);
             return 1;
         }
         context.getSource().sendFailure(ERROR_PLAYER_ONLY);
@@ -137,7 +137,7 @@ public class Shader implements ICommand {
     /**
      * Adds the "add" literal under "uniform" and maps it to Type.ADD.
      */
-    private static class addUniformObjectObject implements LiteralCommandObject {
+    private static class AddUniformCommandObject implements LiteralCommandObject {
         @Override
         public ArgumentBuilder<CommandSourceStack, ?> addArgumentsToBuilder(ArgumentBuilder<CommandSourceStack, ?> argument, Function<ArgumentBuilder<CommandSourceStack, ?>, ArgumentBuilder<CommandSourceStack, ?>> argumentAdder) {
             return argument.then(argumentAdder.apply(Commands.literal("add")));
@@ -152,7 +152,7 @@ public class Shader implements ICommand {
     /**
      * Adds the "remove" literal under "uniform" and maps it to Type.REMOVE.
      */
-    private static class removeUniformObjectObject implements LiteralCommandObject {
+    private static class RemoveUniformCommandObject implements LiteralCommandObject {
         @Override
         public ArgumentBuilder<CommandSourceStack, ?> addArgumentsToBuilder(ArgumentBuilder<CommandSourceStack, ?> argument, Function<ArgumentBuilder<CommandSourceStack, ?>, ArgumentBuilder<CommandSourceStack, ?>> argumentAdder) {
             return argument.then(argumentAdder.apply(Commands.literal("remove")));
@@ -167,7 +167,7 @@ public class Shader implements ICommand {
     /**
      * Adds the "set" literal under "uniform" and maps it to Type.SET.
      */
-    private static class setUniformObjectObject implements LiteralCommandObject {
+    private static class SetUniformCommandObject implements LiteralCommandObject {
         @Override
         public ArgumentBuilder<CommandSourceStack, ?> addArgumentsToBuilder(ArgumentBuilder<CommandSourceStack, ?> argument, Function<ArgumentBuilder<CommandSourceStack, ?>, ArgumentBuilder<CommandSourceStack, ?>> argumentAdder) {
             return argument.then(argumentAdder.apply(Commands.literal("set")));
