@@ -63,11 +63,11 @@ public class Motion implements ICommand{
             boolean considerAxisY = objects.length > 1 && (boolean) objects[1];
 
             Vec3 vec3d = new Vec3(vecX, vecY, vecZ);
-            Vec2 vec2 = context.getSource().getRotation();
+            Vec2 rotation = context.getSource().getRotation();
 
             // vecY is passed a second time, separately from vec3d; the local branch takes the Y
             // component only with ConsiderAxisY.
-            motion(set, entity, vecY, isLocal, considerAxisY, vec3d, vec2);
+            motion(set, entity, vecY, isLocal, considerAxisY, vec3d, rotation);
             context.getSource().sendSuccess(() -> Component.translatable("commands.motion.success", entity.getName()), true);
             return 1;
         } else {
@@ -80,9 +80,9 @@ public class Motion implements ICommand{
      * With isLocal set, the vector is turned into world space using the source's rotation;
      * otherwise it is used exactly as given.
      */
-    public static void motion(boolean isSet, Entity entity, double vecY, boolean isLocal, boolean considerAxisY, Vec3 vec3d, Vec2 vec2) {
+    public static void motion(boolean isSet, Entity entity, double vecY, boolean isLocal, boolean considerAxisY, Vec3 vec3d, Vec2 rotation) {
         // In local space the Y argument counts only with considerAxisY; without it the local Y is 0.
-        Vec3 vec3 = isLocal ? Vec3Pos.toAbsolutePos(vec2, new Vec3(vec3d.x, considerAxisY ? vec3d.y : 0, vec3d.z)) : vec3d;
+        Vec3 vec3 = isLocal ? Vec3Pos.toAbsolutePos(rotation, new Vec3(vec3d.x, considerAxisY ? vec3d.y : 0, vec3d.z)) : vec3d;
 
         if (isSet) {
             entity.setDeltaMovement(vec3);

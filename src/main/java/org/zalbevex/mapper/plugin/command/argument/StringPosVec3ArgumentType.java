@@ -180,23 +180,23 @@ public class StringPosVec3ArgumentType implements ArgumentType<String> {
     }
 
     @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> pContext, SuggestionsBuilder pBuilder) {
+    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         // Only sources that can list coordinates get suggestions; any other source gets an empty
         // list.
-        if (!(pContext.getSource() instanceof SharedSuggestionProvider)) {
+        if (!(context.getSource() instanceof SharedSuggestionProvider)) {
             return Suggestions.empty();
         } else {
-            String s = pBuilder.getRemaining();
+            String remaining = builder.getRemaining();
             Collection<SharedSuggestionProvider.TextCoordinates> collection;
             // Once the user types "^", only the default local coordinates are offered, because
             // absolute block positions would not fit that mode.
-            if (!s.isEmpty() && s.charAt(0) == '^') {
+            if (!remaining.isEmpty() && remaining.charAt(0) == '^') {
                 collection = Collections.singleton(SharedSuggestionProvider.TextCoordinates.DEFAULT_LOCAL);
             } else {
-                collection = ((SharedSuggestionProvider)pContext.getSource()).getAbsoluteCoordinates();
+                collection = ((SharedSuggestionProvider)context.getSource()).getAbsoluteCoordinates();
             }
 
-            return SharedSuggestionProvider.suggestCoordinates(s, collection, pBuilder, Commands.createValidator(this::parse));
+            return SharedSuggestionProvider.suggestCoordinates(remaining, collection, builder, Commands.createValidator(this::parse));
         }
     }
 }

@@ -67,7 +67,7 @@ public class WebSizeArgumentType implements ArgumentType<String> {
         StringReader stringReader = new StringReader(builder.getRemaining());
         try {
             stringReader.readFloat();
-        } catch (CommandSyntaxException var5) {
+        } catch (CommandSyntaxException e) {
             return builder.buildFuture();
         }
         String[] strSuggestions = {"", "px", "v"};
