@@ -30,7 +30,7 @@ import org.zalbevex.mapper.plugin.payload.s2c.InputPayload;
  */
 public class Input implements ICommand {
     /**
-     * This shadows any inherited ERROR_PLAYER_ONLY, so this class uses its own translation key.
+     * Hides ICommand's ERROR_PLAYER_ONLY, with the same translation key.
      */
     private static final Component ERROR_PLAYER_ONLY = Component.translatable("command.target.player.only");
 

@@ -44,8 +44,8 @@ public class AnimatePayload {
     }
 
     /**
-     * Tells clients to play or stop the animation named by resourceLocation for the entity with
-     * this uuid; stop selects which.
+     * Tells clients to play the animation named by resourceLocation for the entity with this uuid;
+     * stop says whether the player's own movement breaks it off.
      */
     public record Play (UUID uuid, ResourceLocation resourceLocation, boolean stop) implements CustomPacketPayload {
         public static final Type<Play> TYPE = new Type<>(MapperPlugin.ResourceLocationMod("animation_play"));
