@@ -38,7 +38,7 @@ public class AnimationManager {
             ResourceLocation location = entry.getKey();
             List<Resource> resources = entry.getValue();
             List<byte[]> bytesList = new ArrayList<>();
-            ResourceLocation omitId = ANIMATION_FINDER.fileToId(location);
+            ResourceLocation id = ANIMATION_FINDER.fileToId(location);
 
             for (Resource resource : resources) {
                 // The extension comes from the location path, so it is the same for every resource
@@ -59,17 +59,17 @@ public class AnimationManager {
                             try (InputStream stream = resource.open()) {
                                 bytesList.add(stream.readAllBytes());
                             }
-                            animations.put(omitId, bytesList);
+                            animations.put(id, bytesList);
                         }
                         // The first codec that succeeds ends the codec loop, so a resource is
                         // stored only once.
                         break;
                     } catch (IOException e) {
-                        MapperPlugin.LOGGER.error("Failed to apply EmoteCraft: {}", omitId);
-                        failedResources.add(omitId);
+                        MapperPlugin.LOGGER.error("Failed to apply EmoteCraft: {}", id);
+                        failedResources.add(id);
                     } catch (Exception e) {
-                        MapperPlugin.LOGGER.error("Unknown error when trying to apply EmoteCraft: {}", omitId);
-                        failedResources.add(omitId);
+                        MapperPlugin.LOGGER.error("Unknown error when trying to apply EmoteCraft: {}", id);
+                        failedResources.add(id);
                     }
                 }
             }

@@ -42,16 +42,16 @@ public class HudManager {
         for (Map.Entry<ResourceLocation, Resource> entry : map.entrySet()) {
             ResourceLocation location = entry.getKey();
             Resource resource = entry.getValue();
-            ResourceLocation omitId = HUD_FINDER.fileToId(location);
+            ResourceLocation id = HUD_FINDER.fileToId(location);
             try {
                 byte[] bytes = parse(resource);
-                hudResources.put(omitId, bytes);
+                hudResources.put(id, bytes);
             } catch (JsonParseException e) {
-                MapperPlugin.LOGGER.warn("failed to parse hud file {}: {}", omitId, e);
-                failedResources.add(omitId);
+                MapperPlugin.LOGGER.warn("failed to parse hud file {}: {}", id, e);
+                failedResources.add(id);
             } catch (IOException e) {
-                MapperPlugin.LOGGER.error("failed to read hud file {}: {}", omitId, e);
-                failedResources.add(omitId);
+                MapperPlugin.LOGGER.error("failed to read hud file {}: {}", id, e);
+                failedResources.add(id);
             }
         }
         failedResources.forEach(hudResources::remove);
