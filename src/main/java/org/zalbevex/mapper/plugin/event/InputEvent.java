@@ -16,7 +16,7 @@ public class InputEvent {
      * Captured once when the class loads; later changes are seen only if the same map instance is
      * mutated.
      */
-    private static final EnumMap<InputPermissionArgumentType.Enum, Boolean> permissions = InputManager.Permissions.getAllLeafPermissions();
+    private static final EnumMap<InputPermissionArgumentType.Enum, Boolean> permissions = InputManager.Permissions.getPermissions();
 
     @SubscribeEvent
     public static void scrollEvent(net.neoforged.neoforge.client.event.InputEvent.MouseScrollingEvent event) {

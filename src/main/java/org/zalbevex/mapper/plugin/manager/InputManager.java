@@ -122,7 +122,7 @@ public class InputManager {
             return permissions.get(type);
         }
 
-        public static EnumMap<Enum, Boolean> getAllLeafPermissions() {
+        public static EnumMap<Enum, Boolean> getPermissions() {
             return permissions;
         }
     }

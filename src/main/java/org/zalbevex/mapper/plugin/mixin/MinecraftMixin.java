@@ -28,7 +28,7 @@ public abstract class MinecraftMixin {
     @Shadow
     static Minecraft instance;
     @Unique
-    private final EnumMap<InputPermissionArgumentType.Enum, Boolean> mapperPlugin$permissions = InputManager.Permissions.getAllLeafPermissions();
+    private final EnumMap<InputPermissionArgumentType.Enum, Boolean> mapperPlugin$permissions = InputManager.Permissions.getPermissions();
 
     /**
      * Permission and cooldown state is updated before vanilla handles this tick's keybinds.
