@@ -86,9 +86,9 @@ public class InputManager {
             keyMappingMap.put(permission, invokerList);
         }
 
-        public static void setPermissions(boolean bool) {
+        public static void setPermissions(boolean granted) {
             for (Enum permission : Enum.values()) {
-                permissions.put(permission, bool);
+                permissions.put(permission, granted);
             }
         }
 
@@ -107,10 +107,10 @@ public class InputManager {
             return leafPermissions;
         }
 
-        public static void setPermission(Enum type, boolean bool) {
+        public static void setPermission(Enum type, boolean granted) {
             List<Enum> leafPermissions = getAllLeafPermissions(type);
             for (Enum leaf : leafPermissions) {
-                permissions.put(leaf, bool);
+                permissions.put(leaf, granted);
             }
         }
 
