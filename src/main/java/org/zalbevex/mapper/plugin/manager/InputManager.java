@@ -2,6 +2,7 @@ package org.zalbevex.mapper.plugin.manager;
 
 import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_1;
 import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_2;
+import static org.lwjgl.glfw.GLFW.GLFW_PRESS;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -237,11 +238,11 @@ public class InputManager {
         }
 
         /**
-         * 1 is the GLFW press action. After the first tick the stored value becomes 0, the release
+         * The task starts pressed. After the first tick the stored value becomes 0, the release
          * action, so the next tick sends a release and removes the task.
          */
         private static void createOperateMouseTask(int key) {
-            operateMouseTask.put(key, 1);
+            operateMouseTask.put(key, GLFW_PRESS);
         }
 
         public static void tick() {
