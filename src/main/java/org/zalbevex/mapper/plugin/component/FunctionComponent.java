@@ -1,5 +1,6 @@
 package org.zalbevex.mapper.plugin.component;
 
+import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -15,6 +16,6 @@ public interface FunctionComponent {
             return;
         }
         server.getFunctions().get(function).ifPresent(commandFunction ->
-                server.getFunctions().execute(commandFunction, entity.createCommandSourceStack().withSuppressedOutput().withPermission(2)));
+                server.getFunctions().execute(commandFunction, entity.createCommandSourceStack().withSuppressedOutput().withPermission(Commands.LEVEL_GAMEMASTERS)));
     }
 }
