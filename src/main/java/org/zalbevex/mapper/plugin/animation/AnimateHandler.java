@@ -55,7 +55,7 @@ public class AnimateHandler {
         IPlayable iPlayable = clientAnimationManager.getAnimations().get(name);
         // An unknown name leaves the current animation and both flags untouched.
         if (iPlayable != null) {
-            KeyframeAnimation keyframeAnimation = (KeyframeAnimation) (Object) iPlayable;
+            KeyframeAnimation keyframeAnimation = (KeyframeAnimation) iPlayable;
             animationContainer.setAnimation(keyframeAnimation.playAnimation());
             canBreak = stop;
             // clientPlayer is only dereferenced here, so it must be non-null whenever the
