@@ -31,7 +31,7 @@ public class ClientAnimationManager {
         for (Map.Entry<ResourceLocation, List<byte[]>> entry : anim.entrySet()) {
             ResourceLocation resourceLocation = entry.getKey();
             List<byte[]> data = entry.getValue();
-            List<IPlayable> animations = new LinkedList<>();
+            List<IPlayable> decoded = new LinkedList<>();
             for (byte[] bytes : data) {
                 // Each byte array is tried against every codec in turn; the first codec that
                 // decodes it wins and the rest are skipped.
@@ -45,7 +45,7 @@ public class ClientAnimationManager {
                             throw new RuntimeException("Decoder is not obeying API");
                         }
 
-                        animations.addAll(result);
+                        decoded.addAll(result);
                         break;
                     } catch (IOException e) {
                         MapperPlugin.LOGGER.error("Failed to apply EmoteCraft: {} {}", resourceLocation, e);
@@ -54,7 +54,7 @@ public class ClientAnimationManager {
             }
             // The map holds one value per key, so when several animations decode for a name, the
             // last one in the list is kept; with none, the name gets no entry.
-            for (IPlayable animation : animations) {
+            for (IPlayable animation : decoded) {
                 this.animations.put(resourceLocation, animation);
             }
         }
