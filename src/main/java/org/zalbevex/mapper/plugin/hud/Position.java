@@ -17,7 +17,7 @@ public enum Position {
      * Returns the x origin of a box of the given width. Centre alignment uses integer division, so
      * an odd leftover pixel rounds toward the left.
      */
-    public int getComputedWidth(int clientWidth, int width) {
+    public int getComputedX(int clientWidth, int width) {
         return switch (this) {
             case TOP_LEFT, CENTER_LEFT, BOTTOM_LEFT -> 0;
             case TOP_CENTER, CENTER, BOTTOM_CENTER -> (clientWidth - width) / 2;
@@ -29,7 +29,7 @@ public enum Position {
      * Returns the y origin of a box of the given height. Centre alignment rounds the same way as
      * the x origin.
      */
-    public int getComputedHeight(int clientHeight, int height) {
+    public int getComputedY(int clientHeight, int height) {
         return switch (this) {
             case TOP_LEFT, TOP_CENTER, TOP_RIGHT -> 0;
             case CENTER_LEFT, CENTER, CENTER_RIGHT -> (clientHeight - height) / 2;
@@ -38,6 +38,6 @@ public enum Position {
     }
 
     public Vector2i getComputedOffset(int clientWidth, int width, int clientHeight, int height) {
-        return new Vector2i(getComputedWidth(clientWidth, width), getComputedHeight(clientHeight, height));
+        return new Vector2i(getComputedX(clientWidth, width), getComputedY(clientHeight, height));
     }
 }
