@@ -16,7 +16,7 @@ public class ScoreboardManager {
      * Each entry holds the score before the first unacknowledged change and the time of the latest
      * change, in milliseconds.
      */
-    private final HashMap<String, Tuple<Integer, Long>> scoreUpdateListener = new HashMap<>();
+    private final HashMap<String, Tuple<Integer, Long>> scoreChangelogs = new HashMap<>();
 
     /**
      * Unknown objectives read as 0.
@@ -26,11 +26,11 @@ public class ScoreboardManager {
     }
 
     public Tuple<Integer, Long> getScoreChangelog(String objectiveName) {
-        return scoreUpdateListener.get(objectiveName);
+        return scoreChangelogs.get(objectiveName);
     }
 
     public void removeChangelog(String objectiveName) {
-        scoreUpdateListener.remove(objectiveName);
+        scoreChangelogs.remove(objectiveName);
     }
 
     public void setScore(String objectiveName, int score) {
@@ -38,7 +38,7 @@ public class ScoreboardManager {
         // Repeated changes keep the original old score until removeChangelog runs, so the delta
         // spans all pending changes. Example: 5, then 8, then 12 records a previous score of 5.
         Integer previousScore = pair == null ? getScore(objectiveName) : pair.getA();
-        scoreUpdateListener.put(objectiveName, new Tuple<>(previousScore, System.currentTimeMillis()));
+        scoreChangelogs.put(objectiveName, new Tuple<>(previousScore, System.currentTimeMillis()));
         scoreboard.put(objectiveName, score);
         // Notifies text parts after the new score is stored.
         HudUtil.updateTextScore();
@@ -46,6 +46,6 @@ public class ScoreboardManager {
 
     public void reset() {
         scoreboard.clear();
-        scoreUpdateListener.clear();
+        scoreChangelogs.clear();
     }
 }
