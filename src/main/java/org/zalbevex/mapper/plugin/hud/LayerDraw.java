@@ -150,7 +150,7 @@ public class LayerDraw {
                 result.put(key, readCompoundTagFromJson(element.getAsJsonObject()));
             } else if (element.isJsonArray()) {
                 ListTag list = new ListTag();
-                element.getAsJsonArray().forEach(array -> list.add(readCompoundTagFromJson(array.getAsJsonObject())));
+                element.getAsJsonArray().forEach(item -> list.add(readCompoundTagFromJson(item.getAsJsonObject())));
                 result.put(key, list);
             } else if (element.isJsonPrimitive()) {
                 JsonPrimitive primitive = element.getAsJsonPrimitive();
