@@ -195,8 +195,8 @@ public record LayerDrawComponent(Position position, int componentOffsetX, int co
                     }
                 }
 
-                FramePlayer.Serializer ftSerializer = new FramePlayer.Serializer();
-                FramePlayer framePlayer = jsonObject.has("animation") ? ftSerializer.deserialize(jsonObject.get("animation"), FramePlayer.class, context) : null;
+                FramePlayer.Serializer framePlayerSerializer = new FramePlayer.Serializer();
+                FramePlayer framePlayer = jsonObject.has("animation") ? framePlayerSerializer.deserialize(jsonObject.get("animation"), FramePlayer.class, context) : null;
 
                 return new LayerDrawComponent(position, offsetX, offsetY, backgroundColor, scale, opacity, partContexts, framePlayer);
 
