@@ -95,8 +95,8 @@ public record ItemPart(ItemSelector itemSelector, ScoreTracker scoreTracker, int
                         return itemStack;
                     }
                 } else if (jsonElement.getAsJsonPrimitive().isNumber()) {
-                    int count = jsonElement.getAsJsonPrimitive().getAsInt();
-                    return inventory.getItem(count);
+                    int slot = jsonElement.getAsJsonPrimitive().getAsInt();
+                    return inventory.getItem(slot);
                 }
             }
             // Returned with no player, an unknown id, or another primitive type.
