@@ -97,7 +97,6 @@ public class HudManager {
      * replaces the earlier one, even for a different objective.
      */
     public static void updateScore(String holderName, String objectiveName, int score) {
-        Tuple<String, Integer> tuple = new Tuple<>(objectiveName, score);
-        scoreHolders.put(holderName, tuple);
+        scoreHolders.put(holderName, new Tuple<>(objectiveName, score));
     }
 }
