@@ -19,7 +19,7 @@ public record ModToast(Item item, Component title, List<FormattedCharSequence> l
     private static final ResourceLocation BACKGROUND = ResourceLocation.withDefaultNamespace("toast/advancement");
 
     @Override
-    public @NotNull Toast.Visibility render(GuiGraphics context, ToastComponent manager, long startTime) {
+    public @NotNull Toast.Visibility render(GuiGraphics context, ToastComponent manager, long timeSinceLastVisible) {
         Minecraft minecraft = manager.getMinecraft();
         context.blitSprite(BACKGROUND, 0, 0, this.width, this.height());
         context.renderFakeItem(new ItemStack(this.item), 8, 8);
@@ -44,7 +44,7 @@ public record ModToast(Item item, Component title, List<FormattedCharSequence> l
             lineOffset += 9;
         }
         // Display time scales with the player's notification time multiplier.
-        return startTime >= this.duration * manager.getNotificationDisplayTimeMultiplier() ? Toast.Visibility.HIDE : Toast.Visibility.SHOW;
+        return timeSinceLastVisible >= this.duration * manager.getNotificationDisplayTimeMultiplier() ? Toast.Visibility.HIDE : Toast.Visibility.SHOW;
     }
 
     private void drawPart(GuiGraphics context, int totalWidth, int textureV, int y, int partHeight) {
