@@ -54,8 +54,8 @@ public record FettersPart(TextureResource resource, ScoreTracker scoreTracker, C
         // Width follows the container score when present, so the part keeps its size as the
         // tracked score drops.
         int score = container == null ? getObjectiveScore() : container.scoreTracker.getObjectiveScore();
-        double lines = Math.ceil((double) score / resource.getSize());
-        return new Vector2i((int) (resource.outerWidth() * lines),resource.outerHeight());
+        double icons = Math.ceil((double) score / resource.getSize());
+        return new Vector2i((int) (resource.outerWidth() * icons),resource.outerHeight());
     }
 
     @Override
