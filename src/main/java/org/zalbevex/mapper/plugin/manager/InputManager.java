@@ -2,6 +2,7 @@ package org.zalbevex.mapper.plugin.manager;
 
 import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_1;
 import static org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_2;
+import static org.lwjgl.glfw.GLFW.GLFW_PRESS;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -86,9 +87,9 @@ public class InputManager {
             keyMappingMap.put(permission, invokerList);
         }
 
-        public static void setPermissions(boolean bool) {
+        public static void setPermissions(boolean granted) {
             for (Enum permission : Enum.values()) {
-                permissions.put(permission, bool);
+                permissions.put(permission, granted);
             }
         }
 
@@ -107,10 +108,10 @@ public class InputManager {
             return leafPermissions;
         }
 
-        public static void setPermission(Enum type, boolean bool) {
+        public static void setPermission(Enum type, boolean granted) {
             List<Enum> leafPermissions = getAllLeafPermissions(type);
             for (Enum leaf : leafPermissions) {
-                permissions.put(leaf, bool);
+                permissions.put(leaf, granted);
             }
         }
 
@@ -122,7 +123,7 @@ public class InputManager {
             return permissions.get(type);
         }
 
-        public static EnumMap<Enum, Boolean> getAllLeafPermissions() {
+        public static EnumMap<Enum, Boolean> getPermissions() {
             return permissions;
         }
     }
@@ -237,11 +238,11 @@ public class InputManager {
         }
 
         /**
-         * 1 is the GLFW press action. After the first tick the stored value becomes 0, the release
+         * The task starts pressed. After the first tick the stored value becomes 0, the release
          * action, so the next tick sends a release and removes the task.
          */
         private static void createOperateMouseTask(int key) {
-            operateMouseTask.put(key, 1);
+            operateMouseTask.put(key, GLFW_PRESS);
         }
 
         public static void tick() {
