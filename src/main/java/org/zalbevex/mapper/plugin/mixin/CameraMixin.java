@@ -114,17 +114,17 @@ public abstract class CameraMixin {
             // Clamps each axis into [start, end]. If start exceeds end on an axis, the min step
             // wins and the result is end.
             if (CameraUtil.cameraRestrictState) {
-                Vec3 rst1 = CameraUtil.cameraRestrictStart;
-                Vec3 rst2 = CameraUtil.cameraRestrictEnd;
+                Vec3 restrictStart = CameraUtil.cameraRestrictStart;
+                Vec3 restrictEnd = CameraUtil.cameraRestrictEnd;
                 interpolatedPos = new Vec3(
-                        Math.max(rst1.x, interpolatedPos.x),
-                        Math.max(rst1.y, interpolatedPos.y),
-                        Math.max(rst1.z, interpolatedPos.z)
+                        Math.max(restrictStart.x, interpolatedPos.x),
+                        Math.max(restrictStart.y, interpolatedPos.y),
+                        Math.max(restrictStart.z, interpolatedPos.z)
                 );
                 interpolatedPos = new Vec3(
-                        Math.min(rst2.x, interpolatedPos.x),
-                        Math.min(rst2.y, interpolatedPos.y),
-                        Math.min(rst2.z, interpolatedPos.z)
+                        Math.min(restrictEnd.x, interpolatedPos.x),
+                        Math.min(restrictEnd.y, interpolatedPos.y),
+                        Math.min(restrictEnd.z, interpolatedPos.z)
                 );
             }
 
@@ -192,7 +192,7 @@ public abstract class CameraMixin {
             ),
             index = 2
     )
-    private float setRotation(float par1) {
+    private float setRotation(float zRot) {
         if (entity instanceof Player) {
             float cameraStartRoll = CameraUtil.cameraStartRoll;
             float cameraEndRoll = CameraUtil.cameraEndRoll;
@@ -200,7 +200,7 @@ public abstract class CameraMixin {
             // No roll is active and none is targeted, so the vanilla angle passes through
             // unchanged.
             if (CameraUtil.cameraCurrentRoll == cameraEndRoll && cameraEndRoll == 0.0F) {
-                return par1;
+                return zRot;
             }
 
             long cameraRollStartTime = CameraUtil.cameraRollStartTime;
@@ -212,9 +212,9 @@ public abstract class CameraMixin {
             CameraUtil.cameraCurrentRoll = interpolatedRoll;
             // Degrees to radians, so 90 degrees becomes about 1.571.
             float rollRadians = (float) (interpolatedRoll * (Math.PI / 180.0));
-            return rollRadians + par1;
+            return rollRadians + zRot;
         }
-        return par1;
+        return zRot;
     }
 
     @Unique
