@@ -221,7 +221,7 @@ public abstract class CameraMixin {
     private void mapperPlugin$cameraShakeUpdate() {
         long start = CameraUtil.cameraShakeStartTime;
         long now = System.currentTimeMillis();
-        long end = CameraUtil.cameraShakeDuration;
+        long end = CameraUtil.cameraShakeEndTime;
         if (now < end) {
             ShakeTypeArgumentType.Enum shakeType = CameraUtil.cameraShakeType;
             double currentTime = now - start;

@@ -75,7 +75,7 @@ public class CameraUtil {
     // shake
     public static float cameraShakeIntensity = 0f;
     public static long cameraShakeStartTime = 0L;
-    public static long cameraShakeDuration;
+    public static long cameraShakeEndTime;
     public static ShakeTypeArgumentType.Enum cameraShakeType;
 
     /**
@@ -250,9 +250,8 @@ public class CameraUtil {
         long systemTime = System.currentTimeMillis();
         cameraShakeIntensity = intensity;
         cameraShakeStartTime = systemTime;
-        // Despite its name, this holds the absolute end time, not a length. For example, 1.5
-        // seconds becomes start time plus 1500.
-        cameraShakeDuration = systemTime + (long) (duration * 1000);
+        // For example, 1.5 seconds becomes start time plus 1500.
+        cameraShakeEndTime = systemTime + (long) (duration * 1000);
         cameraShakeType = shakeType;
     }
 

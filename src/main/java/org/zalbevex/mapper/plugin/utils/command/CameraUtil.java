@@ -57,7 +57,7 @@ public class CameraUtil {
     public static Vec3 cameraRestrictStart = Vec3.ZERO, cameraRestrictEnd = Vec3.ZERO;  //两点
     // cameraShake参数
     public static float cameraShakeIntensity = 0.0f;  //抖动强度
-    public static long cameraShakeStartTime = 0L, cameraShakeDuration;  //开始时间，结束时间
+    public static long cameraShakeStartTime = 0L, cameraShakeEndTime;  //开始时间，结束时间
     public static ShakeTypeArgumentType.Enum cameraShakeType;  //抖动类型
     // cameraOffset参数
     public static Vec3 cameraOffset = Vec3.ZERO;  //相机偏移
@@ -214,9 +214,7 @@ public class CameraUtil {
         long systemTime = System.currentTimeMillis();
         cameraShakeIntensity = intensity;
         cameraShakeStartTime = systemTime;
-        // Despite the name, cameraShakeDuration holds an absolute end time in milliseconds, not a
-        // length.
-        cameraShakeDuration = systemTime + (long) (duration * 1000);
+        cameraShakeEndTime = systemTime + (long) (duration * 1000);
         cameraShakeType = shakeType;
     }
 
