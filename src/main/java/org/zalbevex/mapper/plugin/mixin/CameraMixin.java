@@ -108,7 +108,7 @@ public abstract class CameraMixin {
 
             Vec3 startPos = CameraUtil.cameraPrevPos;
             // The target position is re-evaluated every frame, not only when the move starts.
-            Vec3 currentTargetPos = CameraUtil.clVec(playerEntity, CameraUtil.cameraVec3String, tickDelta);
+            Vec3 currentTargetPos = CameraUtil.calculateCameraPos(playerEntity, CameraUtil.cameraVec3String, tickDelta);
             Vec3 interpolatedPos = startPos.add(currentTargetPos.subtract(startPos).scale(easingProgress));
 
             // Clamps each axis into [start, end]. If start exceeds end on an axis, the min step

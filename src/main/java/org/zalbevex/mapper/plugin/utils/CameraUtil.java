@@ -82,8 +82,8 @@ public class CameraUtil {
      * Snapshots the live camera pose as the starting point of a transition, and seeds mouse yaw
      * and pitch from it so the first frame does not jump. Turning off also forces first person.
      */
-    public static void setCameraSetUse(boolean bool) {
-        cameraSetUse = bool;
+    public static void setCameraSetUse(boolean use) {
+        cameraSetUse = use;
         cameraSetStartTime = System.currentTimeMillis();
         final Camera camera = Minecraft.getInstance().gameRenderer.getMainCamera();
         cameraPrevPos = camera.getPosition();
@@ -91,13 +91,13 @@ public class CameraUtil {
         cameraPrevPitch = camera.getXRot();
         mouseYaw = camera.getYRot();
         mousePitch = camera.getXRot();
-        if (!bool) {
+        if (!use) {
             Minecraft.getInstance().options.setCameraType(CameraType.FIRST_PERSON);
         }
     }
 
     // ~1 ~2 ~3 ^1 ^2 ^3 计算
-    public static Vec3 clVec(Player player, String vec3, float tickDelta) throws CommandSyntaxException {
+    public static Vec3 calculateCameraPos(Player player, String vec3, float tickDelta) throws CommandSyntaxException {
         // Expects exactly three space-separated tokens; any other count yields the origin rather
         // than an error. A token that does not parse throws NumberFormatException.
         String[] vec3String = vec3.split(" ");
@@ -122,10 +122,10 @@ public class CameraUtil {
         } else if (vec3String[0].startsWith("^") && vec3String[1].startsWith("^") && vec3String[2].startsWith("^")) {
             // Local "^" offsets are rotated by the current mouse yaw and pitch, so the camera
             // position follows where the player looks.
-            final Vec3 finP = Vec3Pos.applyRotationToLocalPos(mouseYaw, mousePitch, finalX, finalY, finalZ);
-            finalX = finP.x + (cameraEnableMoveX ? lerpX : playerPrevX);
-            finalY = finP.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
-            finalZ = finP.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
+            final Vec3 worldOffset = Vec3Pos.applyRotationToLocalPos(mouseYaw, mousePitch, finalX, finalY, finalZ);
+            finalX = worldOffset.x + (cameraEnableMoveX ? lerpX : playerPrevX);
+            finalY = worldOffset.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
+            finalZ = worldOffset.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
             return new Vec3(finalX, finalY, finalZ);
         } else {
             finalX = Double.parseDouble(vec3String[0]);
@@ -177,8 +177,8 @@ public class CameraUtil {
 
 
     /**
-     * Stores the player position as the reference point for clVec and records the movement flags;
-     * the start time is set separately in setCameraSetUse.
+     * Stores the player position as the reference point for calculateCameraPos and records the
+     * movement flags; the start time is set separately in setCameraSetUse.
      */
     public static void cameraSetHandle(Vec3 playerPos,
                                        String vec3String,

@@ -95,7 +95,7 @@ public class CameraUtil {
      * absolute. A mixed form falls through to absolute parsing, and a count other than three gives
      * Vec3.ZERO.
      */
-    public static Vec3 clVec(Player player, String vec3, float tickDelta){
+    public static Vec3 calculateCameraPos(Player player, String vec3, float tickDelta){
         String[] vec3String = vec3.split(" ");
         if (vec3String.length != 3) return Vec3.ZERO;
         
@@ -121,10 +121,10 @@ public class CameraUtil {
         }
         else if(vec3String[0].startsWith("^") && vec3String[1].startsWith("^") && vec3String[2].startsWith("^")){
             //局部坐标：先按鼠标朝向转换为全局偏移，再加上玩家位置
-            Vec3 finP = Vec3Pos.toAbsolutePos(new Vec2(mousePitch, mouseYaw), new Vec3(finalX, finalY, finalZ));
-            finalX = finP.x + (cameraEnableMoveX ? lerpX : playerPrevX);
-            finalY = finP.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
-            finalZ = finP.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
+            Vec3 worldOffset = Vec3Pos.toAbsolutePos(new Vec2(mousePitch, mouseYaw), new Vec3(finalX, finalY, finalZ));
+            finalX = worldOffset.x + (cameraEnableMoveX ? lerpX : playerPrevX);
+            finalY = worldOffset.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
+            finalZ = worldOffset.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
             return new Vec3(finalX, finalY, finalZ);
         }
         else{
