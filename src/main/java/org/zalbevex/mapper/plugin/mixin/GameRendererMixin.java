@@ -57,7 +57,7 @@ public abstract class GameRendererMixin {
             long cameraZoomEndTime = CameraUtil.cameraZoomEndTime;
 
             EasingFunctions.EaseType cameraZoomEasing = CameraUtil.cameraZoomEasing;
-            double resolve = EasingFunctions.easingResolver(cameraZoomEasing, cameraZoomStartTime, cameraZoomEndTime);
+            double easingProgress = EasingFunctions.easingResolver(cameraZoomEasing, cameraZoomStartTime, cameraZoomEndTime);
 
             double cameraZoomCurrentFov = CameraUtil.cameraZoomCurrentFov;
             double cameraZoomEndFov = CameraUtil.cameraZoomEndFov;
@@ -66,7 +66,7 @@ public abstract class GameRendererMixin {
             // factor of 0.5 at 70 gives 35.
             cameraZoomCurrentFov *= Mth.lerp(partialTicks, this.oldFov, this.fov);
             // At progress 0.5 toward an end of 30, 35 becomes 32.5.
-            cameraZoomCurrentFov -= ((cameraZoomCurrentFov - cameraZoomEndFov) * resolve);
+            cameraZoomCurrentFov -= ((cameraZoomCurrentFov - cameraZoomEndFov) * easingProgress);
 
             CameraUtil.cameraZoomStartFov = cameraZoomCurrentFov;
 

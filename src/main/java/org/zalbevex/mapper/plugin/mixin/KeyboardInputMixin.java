@@ -45,10 +45,10 @@ public abstract class KeyboardInputMixin {
     @Inject(method = "tick", at = @At("RETURN"))
     private void onTick(boolean slowDown, float slowDownFactor, CallbackInfo ci) {
         // True when any horizontal movement key is active in either direction.
-        var bool = mapperPlugin$input.leftImpulse != 0 || mapperPlugin$input.forwardImpulse != 0;
+        var moving = mapperPlugin$input.leftImpulse != 0 || mapperPlugin$input.forwardImpulse != 0;
 
         // camera move part
-        if (bool && CameraUtil.cameraSetUse) {
+        if (moving && CameraUtil.cameraSetUse) {
             CameraUtil.playerCameraYaw = mapperPlugin$getDirectionOffset();
             // Keeps the slowdown (sneaking and similar) speed instead of always moving at full
             // speed.
@@ -126,9 +126,9 @@ public abstract class KeyboardInputMixin {
      */
     @Unique
     private void mapperPlugin$animationHandler(KeyboardInput input) {
-        var bool = input.forwardImpulse > 0 || input.leftImpulse > 0 || input.jumping || input.shiftKeyDown;
+        var breakKeyActive = input.forwardImpulse > 0 || input.leftImpulse > 0 || input.jumping || input.shiftKeyDown;
         var isSelf = AnimateHandler.isSelf;
-        if (AnimateHandler.canBreak && bool && isSelf) {
+        if (AnimateHandler.canBreak && breakKeyActive && isSelf) {
             var localPlayer = mapperPlugin$minecraft.player;
             if (localPlayer != null) {
                 localPlayer.connection.send(new AnimatePayload.Stop(localPlayer.getUUID(), false));

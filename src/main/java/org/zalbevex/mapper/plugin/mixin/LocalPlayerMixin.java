@@ -75,8 +75,8 @@ public abstract class LocalPlayerMixin {
             method = "aiStep",
             at = @At(value = "INVOKE", target = "Lnet/minecraft/client/player/LocalPlayer;setSprinting(Z)V")
     )
-    private boolean onSetSprinting(boolean bool) {
-        var sprinting = InputManager.Permissions.getPermission(InputPermissionArgumentType.Enum.SPRINT);
-        return bool && sprinting;
+    private boolean onSetSprinting(boolean sprinting) {
+        var sprintAllowed = InputManager.Permissions.getPermission(InputPermissionArgumentType.Enum.SPRINT);
+        return sprinting && sprintAllowed;
     }
 }

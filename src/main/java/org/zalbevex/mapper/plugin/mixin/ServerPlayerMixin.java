@@ -43,10 +43,10 @@ public class ServerPlayerMixin {
 		// Players with no input entry keep their last encoded option values; the previous states
 		// are only advanced when input is present.
 		if (ServerInput.playerOptionsData.containsKey(mapperPlugin$self.getUUID())) {
-			boolean[] bools = ServerInput.playerOptionsData.get(mapperPlugin$self.getUUID());
-			boolean atk = bools[0];
-			boolean use = bools[1];
-			boolean space = bools[2];
+			boolean[] inputs = ServerInput.playerOptionsData.get(mapperPlugin$self.getUUID());
+			boolean atk = inputs[0];
+			boolean use = inputs[1];
+			boolean space = inputs[2];
 			// Sneak comes from the server's own shift state rather than the input array, so it
 			// works even without client-sent data.
 			boolean sneak = mapperPlugin$self.isShiftKeyDown();

@@ -64,10 +64,10 @@ public abstract class SoundEngineMixin {
 		Quaternionf totalRotation = yawRotation.mul(pitchRotation);
 		// Forward starts as -Z and up as +Y before rotation; changing these base vectors flips the
 		// stereo orientation.
-		Vector3f HORIZONTAL = new Vector3f(0, 0, -1);
-		Vector3f VERTICAL = new Vector3f(0, 1, 0);
-		HORIZONTAL.rotate(totalRotation);
-		VERTICAL.rotate(totalRotation);
-		return new ListenerTransform(focusedEntity.getEyePosition(), new Vec3(HORIZONTAL), new Vec3(VERTICAL));
+		Vector3f forward = new Vector3f(0, 0, -1);
+		Vector3f up = new Vector3f(0, 1, 0);
+		forward.rotate(totalRotation);
+		up.rotate(totalRotation);
+		return new ListenerTransform(focusedEntity.getEyePosition(), new Vec3(forward), new Vec3(up));
 	}
 }
