@@ -88,12 +88,9 @@ public abstract class CameraMixin {
             this.detached = true;
             this.partialTickTime = tickDelta;
 
-            long cameraStartTime = CameraUtil.cameraSetStartTime;
-            long cameraEndTime = CameraUtil.cameraSetEndTime;
-            EasingFunctions.EaseType easing = CameraUtil.cameraSetEasing;
             // Easing progress between the camera start and end times. At 0 the camera sits at the
             // previous pose, and at 1 it reaches the target.
-            double easingProgress = EasingFunctions.easingResolver(easing, cameraStartTime, cameraEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraSetEasing, CameraUtil.cameraSetStartTime, CameraUtil.cameraSetEndTime);
 
             float currentTargetYaw = CameraUtil.cameraEnableMoveYaw ? CameraUtil.mouseYaw : CameraUtil.cameraYaw;
             float currentTargetPitch = CameraUtil.cameraEnableMovePitch ? CameraUtil.mousePitch : CameraUtil.cameraPitch;
@@ -133,8 +130,7 @@ public abstract class CameraMixin {
             // getMaxZoom can shorten the distance when blocks are in the way. The camera then
             // backs off along its view by that amount.
             if (CameraUtil.cameraRayCastState) {
-                float rayCastDistance = CameraUtil.cameraRayCastDistance;
-                float maxZoom = getMaxZoom(playerEntity.getScale() * rayCastDistance);
+                float maxZoom = getMaxZoom(playerEntity.getScale() * CameraUtil.cameraRayCastDistance);
                 this.move(-maxZoom, 0.0f, 0.0f);
             }
             mapperPlugin$cameraShakeUpdate();
@@ -158,8 +154,7 @@ public abstract class CameraMixin {
         // Without a scripted camera, vanilla setup runs after this hook and places the camera
         // anew, so the offset is added at RETURN instead.
         if (ci.isCancelled() && !CameraUtil.cameraOffset.equals(Vec3.ZERO)) {
-            Vec3 cameraOffset = CameraUtil.cameraOffset;
-            this.setPosition(this.getPosition().add(cameraOffset));
+            this.setPosition(this.getPosition().add(CameraUtil.cameraOffset));
         }
 
         // A scripted camera or offset forces third-person back view and shows the reason in the
@@ -203,10 +198,7 @@ public abstract class CameraMixin {
                 return zRot;
             }
 
-            long cameraRollStartTime = CameraUtil.cameraRollStartTime;
-            long cameraRollEndTime = CameraUtil.cameraRollEndTime;
-            EasingFunctions.EaseType easing = CameraUtil.cameraRollEasing;
-            double easingProgress = EasingFunctions.easingResolver(easing, cameraRollStartTime, cameraRollEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraRollEasing, CameraUtil.cameraRollStartTime, CameraUtil.cameraRollEndTime);
 
             float interpolatedRoll = cameraStartRoll + (float) (easingProgress * (cameraEndRoll - cameraStartRoll));
             CameraUtil.cameraCurrentRoll = interpolatedRoll;

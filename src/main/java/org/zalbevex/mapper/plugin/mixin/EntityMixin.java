@@ -57,8 +57,7 @@ public abstract class EntityMixin {
                 CameraUtil.mousePitch = Mth.clamp(CameraUtil.mousePitch, -90.0F, 90.0F);
             }
 
-            float roll = CameraUtil.cameraCurrentRoll;
-            double rollRad = Math.toRadians(roll);
+            double rollRad = Math.toRadians(CameraUtil.cameraCurrentRoll);
 
             float cosRoll = (float) Math.cos(rollRad);
             float sinRoll = (float) Math.sin(rollRad);

@@ -41,9 +41,8 @@ public abstract class GameRendererMixin {
         RenderSystem.resetTextureMatrix();
         ShaderUtil.postEffectEntryMap
                 .forEach((identifier, postEffectEntry) -> {
-                    float tickDelta = deltaTracker.getGameTimeDeltaTicks();
                     // Every registered effect renders each frame at the window's pixel size.
-                    postEffectEntry.render(width, height, tickDelta);
+                    postEffectEntry.render(width, height, deltaTracker.getGameTimeDeltaTicks());
                 });
     }
 
@@ -53,11 +52,7 @@ public abstract class GameRendererMixin {
     @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
     private void zoomModify(Camera activeRenderInfo, float partialTicks, boolean useFOVSetting, CallbackInfoReturnable<Double> cir) {
         if (CameraUtil.cameraZoomState) {
-            long cameraZoomStartTime = CameraUtil.cameraZoomStartTime;
-            long cameraZoomEndTime = CameraUtil.cameraZoomEndTime;
-
-            EasingFunctions.EaseType cameraZoomEasing = CameraUtil.cameraZoomEasing;
-            double easingProgress = EasingFunctions.easingResolver(cameraZoomEasing, cameraZoomStartTime, cameraZoomEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraZoomEasing, CameraUtil.cameraZoomStartTime, CameraUtil.cameraZoomEndTime);
 
             double cameraZoomCurrentFov = CameraUtil.cameraZoomCurrentFov;
             double cameraZoomEndFov = CameraUtil.cameraZoomEndFov;

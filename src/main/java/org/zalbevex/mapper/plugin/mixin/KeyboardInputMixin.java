@@ -127,8 +127,7 @@ public abstract class KeyboardInputMixin {
     @Unique
     private void mapperPlugin$animationHandler(KeyboardInput input) {
         var breakKeyActive = input.forwardImpulse > 0 || input.leftImpulse > 0 || input.jumping || input.shiftKeyDown;
-        var isSelf = AnimateHandler.isSelf;
-        if (AnimateHandler.canBreak && breakKeyActive && isSelf) {
+        if (AnimateHandler.canBreak && breakKeyActive && AnimateHandler.isSelf) {
             var localPlayer = mapperPlugin$minecraft.player;
             if (localPlayer != null) {
                 localPlayer.connection.send(new AnimatePayload.Stop(localPlayer.getUUID(), false));

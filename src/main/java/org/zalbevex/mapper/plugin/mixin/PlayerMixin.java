@@ -1,7 +1,6 @@
 package org.zalbevex.mapper.plugin.mixin;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.scores.PlayerTeam;
 
@@ -24,8 +23,7 @@ public class PlayerMixin {
     private void onGetDisplayName(CallbackInfoReturnable<Component> cir) {
         var name = org.zalbevex.mapper.plugin.command.Player.nameMap.get(mapperPlugin$self.getUUID());
         if (name != null) {
-            MutableComponent mutableComponent = PlayerTeam.formatNameForTeam(mapperPlugin$self.getTeam(), Component.nullToEmpty(name));
-            cir.setReturnValue(mutableComponent);
+            cir.setReturnValue(PlayerTeam.formatNameForTeam(mapperPlugin$self.getTeam(), Component.nullToEmpty(name)));
         }
     }
 }

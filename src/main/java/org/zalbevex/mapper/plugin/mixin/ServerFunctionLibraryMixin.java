@@ -20,7 +20,6 @@ public class ServerFunctionLibraryMixin {
      */
     @Inject(method = "readLines", at = @At("RETURN"), cancellable = true)
     private static void onReadLines(Resource resource, CallbackInfoReturnable<List<String>> cir) {
-        var result = StringCommandBlockReader.resolveBlockLines(cir.getReturnValue());
-        cir.setReturnValue(result);
+        cir.setReturnValue(StringCommandBlockReader.resolveBlockLines(cir.getReturnValue()));
     }
 }
