@@ -52,12 +52,12 @@ public class MCJSQueryHandler implements CefMessageRouterHandler {
     }
 
     @Override
-    public void setNativeRef(String s, long l) {
+    public void setNativeRef(String identifier, long nativeRef) {
 
     }
 
     @Override
-    public long getNativeRef(String s) {
+    public long getNativeRef(String identifier) {
         return 0;
     }
 }

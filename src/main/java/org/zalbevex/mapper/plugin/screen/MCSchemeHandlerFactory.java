@@ -20,7 +20,7 @@ import org.cef.network.CefResponse;
 
 public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
     @Override
-    public CefResourceHandler create(CefBrowser cefBrowser, CefFrame cefFrame, String s, CefRequest cefRequest) {
+    public CefResourceHandler create(CefBrowser cefBrowser, CefFrame cefFrame, String schemeName, CefRequest cefRequest) {
         return new MCSchemeHandler();
     }
 
@@ -32,21 +32,20 @@ public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
         @Override
         public boolean processRequest(CefRequest cefRequest, CefCallback cefCallback) {
             String url = cefRequest.getURL();
-            String saveUrl = url;
             // URL form: mc://namespace:path
             url = url.split("mc://")[1];
-            String resourcePath;
-            String resourceName;
-            int slashIndex = url.indexOf(':');
-            if (slashIndex != -1) {
-                resourcePath = url.substring(0, slashIndex);
-                resourceName = url.substring(slashIndex + 1);
+            String namespace;
+            String path;
+            int colonIndex = url.indexOf(':');
+            if (colonIndex != -1) {
+                namespace = url.substring(0, colonIndex);
+                path = url.substring(colonIndex + 1);
             } else {
                 // No namespace: the default one, as in mc://textures/gui/logo.png
-                resourcePath = "minecraft";
-                resourceName = url;
+                namespace = "minecraft";
+                path = url;
             }
-            ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(resourcePath, resourceName);
+            ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(namespace, path);
             Optional<Resource> resource = mc.getResourceManager().getResource(resourceLocation);
             System.out.println(resourceLocation);
             if (resource.isPresent()) {
@@ -70,11 +69,11 @@ public class MCSchemeHandlerFactory implements CefSchemeHandlerFactory {
         }
 
         @Override
-        public boolean readResponse(byte[] bytes, int offset, IntRef intRef, CefCallback cefCallback) {
+        public boolean readResponse(byte[] bytes, int bytesToRead, IntRef intRef, CefCallback cefCallback) {
             try {
                 // The second argument is the number of bytes asked for, read into the buffer from
                 // its start.
-                int bytesRead = inputStream.read(bytes, 0, offset);
+                int bytesRead = inputStream.read(bytes, 0, bytesToRead);
                 if (bytesRead > 0) {
                     intRef.set(bytesRead);
                     cefCallback.Continue();
