@@ -10,7 +10,6 @@ import java.util.LinkedList;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.toasts.ToastComponent;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.Component;
@@ -44,8 +43,7 @@ public class CefHandler {
             loaded = true;
         } else {
             MapperPlugin.LOGGER.warn("MCEF is not initialized.");
-            ToastComponent toastManager = minecraft.getToasts();
-            ModToast.create(toastManager,
+            ModToast.create(minecraft.getToasts(),
                     Component.translatable("client.mapperplugin.title.warnings", "MapperPlugin").withStyle(ChatFormatting.YELLOW),
                     Component.translatable("client.mcef.warnings"),
                     Items.AXOLOTL_BUCKET,
@@ -76,11 +74,11 @@ public class CefHandler {
     private static void addAwaitingJsString(@NotNull String fileName, String jsString) {
         // Timeout is tenths of a second, so the default 30 gives 3000 ms and the allowed range
         // 5..100 gives 0.5 s to 10 s.
-        long timeouts = System.currentTimeMillis() + (Config.executeBrowserJavaScriptTimeout.get() * 100L);
-        Tuple<LinkedList<String>, Long> tuple = awaitingJsStrings.getOrDefault(fileName, new Tuple<>(new LinkedList<>(), timeouts));
+        long deadline = System.currentTimeMillis() + (Config.executeBrowserJavaScriptTimeout.get() * 100L);
+        Tuple<LinkedList<String>, Long> tuple = awaitingJsStrings.getOrDefault(fileName, new Tuple<>(new LinkedList<>(), deadline));
         // Each new script pushes the deadline for the whole queue forward, so older scripts under
         // the same name live as long as the newest.
-        Tuple<LinkedList<String>, Long> newTuple = new Tuple<>(tuple.getA(), timeouts);
+        Tuple<LinkedList<String>, Long> newTuple = new Tuple<>(tuple.getA(), deadline);
         newTuple.getA().add(jsString);
         awaitingJsStrings.put(fileName, newTuple);
     }
