@@ -39,7 +39,7 @@ public class AimAssistUtil {
         if (minecraft.player != null) {
             LocalPlayer player = minecraft.player;
             Vec3 playerPos = player.getEyePosition();
-            List<Entity> entitiesInSight = AimAssistUtil.collectRangeEntities(player, yawAngle, pitchAngle, maxDistance, (Predicate<? super Entity>) (Entity entity) -> {
+            List<Entity> entitiesInSight = AimAssistUtil.collectRangeEntities(player, yawAngle, pitchAngle, maxDistance, (Entity entity) -> {
                 boolean isNotSelf = entity != minecraft.player;
                 boolean isLiving = entity instanceof LivingEntity;
                 return isNotSelf && isLiving;
@@ -52,11 +52,11 @@ public class AimAssistUtil {
                     Entity closestEntity = null;
 
                     for (Entity entity : entitiesInSight) {
-                        double yawAngle = calculateYawDeviation(player, entity);
-                        double pitchAngle = calculatePitchDeviation(player, entity);
+                        double yawDeviation = calculateYawDeviation(player, entity);
+                        double pitchDeviation = calculatePitchDeviation(player, entity);
                         // Angle mode ranks by summed absolute yaw and pitch offset. For example,
                         // 10° of yaw and 5° of pitch scores 15.
-                        double angleDifference = Math.abs(yawAngle) + Math.abs(pitchAngle);
+                        double angleDifference = Math.abs(yawDeviation) + Math.abs(pitchDeviation);
                         if (angleDifference < minAngleDifference) {
                             minAngleDifference = angleDifference;
                             closestEntity = entity;
@@ -85,10 +85,10 @@ public class AimAssistUtil {
     }
 
     /**
-     * angle1 and angle2 are half-widths in degrees. A target counts when |yaw offset| <= angle1
-     * and |pitch offset| <= angle2.
+     * yawLimit and pitchLimit are half-widths in degrees. A target counts when |yaw offset| <=
+     * yawLimit and |pitch offset| <= pitchLimit.
      */
-    private static List<Entity> collectRangeEntities(LocalPlayer player, float angle1, float angle2, float maxDistance, Predicate<? super Entity> predicate) {
+    private static List<Entity> collectRangeEntities(LocalPlayer player, float yawLimit, float pitchLimit, float maxDistance, Predicate<? super Entity> predicate) {
         if (minecraft.level == null) return null;
 
         List<Entity> rangeEntities = new ArrayList<>();
@@ -103,10 +103,10 @@ public class AimAssistUtil {
             double distance = playerPos.distanceTo(entity.getEyePosition());
             if (distance <= maxDistance) {
                 // Then check the angle if within distance
-                double yawAngle = calculateYawDeviation(player, entity);
-                double pitchAngle = calculatePitchDeviation(player, entity);
+                double yawDeviation = calculateYawDeviation(player, entity);
+                double pitchDeviation = calculatePitchDeviation(player, entity);
 
-                if (Math.abs(yawAngle) <= angle1 && Math.abs(pitchAngle) <= angle2)
+                if (Math.abs(yawDeviation) <= yawLimit && Math.abs(pitchDeviation) <= pitchLimit)
                     rangeEntities.add(entity);
             }
         }
@@ -129,42 +129,40 @@ public class AimAssistUtil {
         return Math.max(-90.0, Math.min(90.0, angle));
     }
 
-    private static double calculateYawDeviation(Entity entity1, Entity entity2) {
-        Vec3 entity1Pos = entity1.getEyePosition();
-        Vec3 entity2Pos = entity2.getEyePosition();
-        float entity1Yaw = entity1.getYRot();
+    private static double calculateYawDeviation(Entity source, Entity target) {
+        Vec3 sourcePos = source.getEyePosition();
+        Vec3 targetPos = target.getEyePosition();
+        float sourceYaw = source.getYRot();
         // atan2 measures from +x, and subtracting 90 converts to yaw, where 0 faces +z. A target
         // straight along +z gives 90 - 90 = 0, so with player yaw 0 the offset is 0.
         double yawDeviation =
                 Math.toDegrees(
                         Math.atan2(
-                                entity2Pos.z - entity1Pos.z,
-                                entity2Pos.x - entity1Pos.x
+                                targetPos.z - sourcePos.z,
+                                targetPos.x - sourcePos.x
                         )
-                ) - entity1Yaw - 90;
-        yawDeviation = degreeYawNormalization(yawDeviation);
-        return yawDeviation;
+                ) - sourceYaw - 90;
+        return degreeYawNormalization(yawDeviation);
     }
 
-    private static double calculatePitchDeviation(Entity entity1, Entity entity2) {
-        Vec3 entity1Pos = entity1.getEyePosition();
-        Vec3 entity2Pos = entity2.getEyePosition();
-        float entity1Pitch = entity1.getXRot();
+    private static double calculatePitchDeviation(Entity source, Entity target) {
+        Vec3 sourcePos = source.getEyePosition();
+        Vec3 targetPos = target.getEyePosition();
+        float sourcePitch = source.getXRot();
         // The ratio is clamped so rounding cannot push asin outside [-1, 1]. Pitch grows downward,
         // so it is added. A target 30° up with the player at pitch -30 gives 0.
-        double distance = entity1Pos.distanceTo(entity2Pos);
+        double distance = sourcePos.distanceTo(targetPos);
         double pitchDeviation =
                 Math.toDegrees(
                         Math.asin(
                                 Mth.clamp(
-                                        (entity2Pos.y - entity1Pos.y) / distance,
+                                        (targetPos.y - sourcePos.y) / distance,
                                         -1.0,
                                         1.0
                                 )
                         )
-                ) + entity1Pitch;
-        pitchDeviation = degreePitchNormalization(pitchDeviation);
-        return pitchDeviation;
+                ) + sourcePitch;
+        return degreePitchNormalization(pitchDeviation);
     }
 
 

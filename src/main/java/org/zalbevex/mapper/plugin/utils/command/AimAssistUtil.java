@@ -35,9 +35,9 @@ public class AimAssistUtil {
             LocalPlayer player = minecraft.player;
             Vec3 playerPos = player.getEyePosition();
             List<Entity> entitiesInSight = collectRangeEntities(player, yawAngle, pitchAngle, maxDistance, candidate -> {
-                boolean b1 = candidate != minecraft.player;
-                boolean b2 = candidate instanceof LivingEntity;
-                return b1 && b2;
+                boolean isNotSelf = candidate != minecraft.player;
+                boolean isLiving = candidate instanceof LivingEntity;
+                return isNotSelf && isLiving;
             });
             if (entitiesInSight != null) {
                 Entity resultEntity = null;
@@ -75,8 +75,8 @@ public class AimAssistUtil {
 
     private static List<Entity> collectRangeEntities(
             LocalPlayer player,
-            float xAngle,
-            float yAngle,
+            float yawLimit,
+            float pitchLimit,
             float maxDistance,
             Predicate<? super Entity> predicate
     ) {
@@ -88,9 +88,9 @@ public class AimAssistUtil {
             if (!predicate.test(entity)) {continue;}
             double distance = playerPos.distanceTo(entity.getEyePosition());
             if (distance <= maxDistance) {
-                double yawAngle = calculateYawDeviation(player, entity);
-                double pitchAngle = calculatePitchDeviation(player, entity);
-                if (Math.abs(yawAngle) <= xAngle && Math.abs(pitchAngle) <= yAngle) {
+                double yawDeviation = calculateYawDeviation(player, entity);
+                double pitchDeviation = calculatePitchDeviation(player, entity);
+                if (Math.abs(yawDeviation) <= yawLimit && Math.abs(pitchDeviation) <= pitchLimit) {
                     rangeEntities.add(entity);
                 }
             }
@@ -117,8 +117,7 @@ public class AimAssistUtil {
         Vec3 targetPos = target.getEyePosition();
         float sourceYaw = source.getYRot();
         double yawDeviation = Math.toDegrees(Math.atan2(targetPos.z - sourcePos.z, targetPos.x - sourcePos.x)) - sourceYaw - 90.0;
-        yawDeviation = degreeYawNormalization(yawDeviation);
-        return yawDeviation;
+        return degreeYawNormalization(yawDeviation);
     }
 
     private static double calculatePitchDeviation(Entity source, Entity target) {
@@ -127,8 +126,7 @@ public class AimAssistUtil {
         float sourcePitch = source.getXRot();
         double distance = sourcePos.distanceTo(targetPos);
         double pitchDeviation = Math.toDegrees(Math.asin(Mth.clamp((targetPos.y - sourcePos.y) / distance, -1.0, 1.0))) + sourcePitch;
-        pitchDeviation = degreePitchNormalization(pitchDeviation);
-        return pitchDeviation;
+        return degreePitchNormalization(pitchDeviation);
     }
 
     public static void aimAssistHandle(float yawAngle,
