@@ -16,18 +16,18 @@ import org.zalbevex.mapper.plugin.command.argument.enums.MapGeneratorArgumentTyp
 
 public class MapUtil {
     /**
-     * Fits the image into a width×height grid of bl-pixel tiles while keeping its aspect ratio and
-     * centring it on a transparent canvas. For example, a 200×100 image into 2×2 tiles of 128
-     * scales by 1.28 to 256×128 with a 64 px top offset.
+     * Fits the image into a width×height grid of tileSize-pixel tiles while keeping its aspect
+     * ratio and centring it on a transparent canvas. For example, a 200×100 image into 2×2 tiles
+     * of 128 scales by 1.28 to 256×128 with a 64 px top offset.
      */
-    private static BufferedImage[] convertImage2cubeImages(BufferedImage image, int width, int height, int bl){
+    private static BufferedImage[] convertImage2cubeImages(BufferedImage image, int width, int height, int tileSize){
         // 确保宽度和高度至少为1，并不超过16
         width = Mth.clamp(width, 1, 16);
         height = Mth.clamp(height, 1, 16);
 
         // 计算目标尺寸
-        int targetWidth = width * bl;
-        int targetHeight = height * bl;
+        int targetWidth = width * tileSize;
+        int targetHeight = height * tileSize;
 
         // 创建新图像，保持比例并填充空白
         BufferedImage resizedImage = new BufferedImage(targetWidth, targetHeight, BufferedImage.TYPE_INT_ARGB);
@@ -54,7 +54,7 @@ public class MapUtil {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 // Tiles are stored in row-major order, left to right and then top to bottom.
-                images[y * width + x] = resizedImage.getSubimage(x * bl, y * bl, bl, bl);
+                images[y * width + x] = resizedImage.getSubimage(x * tileSize, y * tileSize, tileSize, tileSize);
             }
         }
 
@@ -65,13 +65,13 @@ public class MapUtil {
         try {
             // Mode 0 uses 64 px tiles for the four-channel format. Every other mode uses 128 px
             // tiles, which is the size createMinecraftFormat reads.
-            int bl = mode == 0? 64 : 128;
+            int tileSize = mode == 0? 64 : 128;
 
             // ImageIO.read returns null for a format it cannot read, which is reported as a read
             // failure.
             BufferedImage image = ImageIO.read(imageUrl);
             if (image == null) throw new IOException("no reader for the image format");
-            BufferedImage[] scaledImage = convertImage2cubeImages(image, width, height, bl);
+            BufferedImage[] scaledImage = convertImage2cubeImages(image, width, height, tileSize);
 
             byte[][] finalResult = new byte[scaledImage.length][];
             for (int index = 0; index < scaledImage.length; index++) {
