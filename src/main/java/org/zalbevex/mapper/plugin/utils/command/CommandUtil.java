@@ -797,18 +797,18 @@ public class CommandUtil {
         // player, and requireNonNull throws when the mob has no server.
         if (current.equals(target)) {
             Objects.requireNonNull(current.getServer()).sendSystemMessage(Component.translatable("commands.target.entity.self"));
-        } else if (target instanceof LivingEntity target2) {
+        } else if (target instanceof LivingEntity livingTarget) {
             // If canAttack refuses, neither the map nor the mob's target changes.
-            if (current.canAttack(target2)) {
+            if (current.canAttack(livingTarget)) {
                 Target.clearTargetMap((ServerLevel) current.level());
                 // A forced target is stored so it stays marked; a non-forced call removes any
                 // earlier forced entry for this mob.
                 if (force) {
-                    Target.mobTargetEntityMap.put(current.getUUID(), target2);
+                    Target.mobTargetEntityMap.put(current.getUUID(), livingTarget);
                 } else {
                     Target.mobTargetEntityMap.remove(current.getUUID());
                 }
-                Target.updateTarget(current, target2);
+                Target.updateTarget(current, livingTarget);
             }
         }
     }

@@ -257,8 +257,8 @@ public class PathFinderUtil {
                     // Searching from vec2 to vec1, combined with reconstructPath's reversed
                     // output, puts each segment in vec1→vec2 order. Segments are concatenated, so
                     // shared endpoints can appear twice.
-                    List<Vec3> tempPos = findPath(vec2, vec1);
-                    visited.addAll(tempPos);
+                    List<Vec3> segment = findPath(vec2, vec1);
+                    visited.addAll(segment);
                 }
             }
         }
