@@ -38,7 +38,7 @@ public class AnimateHandler {
                 ModifierLayer<IAnimation> animationContainer = iAnimatedPlayer.mapperPlugin$getModAnimation();
                 // An unknown id changes nothing: the current animation and both flags stay as they
                 // are.
-                IPlayable iPlayable = (IPlayable) clientAnimationManager.getAnimations().get(resourceLocation);
+                IPlayable iPlayable = clientAnimationManager.getAnimations().get(resourceLocation);
                 if(iPlayable != null){
                     KeyframeAnimation keyframeAnimation = (KeyframeAnimation) iPlayable;
                     animationContainer.setAnimation(keyframeAnimation.playAnimation());

@@ -21,8 +21,8 @@ public class HotBarUtil {
         HotBarUtil.lockSlot = lockSlot;
     }
 
-    public static void setIsLocked(boolean bool) {
-        isLocked = bool;
+    public static void setIsLocked(boolean locked) {
+        isLocked = locked;
     }
 
     /**
