@@ -179,7 +179,7 @@ public class MapUtil {
      * strict less-than means the first match found wins a tie.
      */
     private static byte matchMinecraftColorFormat(int intColor) {
-        Color c1 = intColor2ARGB(intColor);
+        Color pixel = intColor2ARGB(intColor);
 
         //初始化为透明色
         MapColor closestColor = MapColor.NONE;
@@ -188,17 +188,17 @@ public class MapUtil {
 
         // 遍历 COLORS 颜色数组
         for (MapColor mapColor : COLORS) {
-            if (mapColor == MapColor.NONE && c1.getAlpha() != 0) continue;
-            Color c2 = intColor2ARGB(mapColor.col);
+            if (mapColor == MapColor.NONE && pixel.getAlpha() != 0) continue;
+            Color candidate = intColor2ARGB(mapColor.col);
 
             // 遍历每个亮度级别
             for (MapColor.Brightness brightness : MapColor.Brightness.values()) {
                 double k = brightness.modifier / 255.0d;
 
                 // 计算颜色距离
-                int rDiff = (int)(c1.getRed() - (c2.getRed() * k));
-                int gDiff = (int)(c1.getGreen() - (c2.getGreen() * k));
-                int bDiff = (int)(c1.getBlue() - (c2.getBlue() * k));
+                int rDiff = (int)(pixel.getRed() - (candidate.getRed() * k));
+                int gDiff = (int)(pixel.getGreen() - (candidate.getGreen() * k));
+                int bDiff = (int)(pixel.getBlue() - (candidate.getBlue() * k));
                 double distance = Math.sqrt(rDiff * rDiff + gDiff * gDiff + bDiff * bDiff);
 
                 if (distance < closestDistance) {
