@@ -143,7 +143,7 @@ public class PathFinderUtil {
 
         // With no node close enough to the goal, open ground would be searched forever. The search
         // gives up after 128 * 128 nodes: a path of 256 blocks (the longest that
-        // verticesLengthIsInValid lets through) going 128 one way and 128 the other spans as many
+        // verticesLengthIsInvalid lets through) going 128 one way and 128 the other spans as many
         // blocks between its ends.
         while (!openSet.isEmpty() && closedSet.size() < 128 * 128) {
             // 获取开放列表中f值最小的节点
@@ -246,7 +246,7 @@ public class PathFinderUtil {
         // The path is rebuilt only when the payload differs from the cached one. Repeat payloads
         // reuse tempPath and just redraw the particles.
         if(!payload.equals(tempPayload)) {
-            taskCancelled = verticesLengthIsInValid(vertices);
+            taskCancelled = verticesLengthIsInvalid(vertices);
             tempPayload = payload;
             tempPath = visited;
 
@@ -294,7 +294,7 @@ public class PathFinderUtil {
         }
     }
 
-    private static boolean verticesLengthIsInValid(List<Vec3> vertices) {
+    private static boolean verticesLengthIsInvalid(List<Vec3> vertices) {
         double distance = 0;
 
         for (int i = 0; i < vertices.size() - 1; i++) {
