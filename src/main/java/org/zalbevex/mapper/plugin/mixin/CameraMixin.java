@@ -88,12 +88,9 @@ public abstract class CameraMixin {
             this.detached = true;
             this.partialTickTime = tickDelta;
 
-            long cameraStartTime = CameraUtil.cameraSetStartTime;
-            long cameraEndTime = CameraUtil.cameraSetEndTime;
-            EasingFunctions.EaseType easing = CameraUtil.cameraSetEasing;
             // Easing progress between the camera start and end times. At 0 the camera sits at the
             // previous pose, and at 1 it reaches the target.
-            double easingProgress = EasingFunctions.easingResolver(easing, cameraStartTime, cameraEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraSetEasing, CameraUtil.cameraSetStartTime, CameraUtil.cameraSetEndTime);
 
             float currentTargetYaw = CameraUtil.cameraEnableMoveYaw ? CameraUtil.mouseYaw : CameraUtil.cameraYaw;
             float currentTargetPitch = CameraUtil.cameraEnableMovePitch ? CameraUtil.mousePitch : CameraUtil.cameraPitch;
@@ -108,23 +105,23 @@ public abstract class CameraMixin {
 
             Vec3 startPos = CameraUtil.cameraPrevPos;
             // The target position is re-evaluated every frame, not only when the move starts.
-            Vec3 currentTargetPos = CameraUtil.clVec(playerEntity, CameraUtil.cameraVec3String, tickDelta);
+            Vec3 currentTargetPos = CameraUtil.calculateCameraPos(playerEntity, CameraUtil.cameraVec3String, tickDelta);
             Vec3 interpolatedPos = startPos.add(currentTargetPos.subtract(startPos).scale(easingProgress));
 
             // Clamps each axis into [start, end]. If start exceeds end on an axis, the min step
             // wins and the result is end.
             if (CameraUtil.cameraRestrictState) {
-                Vec3 rst1 = CameraUtil.cameraRestrictStart;
-                Vec3 rst2 = CameraUtil.cameraRestrictEnd;
+                Vec3 restrictStart = CameraUtil.cameraRestrictStart;
+                Vec3 restrictEnd = CameraUtil.cameraRestrictEnd;
                 interpolatedPos = new Vec3(
-                        Math.max(rst1.x, interpolatedPos.x),
-                        Math.max(rst1.y, interpolatedPos.y),
-                        Math.max(rst1.z, interpolatedPos.z)
+                        Math.max(restrictStart.x, interpolatedPos.x),
+                        Math.max(restrictStart.y, interpolatedPos.y),
+                        Math.max(restrictStart.z, interpolatedPos.z)
                 );
                 interpolatedPos = new Vec3(
-                        Math.min(rst2.x, interpolatedPos.x),
-                        Math.min(rst2.y, interpolatedPos.y),
-                        Math.min(rst2.z, interpolatedPos.z)
+                        Math.min(restrictEnd.x, interpolatedPos.x),
+                        Math.min(restrictEnd.y, interpolatedPos.y),
+                        Math.min(restrictEnd.z, interpolatedPos.z)
                 );
             }
 
@@ -133,8 +130,7 @@ public abstract class CameraMixin {
             // getMaxZoom can shorten the distance when blocks are in the way. The camera then
             // backs off along its view by that amount.
             if (CameraUtil.cameraRayCastState) {
-                float rayCastDistance = CameraUtil.cameraRayCastDistance;
-                float maxZoom = getMaxZoom(playerEntity.getScale() * rayCastDistance);
+                float maxZoom = getMaxZoom(playerEntity.getScale() * CameraUtil.cameraRayCastDistance);
                 this.move(-maxZoom, 0.0f, 0.0f);
             }
             mapperPlugin$cameraShakeUpdate();
@@ -158,8 +154,7 @@ public abstract class CameraMixin {
         // Without a scripted camera, vanilla setup runs after this hook and places the camera
         // anew, so the offset is added at RETURN instead.
         if (ci.isCancelled() && !CameraUtil.cameraOffset.equals(Vec3.ZERO)) {
-            Vec3 cameraOffset = CameraUtil.cameraOffset;
-            this.setPosition(this.getPosition().add(cameraOffset));
+            this.setPosition(this.getPosition().add(CameraUtil.cameraOffset));
         }
 
         // A scripted camera or offset forces third-person back view and shows the reason in the
@@ -192,7 +187,7 @@ public abstract class CameraMixin {
             ),
             index = 2
     )
-    private float setRotation(float par1) {
+    private float setRotation(float zRot) {
         if (entity instanceof Player) {
             float cameraStartRoll = CameraUtil.cameraStartRoll;
             float cameraEndRoll = CameraUtil.cameraEndRoll;
@@ -200,28 +195,25 @@ public abstract class CameraMixin {
             // No roll is active and none is targeted, so the vanilla angle passes through
             // unchanged.
             if (CameraUtil.cameraCurrentRoll == cameraEndRoll && cameraEndRoll == 0.0F) {
-                return par1;
+                return zRot;
             }
 
-            long cameraRollStartTime = CameraUtil.cameraRollStartTime;
-            long cameraRollEndTime = CameraUtil.cameraRollEndTime;
-            EasingFunctions.EaseType easing = CameraUtil.cameraRollEasing;
-            double easingProgress = EasingFunctions.easingResolver(easing, cameraRollStartTime, cameraRollEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraRollEasing, CameraUtil.cameraRollStartTime, CameraUtil.cameraRollEndTime);
 
             float interpolatedRoll = cameraStartRoll + (float) (easingProgress * (cameraEndRoll - cameraStartRoll));
             CameraUtil.cameraCurrentRoll = interpolatedRoll;
             // Degrees to radians, so 90 degrees becomes about 1.571.
             float rollRadians = (float) (interpolatedRoll * (Math.PI / 180.0));
-            return rollRadians + par1;
+            return rollRadians + zRot;
         }
-        return par1;
+        return zRot;
     }
 
     @Unique
     private void mapperPlugin$cameraShakeUpdate() {
         long start = CameraUtil.cameraShakeStartTime;
         long now = System.currentTimeMillis();
-        long end = CameraUtil.cameraShakeDuration;
+        long end = CameraUtil.cameraShakeEndTime;
         if (now < end) {
             ShakeTypeArgumentType.Enum shakeType = CameraUtil.cameraShakeType;
             double currentTime = now - start;

@@ -41,9 +41,8 @@ public abstract class GameRendererMixin {
         RenderSystem.resetTextureMatrix();
         ShaderUtil.postEffectEntryMap
                 .forEach((identifier, postEffectEntry) -> {
-                    float tickDelta = deltaTracker.getGameTimeDeltaTicks();
                     // Every registered effect renders each frame at the window's pixel size.
-                    postEffectEntry.render(width, height, tickDelta);
+                    postEffectEntry.render(width, height, deltaTracker.getGameTimeDeltaTicks());
                 });
     }
 
@@ -53,11 +52,7 @@ public abstract class GameRendererMixin {
     @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
     private void zoomModify(Camera activeRenderInfo, float partialTicks, boolean useFOVSetting, CallbackInfoReturnable<Double> cir) {
         if (CameraUtil.cameraZoomState) {
-            long cameraZoomStartTime = CameraUtil.cameraZoomStartTime;
-            long cameraZoomEndTime = CameraUtil.cameraZoomEndTime;
-
-            EasingFunctions.EaseType cameraZoomEasing = CameraUtil.cameraZoomEasing;
-            double resolve = EasingFunctions.easingResolver(cameraZoomEasing, cameraZoomStartTime, cameraZoomEndTime);
+            double easingProgress = EasingFunctions.easingResolver(CameraUtil.cameraZoomEasing, CameraUtil.cameraZoomStartTime, CameraUtil.cameraZoomEndTime);
 
             double cameraZoomCurrentFov = CameraUtil.cameraZoomCurrentFov;
             double cameraZoomEndFov = CameraUtil.cameraZoomEndFov;
@@ -66,7 +61,7 @@ public abstract class GameRendererMixin {
             // factor of 0.5 at 70 gives 35.
             cameraZoomCurrentFov *= Mth.lerp(partialTicks, this.oldFov, this.fov);
             // At progress 0.5 toward an end of 30, 35 becomes 32.5.
-            cameraZoomCurrentFov -= ((cameraZoomCurrentFov - cameraZoomEndFov) * resolve);
+            cameraZoomCurrentFov -= ((cameraZoomCurrentFov - cameraZoomEndFov) * easingProgress);
 
             CameraUtil.cameraZoomStartFov = cameraZoomCurrentFov;
 

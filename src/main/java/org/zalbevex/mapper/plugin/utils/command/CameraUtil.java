@@ -57,7 +57,7 @@ public class CameraUtil {
     public static Vec3 cameraRestrictStart = Vec3.ZERO, cameraRestrictEnd = Vec3.ZERO;  //两点
     // cameraShake参数
     public static float cameraShakeIntensity = 0.0f;  //抖动强度
-    public static long cameraShakeStartTime = 0L, cameraShakeDuration;  //开始时间，结束时间
+    public static long cameraShakeStartTime = 0L, cameraShakeEndTime;  //开始时间，结束时间
     public static ShakeTypeArgumentType.Enum cameraShakeType;  //抖动类型
     // cameraOffset参数
     public static Vec3 cameraOffset = Vec3.ZERO;  //相机偏移
@@ -95,7 +95,7 @@ public class CameraUtil {
      * absolute. A mixed form falls through to absolute parsing, and a count other than three gives
      * Vec3.ZERO.
      */
-    public static Vec3 clVec(Player player, String vec3, float tickDelta){
+    public static Vec3 calculateCameraPos(Player player, String vec3, float tickDelta){
         String[] vec3String = vec3.split(" ");
         if (vec3String.length != 3) return Vec3.ZERO;
         
@@ -121,10 +121,10 @@ public class CameraUtil {
         }
         else if(vec3String[0].startsWith("^") && vec3String[1].startsWith("^") && vec3String[2].startsWith("^")){
             //局部坐标：先按鼠标朝向转换为全局偏移，再加上玩家位置
-            Vec3 finP = Vec3Pos.toAbsolutePos(new Vec2(mousePitch, mouseYaw), new Vec3(finalX, finalY, finalZ));
-            finalX = finP.x + (cameraEnableMoveX ? lerpX : playerPrevX);
-            finalY = finP.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
-            finalZ = finP.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
+            Vec3 worldOffset = Vec3Pos.toAbsolutePos(new Vec2(mousePitch, mouseYaw), new Vec3(finalX, finalY, finalZ));
+            finalX = worldOffset.x + (cameraEnableMoveX ? lerpX : playerPrevX);
+            finalY = worldOffset.y + (cameraEnableMoveY ? lerpY : playerPrevY) + 1.6;
+            finalZ = worldOffset.z + (cameraEnableMoveZ ? lerpZ : playerPrevZ);
             return new Vec3(finalX, finalY, finalZ);
         }
         else{
@@ -214,9 +214,7 @@ public class CameraUtil {
         long systemTime = System.currentTimeMillis();
         cameraShakeIntensity = intensity;
         cameraShakeStartTime = systemTime;
-        // Despite the name, cameraShakeDuration holds an absolute end time in milliseconds, not a
-        // length.
-        cameraShakeDuration = systemTime + (long) (duration * 1000);
+        cameraShakeEndTime = systemTime + (long) (duration * 1000);
         cameraShakeType = shakeType;
     }
 
