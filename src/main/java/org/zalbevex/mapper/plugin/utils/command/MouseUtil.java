@@ -103,11 +103,11 @@ public class MouseUtil {
     }
 
     /**
-     * Binds the button, replacing its earlier binding; arg is the mode code of the command's form
+     * Binds the button, replacing its earlier binding; mode is the code of the command's form
      * (see command/Mouse).
      */
-    public static void eventHandler(LocalPlayer player, MouseButtonArgumentType.Enum button, int arg, String command) {
-        BINDINGS.put(button, new Binding(player, arg, command));
+    public static void eventHandler(LocalPlayer player, MouseButtonArgumentType.Enum button, int mode, String command) {
+        BINDINGS.put(button, new Binding(player, mode, command));
     }
 
     public static void reset() {
@@ -140,12 +140,12 @@ public class MouseUtil {
         HitResult hitResult = minecraft.hitResult;
         int entityId = hitResult instanceof EntityHitResult entityHitResult ? entityHitResult.getEntity().getId() : -1;
         Vec3 pos = hitResult.getLocation();
-        if (binding.arg() == 3 || binding.arg() == 15) {
+        if (binding.mode() == 3 || binding.mode() == 15) {
             pos = hitResult instanceof BlockHitResult blockHitResult ? blockHitResult.getBlockPos().getBottomCenter() : BlockPos.containing(pos).getBottomCenter();
         }
-        binding.player().connection.send(new MousePayload.EventFromClient(entityId, pos, binding.arg(), binding.command()));
+        binding.player().connection.send(new MousePayload.EventFromClient(entityId, pos, binding.mode(), binding.command()));
     }
 
-    private record Binding(LocalPlayer player, int arg, String command) {
+    private record Binding(LocalPlayer player, int mode, String command) {
     }
 }
