@@ -120,8 +120,9 @@ public class Host {
         Host host = new Host(System.out::println);
         host.start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && !line.strip().equals("quit"); line = in.readLine()) {
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
             host.input(line.startsWith("suggest ") ? line : line.strip());
+            if (line.strip().equals("quit")) break;
         }
         host.web.stop(0);
     }
@@ -278,6 +279,9 @@ public class Host {
         } else if (words[0].equals("wait") && words.length == 2) {
             // real time passes, no tick
             LockSupport.parkNanos(Long.parseLong(words[1]) * 1_000_000L);
+        } else if (line.equals("quit")) {
+            // the pause screen's Disconnect: the client leaves and the server drops its player
+            if (minecraft.player != null) serverPlayer.connection.disconnect(Component.translatable("disconnect.quitting"));
         } else if (words[0].equals("tick")) {
             int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
             for (int i = 1; i < ticks; i++) tick();

@@ -39,6 +39,12 @@ class ClientEffectsTest {
     }
 
     @Test
+    void leavingTheWorldPutsBackHudsAndPostChains() throws Throwable {
+        List<String> quit = after(HostRun.run("/mp:hud add demo:status", "/mp:shader add demo:tint", "quit"), "quit");
+        assertTrue(quit.contains("hud: none") && quit.contains("post chains: none"), quit::toString);
+    }
+
+    @Test
     void soundStartsWithVolumePitchAndDistanceDelayWhileTheListenerFollowsThePlayer() throws Throwable {
         List<String> printed = HostRun.run("/mp:sound minecraft:block.bell.use master static 0.5 1.2", "/mp:sound minecraft:block.bell.use ambient stereo 100 0 0 true",
                 "/mp:sound minecraft:block.bell.use ambient stereo 10 0 0 true", "key togglePerspective down", "/mp:rotate @s 90 30");
